@@ -1,0 +1,8 @@
+package advert
+
+/**
+ * Open base for provider settings; the empty companion allows companion extensions.
+ */
+open class AdSettings {
+    companion object
+}

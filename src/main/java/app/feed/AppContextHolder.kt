@@ -1,0 +1,18 @@
+package app.feed
+
+import android.content.Context
+import vs.Logger
+import java.lang.ref.WeakReference
+
+object AppContextHolder {
+
+    /**
+     * init must run before any fetch. Reading this earlier throws.
+     */
+    lateinit var context: WeakReference<Context>
+
+    fun init(context: Context) {
+        Logger.debug(this, "init")
+        this.context = WeakReference(context)
+    }
+}

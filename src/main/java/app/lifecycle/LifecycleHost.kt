@@ -1,0 +1,34 @@
+package app.lifecycle
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import requests.RequestHandler
+
+interface LifecycleHost {
+
+    fun addListener(l: LifecycleCallbacks)
+
+    fun removeListener(l: LifecycleCallbacks)
+
+    /**
+     * Either host reference may be null. Callers must check which kind of host is present.
+     */
+    val activity: Activity?
+
+    val fragment: Fragment?
+
+    val lifecycleState: LifecycleState
+
+    fun addObserver(observer: LifecycleCallbacks)
+
+    fun removeObserver(observer: LifecycleCallbacks)
+
+    fun isInForeground(): Boolean
+
+    fun setRequestHandler(rh: RequestHandler)
+
+    fun setLocked(locked: Boolean)
+
+    fun isDestroyed(): Boolean
+
+}

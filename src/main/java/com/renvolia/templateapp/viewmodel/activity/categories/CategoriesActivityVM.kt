@@ -1,0 +1,122 @@
+package com.renvolia.templateapp.viewmodel.activity.categories
+
+import com.renvolia.templateapp.core.languages.Languages
+import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.core.styles.Styles
+import com.renvolia.templateapp.model.notification.NotificationRepo
+
+import repository.AppRepository
+import repository.InjectDelegate
+
+import disposable.Disposable
+
+import callbacks.ScreenCallbacks
+
+import station.StationBinder
+
+import stationview.StationView
+
+import base.BaseViewModel
+
+/**
+ * A [BaseViewModel] to handle categories
+ *
+ * @constructor Create new CategoriesActivityVM instance
+ */
+class CategoriesActivityVM : BaseViewModel<CategoriesActivityVM.View>() {
+
+    private var disposable: Disposable? = null
+
+    @JvmField
+    var strings: Languages.Language.Strings? = null
+
+    @JvmField
+    var style: Styles.Style? = null
+
+    interface View : BaseViewModel.BaseView<CategoriesActivityVM>, StationView {
+        fun showCategories()
+        fun onBackPressed()
+    }
+
+    /* ---------------------------------------------- */
+    /* ----------------------- Misc ----------------- */
+    /* ---------------------------------------------- */
+
+    val binder: StationBinder by InjectDelegate(this, StationBinder::class)
+
+    fun getStrings(): Languages.Language.Strings = strings ?: throw UninitializedPropertyAccessException("lateinit property strings has not been initialized")
+    fun getStyle(): Styles.Style = style ?: throw UninitializedPropertyAccessException("lateinit property style has not been initialized")
+
+    /** ALWAYS PERFORM ANY NECESSARY CLEAN UP ON THIS METHOD **/
+    override fun onCleared() {
+        super.onCleared()
+
+        // After this, getCallbacks() returns null, so callers must handle a null result.
+        callbacks = null
+    }
+
+    /**
+     * Only one disposer is held. Each setDisposer call replaces the previous reference, and
+     * release() disposes whichever was set last.
+     */
+    private var callbacks: ScreenCallbacks ? = object : ScreenCallbacks {
+        override fun setDisposer(disposer: Disposable) {
+            disposable = disposer
+        }
+
+        override fun onBack() {
+            getView()?.onBackPressed()
+        }
+    }
+    fun getCallbacks() = callbacks
+
+    override fun release() {
+        super.release()
+
+        // Nulling after dispose makes a repeated release() a no-op.
+        disposable?.dispose()
+        disposable = null
+    }
+
+    /* ---------------------------------------------- */
+    /* -------------------- Init VM ----------------- */
+    /* ---------------------------------------------- */
+
+    private var shouldRefresh: Boolean = false
+    fun getShouldRefresh() = shouldRefresh
+
+    /**
+     * Stays null until start() runs, so getPushConfig() can return null before then.
+     */
+    private var pushConfig: Startup.PushNotification? = null
+    fun getPushConfig() = pushConfig
+
+    /**
+     * The steps run in order: store the flag, attach the station view, fetch the config, load
+     * notifications, then bind. This way the view sees every value once bound.
+     */
+    fun start(refresh: Boolean) {
+
+        shouldRefresh = refresh
+
+        binder.attachView(getView())
+
+        pushConfig = AppRepository.getPushNotification()
+        // The load is started before bindViewModel, so it is already under way when the view
+        // binds.
+        NotificationRepo.load()
+
+        // Inject into the controller
+        getView()?.bindViewModel(this)
+    }
+
+    /* ---------------------------------------------- */
+    /* ------------------- Bind View ---------------- */
+    /* ---------------------------------------------- */
+
+    fun openCategories() {
+        // Does nothing when no view is attached.
+        getView()?.showCategories()
+    }
+
+}

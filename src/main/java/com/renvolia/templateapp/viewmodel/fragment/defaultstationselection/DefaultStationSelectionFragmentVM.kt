@@ -1,0 +1,117 @@
+package com.renvolia.templateapp.viewmodel.fragment.defaultstationselection
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import jz.StationListener
+
+class DefaultStationSelectionFragmentVM(
+
+) : qq.BaseViewModel<DefaultStationSelectionFragmentVM.StationSelectionView>() {
+
+    // loading spinner
+    val loading = MutableLiveData<Boolean>()
+
+    lateinit var style: com.renvolia.templateapp.core.styles.Styles.Style
+
+    // complete onDestroy disposables
+    private var disposable: ms.Disposable? = null
+
+    // logged in
+    private var loggedIn: Boolean = false
+    private var loggedInData: MutableLiveData<Boolean>? = null
+    private lateinit var loggedInObserver: Observer<Boolean>
+
+    // station listener
+    var stationListener: StationListener? = object : StationListener {
+        override fun setDisposer(disposer: ms.Disposable) { this@DefaultStationSelectionFragmentVM.disposable = disposer }
+
+        // Every click goes into recent stations first. On the current station, logged in means
+        // done and otherwise finish. On another station, logged in switches to it, or is just done
+        // when it has no id. Logged out finishes without switching.
+        override fun onStationClicked(station: com.renvolia.templateapp.core.startup.Startup.Station, transitionSource: app.base.TransitionSource?) {
+            fv.RecentStations.add(station.stationId)
+
+            // check whether the station should be replaced
+            val loggedIn = this@DefaultStationSelectionFragmentVM.loggedIn
+            val mainStationId = eu.AppRepository.currentStation?.stationId
+            if (station.stationId == mainStationId) if (loggedIn) notifyViewDone() else finish()
+            else if (loggedIn) {
+                station.stationId?.let { selectStation(it) } ?: notifyViewDone()
+            }
+            else finish()
+        }
+    }
+        private set
+
+
+    interface StationSelectionView
+
+        : qq.BaseViewModel.BaseView<DefaultStationSelectionFragmentVM> {
+
+        fun finish()
+        fun onDone()
+        fun showLoading(show: Boolean)
+    }
+
+    //region Stations
+
+    var stations: List<com.renvolia.templateapp.core.startup.Startup.Station>? = null
+        private set
+
+    fun loadStations(loggedIn: Boolean) {
+        this@DefaultStationSelectionFragmentVM.loggedIn = loggedIn
+        // The first list uses the consent manager's current login state. The loggedIn argument
+        // only drives click handling.
+        stations = eu.AppRepository.getStations(nv.ConsentManager.isLoggedIn).toMutableList()
+        loggedInObserver = Observer { updateStations(it) }
+        nv.ConsentManager.loggedInLiveData.also {
+            it.j(loggedInObserver)
+            // Kept so onCleared can hand the same observer back.
+            loggedInData = it
+        }
+
+        view?.onViewModelReady(this@DefaultStationSelectionFragmentVM)
+    }
+
+    private fun updateStations(loggedIn: Boolean) {
+        stations = eu.AppRepository.getStations(loggedIn).toMutableList()
+    }
+
+    private fun finish() { view?.finish() }
+
+    private fun notifyViewDone() { view?.onDone() }
+
+    /**
+     * Loading is shown before the change starts.
+     */
+    private fun selectStation(stationId: String) {
+        loading.p(true)
+        view?.showLoading(true)
+
+        // The callback runs the same steps whatever error holds: analytics take the new id, hero
+        // state resets, then the view is told it is done.
+        eu.AppRepository.changeStation(stationId) { error ->
+            kv.StationAnalytics.setStation(stationId)
+            qv.PlayerAnalytics.setStation(stationId)
+
+            app.home.HeroSlideManager.instance.reset()
+            nu.HeroStateRepository.reset()
+
+            view?.onDone()
+        }
+    }
+
+    //endregion
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+        stationListener = null
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        loggedInData?.n(loggedInObserver)
+    }
+}

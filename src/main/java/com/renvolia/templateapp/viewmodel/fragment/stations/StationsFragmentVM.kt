@@ -1,0 +1,83 @@
+package com.renvolia.templateapp.viewmodel.fragment.stations
+
+import account.ConsentManager
+import analytics.PlayerAnalytics
+import androidx.lifecycle.d0_2
+import androidx.lifecycle.e0_2
+import base.BaseViewModel
+import base.BaseViewModel.BaseView
+import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.core.styles.Styles
+import i40.n_2
+import listeners.StationListener
+import navigation.Navigator
+import repository.AppRepository
+import app.base.TransitionSource
+import util.Disposer
+
+class StationsFragmentVM : BaseViewModel<StationsFragmentVM.View>() {
+    private var navigator: Navigator? = null
+    private var disposable: Disposer? = null
+
+    var stations: d0_2<List<Startup.Station>>? = null
+        private set
+
+    private var loggedInLive: d0_2<Boolean>? = null
+    private lateinit var loggedInObserver: e0_2<Boolean>
+    lateinit var style: Styles.Style
+
+    fun init(navigator: Navigator?) {
+        this.navigator = navigator
+        navigator?.setCurrentScreen(
+            Navigator.Destination.STATIONS,
+            n_2.Y(AppRepository.getFeatures(Startup.FeatureType.STATIONS))
+        )
+        // The first list is loaded before the login observer is registered.
+        stations = d0_2(loadStations())
+        // Reload the station list whenever the login state changes
+        loggedInObserver = e0_2 { _ -> stations = d0_2(loadStations()) }
+        loggedInLive = ConsentManager.getLoggedInLive()
+        // Registered here and removed in onCleared with the same observer instance.
+        loggedInLive?.j(loggedInObserver)
+        getView()?.onViewModelReady(this)
+    }
+
+    private fun loadStations(): List<Startup.Station> {
+        // In STATIONS mode the list comes from PlayerAnalytics, otherwise from AppRepository; both
+        // apply the same consent station filter.
+        return when (PlayerAnalytics.getMode()) {
+            PlayerAnalytics.Mode.STATIONS -> PlayerAnalytics.getStations(ConsentManager.getStationFilter())
+            else -> AppRepository.getStations(ConsentManager.getStationFilter())
+        }
+    }
+
+    var stationCallback: StationListener? = object : StationListener {
+        override fun setDisposer(disposer: Disposer) {
+            disposable = disposer
+        }
+
+        override fun onStationSelected(station: Startup.Station, source: TransitionSource?) {
+            // Only the station id is passed on, not the Station object.
+            navigator?.navigate(Navigator.Destination.STATION_CHANGE, data = station.stationId, source = source)
+        }
+    }
+        private set
+
+    /**
+     * release handles the disposer and callback while onCleared handles the navigator and login
+     * observer, so both must run to let go of everything.
+     */
+    override fun release() {
+        super.release()
+        disposable?.dispose()
+        stationCallback = null
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        navigator = null
+        loggedInLive?.n(loggedInObserver)
+    }
+
+    interface View : BaseView<StationsFragmentVM>
+}

@@ -1,0 +1,8 @@
+package recording
+
+/**
+ * Receives RecordingEvents from a RecordingController it was added to.
+ */
+interface RecordingListener {
+    fun onRecordingEvent(evt: RecordingEvent)
+}
