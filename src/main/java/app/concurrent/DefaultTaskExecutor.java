@@ -3,7 +3,7 @@ package app.concurrent;
 import android.os.Handler;
 import android.os.Looper;
 
-import g2.m_2;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 import java.util.concurrent.Executor;
 
@@ -22,13 +22,13 @@ public class DefaultTaskExecutor implements TaskExecutor {
         }
     };
 
-    private final m_2 serialExecutor;
+    private final SerialExecutorImpl serialExecutor;
 
     /**
      * One wrapper is built here and shared by executeOnBackground and getSerialExecutor.
      */
     public DefaultTaskExecutor(Executor backgroundExecutor) {
-        serialExecutor = new m_2(backgroundExecutor);
+        serialExecutor = new SerialExecutorImpl(backgroundExecutor);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class DefaultTaskExecutor implements TaskExecutor {
     }
 
     @Override
-    public m_2 getSerialExecutor() {
+    public SerialExecutorImpl getSerialExecutor() {
         return serialExecutor;
     }
 

@@ -1,6 +1,6 @@
 package app.concurrent;
 
-import g2.m_2;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 import java.util.concurrent.Executor;
 
@@ -13,5 +13,5 @@ public interface TaskExecutor {
 
     void executeOnBackground(Runnable runnable);
 
-    m_2 getSerialExecutor();
+    SerialExecutorImpl getSerialExecutor();
 }

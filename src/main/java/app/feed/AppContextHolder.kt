@@ -1,7 +1,7 @@
 package app.feed
 
 import android.content.Context
-import vs.Logger
+import logging.Logger
 import java.lang.ref.WeakReference
 
 object AppContextHolder {

@@ -20,7 +20,7 @@ import okio.buffer
 import okio.sink
 import os.HostResolver
 import ps.Hashing
-import vs.Logger
+import logging.Logger
 import java.io.File
 import java.io.IOException
 import java.io.InputStream

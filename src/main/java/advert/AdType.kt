@@ -1,0 +1,6 @@
+package advert
+
+enum class AdType {
+    BANNER,
+    MPU
+}

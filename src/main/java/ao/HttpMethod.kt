@@ -1,0 +1,10 @@
+package ao
+
+enum class HttpMethod {
+    GET,
+    HEAD,
+    POST,
+    PUT,
+    DELETE,
+    PATCH
+}

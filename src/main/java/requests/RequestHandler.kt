@@ -1,0 +1,6 @@
+package requests
+
+/**
+ * Handles the permission and settings requests that a lifecycle host forwards.
+ */
+interface RequestHandler
