@@ -1,6 +1,7 @@
 package app.ui
 
-import viewmodel.BaseViewModel
+import base.BaseViewModel
+import base.listener
 
 class ChildPanel : BaseViewModel<ChildPanel.Listener>() {
 

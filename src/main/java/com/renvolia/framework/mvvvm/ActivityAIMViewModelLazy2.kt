@@ -1,28 +1,51 @@
 package com.renvolia.framework.mvvvm
 
 import androidx.appcompat.app.AppCompatActivity
-import viewmodel.BaseViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import base.BaseViewModel
+import kotlin.reflect.KClass
 
-class ActivityAIMViewModelLazy2<VM : BaseViewModel> : Lazy<VM> {
+/**
+ * The activity's view model from its ViewModelProvider, kept after the first read. Its lifecycle
+ * observer clears it when the activity is destroyed.
+ */
+class ActivityAIMViewModelLazy2<VM : BaseViewModel<*>>(
+    private val activity: AppCompatActivity,
+    private val vmClass: KClass<VM>,
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val factoryProducer: () -> ViewModelProvider.Factory
+) : Lazy<VM> {
 
-    override val value: VM get() = TODO()
+    private var viewModel: BaseViewModel<*>? = null
 
-    override fun isInitialized(): Boolean = TODO()
+    @Suppress("UNCHECKED_CAST")
+    override val value: VM
+        get() = viewModel as VM? ?: ViewModelProvider(
+            activity.viewModelStore,
+            factoryProducer(),
+            extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+        )[vmClass.java].also {
+            viewModel = it
+            activity.lifecycle.addObserver(ActivityAIMViewModelLazyLifecycleObserver(this))
+        }
+
+    override fun isInitialized(): Boolean = viewModel != null
 
     /**
-     * Each accessor takes its lazy instance explicitly. The lifecycle observer passes null.
+     * Each accessor takes its lazy instance explicitly; the lifecycle observer passes its own.
      */
     companion object {
 
         @JvmStatic
-        fun getActivity(lazy: ActivityAIMViewModelLazy2<*>?): AppCompatActivity = TODO()
+        fun getActivity(lazy: ActivityAIMViewModelLazy2<*>?): AppCompatActivity = lazy!!.activity
 
         @JvmStatic
-        fun getViewModel(lazy: ActivityAIMViewModelLazy2<*>?): BaseViewModel? = TODO()
+        fun getViewModel(lazy: ActivityAIMViewModelLazy2<*>?): BaseViewModel<*>? = lazy?.viewModel
 
         @JvmStatic
-        fun setViewModel(lazy: ActivityAIMViewModelLazy2<*>?, viewModel: BaseViewModel?) {
-            TODO()
+        fun setViewModel(lazy: ActivityAIMViewModelLazy2<*>?, viewModel: BaseViewModel<*>?) {
+            lazy?.viewModel = viewModel
         }
     }
 }

@@ -3,15 +3,15 @@ package com.renvolia.framework.mvvvm
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-class ActivityAIMViewModelLazyLifecycleObserver : DefaultLifecycleObserver {
+class ActivityAIMViewModelLazyLifecycleObserver(private val lazy: ActivityAIMViewModelLazy2<*>) : DefaultLifecycleObserver {
     /**
      * Each destroy detaches this observer and resets the stored view model, whichever branch runs.
      */
     override fun onDestroy(owner: LifecycleOwner) {
-        if (ActivityAIMViewModelLazy2.getActivity(null).isChangingConfigurations) {
-            ActivityAIMViewModelLazy2.getViewModel(null)?.clear()
+        if (ActivityAIMViewModelLazy2.getActivity(lazy).isChangingConfigurations) {
+            ActivityAIMViewModelLazy2.getViewModel(lazy)?.clear()
         }
         owner.lifecycle.removeObserver(this)
-        ActivityAIMViewModelLazy2.setViewModel(null, null)
+        ActivityAIMViewModelLazy2.setViewModel(lazy, null)
     }
 }

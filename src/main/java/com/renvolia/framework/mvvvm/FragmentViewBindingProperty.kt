@@ -25,7 +25,7 @@ class FragmentViewBindingProperty<T : ViewDataBinding> {
         // Follows the view lifecycle, so the binding is dropped with each view, not with the
         // fragment.
         thisRef.viewLifecycleOwner.lifecycle.addObserver(lifecycleObserver)
-        return DataBindingUtil.a<T>(view)?.also {
+        return DataBindingUtil.bind<T>(view)?.also {
             it.lifecycleOwner = thisRef.viewLifecycleOwner
             binding = it
         }!!

@@ -11,7 +11,7 @@ import android.os.Build
 import android.view.View
 import android.view.WindowInsets
 import android.view.WindowInsetsController
-import androidx.appcompat.widget.j0_2
+import androidx.appcompat.widget.AppCompatTextView
 import colors.toParsedColor
 import drawables.applyTint
 import drawables.toRippleDrawable
@@ -108,6 +108,6 @@ fun View.setHeightDpFloat(dp: Float) {
     layoutParams.also { it.height = dp.roundToInt(); layoutParams = it }
 }
 
-fun j0_2.setTextColorHex(color: String?) {
+fun AppCompatTextView.setTextColorHex(color: String?) {
     color?.let { setTextColor(it.toParsedColor()) }
 }

@@ -1,0 +1,5 @@
+package colors
+
+import ps.ColorParser
+
+fun String.toParsedColor(): Int = ColorParser.parse(this)

@@ -1,0 +1,9 @@
+package qq
+
+import base.ObservableData
+import androidx.lifecycle.LiveData
+
+class SwitchableLiveData<T> : ObservableData<T>() {
+
+    fun switchTo(source: LiveData<T>) = setSource(source)
+}
