@@ -2,11 +2,11 @@ package rad;
 
 import android.database.Cursor;
 
-import androidx.room.c0_2;
-import androidx.room.f0_2;
-import androidx.room.j0_2;
-import androidx.room.r;
-import androidx.room.s_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.adswizz.core.podcast.internal.rad.db.EventModel;
 import com.adswizz.core.podcast.internal.rad.db.SessionModel;
@@ -15,237 +15,239 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import n1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the sessions and events tables. An event counts as unlocked only while
  * lockedTimestamp is 0.
  */
 public final class RadSessionEventDaoImpl implements RadSessionEventDao {
-  public final c0_2 __db;
+  public final RoomDatabase __db;
 
-  public final s_2<SessionModel> __insertionAdapterOfSessionModel;
+  public final EntityInsertionAdapter<SessionModel> __insertionAdapterOfSessionModel;
 
-  public final s_2<EventModel> __insertionAdapterOfEventModel;
+  public final EntityInsertionAdapter<EventModel> __insertionAdapterOfEventModel;
 
-  public final r<SessionModel> __deletionAdapterOfSessionModel;
+  public final EntityDeletionOrUpdateAdapter<SessionModel> __deletionAdapterOfSessionModel;
 
-  public final r<EventModel> __deletionAdapterOfEventModel;
+  public final EntityDeletionOrUpdateAdapter<EventModel> __deletionAdapterOfEventModel;
 
-  public final r<SessionModel> __updateAdapterOfSessionModel;
+  public final EntityDeletionOrUpdateAdapter<SessionModel> __updateAdapterOfSessionModel;
 
-  public final r<EventModel> __updateAdapterOfEventModel;
+  public final EntityDeletionOrUpdateAdapter<EventModel> __updateAdapterOfEventModel;
 
-  public final j0_2 __preparedStmtOfDeleteOldSessions;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteOldSessions;
 
-  public final j0_2 __preparedStmtOfDeleteAllSessions;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAllSessions;
 
-  public final j0_2 __preparedStmtOfDeleteAllEvents;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAllEvents;
 
-  public final j0_2 __preparedStmtOfUnlockEvents;
+  public final SharedSQLiteStatement __preparedStmtOfUnlockEvents;
 
-  public final j0_2 __preparedStmtOfDeleteExpiredEvents;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteExpiredEvents;
 
-  public RadSessionEventDaoImpl(final c0_2 __db) {
+  public RadSessionEventDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSessionModel = new s_2<SessionModel>(__db) {
+    this.__insertionAdapterOfSessionModel = new EntityInsertionAdapter<SessionModel>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE deletes any row that collides on a unique key and inserts this one. Slots 1
         // to 4 follow the column order listed here.
         return "INSERT OR REPLACE INTO `sessions` (`podcastUrl`,`sessionId`,`timestamp`,`lastread`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(final f_2 statement, final SessionModel entity) {
+      public void bind(final SupportSQLiteStatement statement, final SessionModel entity) {
         if (entity.b() == null) {
-          statement.l1(1);
+          statement.bindNull(1);
         } else {
-          statement.E0(1, entity.b());
+          statement.bindString(1, entity.b());
         }
         if (entity.c() == null) {
-          statement.l1(2);
+          statement.bindNull(2);
         } else {
-          statement.E0(2, entity.c());
+          statement.bindString(2, entity.c());
         }
-        statement.S0(3, entity.d());
-        statement.S0(4, entity.a());
+        statement.bindLong(3, entity.d());
+        statement.bindLong(4, entity.a());
       }
     };
-    this.__insertionAdapterOfEventModel = new s_2<EventModel>(__db) {
+    this.__insertionAdapterOfEventModel = new EntityInsertionAdapter<EventModel>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL, so 0 is never stored as a literal id. OR IGNORE skips
         // a conflicting row without raising an error.
         return "INSERT OR IGNORE INTO `events` (`id`,`sessionId`,`trackingUrl`,`eventTime`,`triggerTimestamp`,`topLevelParams`,`customParams`,`lockedTimestamp`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(final f_2 statement, final EventModel entity) {
+      public void bind(final SupportSQLiteStatement statement, final EventModel entity) {
         // Slots 1 to 8 must keep the column order of the INSERT above.
-        statement.S0(1, entity.b());
+        statement.bindLong(1, entity.b());
         if (entity.e() == null) {
-          statement.l1(2);
+          statement.bindNull(2);
         } else {
-          statement.E0(2, entity.e());
+          statement.bindString(2, entity.e());
         }
         if (entity.g() == null) {
-          statement.l1(3);
+          statement.bindNull(3);
         } else {
-          statement.E0(3, entity.g());
+          statement.bindString(3, entity.g());
         }
         if (entity.a() == null) {
-          statement.l1(4);
+          statement.bindNull(4);
         } else {
-          statement.E0(4, entity.a());
+          statement.bindString(4, entity.a());
         }
-        statement.S0(5, entity.h());
+        statement.bindLong(5, entity.h());
         if (entity.f() == null) {
-          statement.l1(6);
+          statement.bindNull(6);
         } else {
-          statement.E0(6, entity.f());
+          statement.bindString(6, entity.f());
         }
         if (entity.d() == null) {
-          statement.l1(7);
+          statement.bindNull(7);
         } else {
-          statement.E0(7, entity.d());
+          statement.bindString(7, entity.d());
         }
-        statement.S0(8, entity.c());
+        statement.bindLong(8, entity.c());
       }
     };
-    this.__deletionAdapterOfSessionModel = new r<SessionModel>(__db) {
+    this.__deletionAdapterOfSessionModel = new EntityDeletionOrUpdateAdapter<SessionModel>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `sessions` WHERE `podcastUrl` = ?";
       }
 
       @Override
-      public void g(final f_2 statement, final SessionModel entity) {
+      public void bind(final SupportSQLiteStatement statement, final SessionModel entity) {
         if (entity.b() == null) {
-          statement.l1(1);
+          statement.bindNull(1);
         } else {
-          statement.E0(1, entity.b());
+          statement.bindString(1, entity.b());
         }
       }
     };
-    this.__deletionAdapterOfEventModel = new r<EventModel>(__db) {
+    this.__deletionAdapterOfEventModel = new EntityDeletionOrUpdateAdapter<EventModel>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `events` WHERE `id` = ?";
       }
 
       @Override
-      public void g(final f_2 statement, final EventModel entity) {
-        statement.S0(1, entity.b());
+      public void bind(final SupportSQLiteStatement statement, final EventModel entity) {
+        statement.bindLong(1, entity.b());
       }
     };
-    this.__updateAdapterOfSessionModel = new r<SessionModel>(__db) {
+    this.__updateAdapterOfSessionModel = new EntityDeletionOrUpdateAdapter<SessionModel>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR ABORT makes a constraint violation fail this statement and undo its changes.
         return "UPDATE OR ABORT `sessions` SET `podcastUrl` = ?,`sessionId` = ?,`timestamp` = ?,`lastread` = ? WHERE `podcastUrl` = ?";
       }
 
       @Override
-      public void g(final f_2 statement, final SessionModel entity) {
+      public void bind(final SupportSQLiteStatement statement, final SessionModel entity) {
         if (entity.b() == null) {
-          statement.l1(1);
+          statement.bindNull(1);
         } else {
-          statement.E0(1, entity.b());
+          statement.bindString(1, entity.b());
         }
         if (entity.c() == null) {
-          statement.l1(2);
+          statement.bindNull(2);
         } else {
-          statement.E0(2, entity.c());
+          statement.bindString(2, entity.c());
         }
-        statement.S0(3, entity.d());
-        statement.S0(4, entity.a());
+        statement.bindLong(3, entity.d());
+        statement.bindLong(4, entity.a());
         // podcastUrl is bound both as the new value (slot 1) and as the WHERE key (slot 5), so
         // this update never moves a row to another key.
         if (entity.b() == null) {
-          statement.l1(5);
+          statement.bindNull(5);
         } else {
-          statement.E0(5, entity.b());
+          statement.bindString(5, entity.b());
         }
       }
     };
-    this.__updateAdapterOfEventModel = new r<EventModel>(__db) {
+    this.__updateAdapterOfEventModel = new EntityDeletionOrUpdateAdapter<EventModel>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `events` SET `id` = ?,`sessionId` = ?,`trackingUrl` = ?,`eventTime` = ?,`triggerTimestamp` = ?,`topLevelParams` = ?,`customParams` = ?,`lockedTimestamp` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(final f_2 statement, final EventModel entity) {
-        statement.S0(1, entity.b());
+      public void bind(final SupportSQLiteStatement statement, final EventModel entity) {
+        statement.bindLong(1, entity.b());
         if (entity.e() == null) {
-          statement.l1(2);
+          statement.bindNull(2);
         } else {
-          statement.E0(2, entity.e());
+          statement.bindString(2, entity.e());
         }
         if (entity.g() == null) {
-          statement.l1(3);
+          statement.bindNull(3);
         } else {
-          statement.E0(3, entity.g());
+          statement.bindString(3, entity.g());
         }
         if (entity.a() == null) {
-          statement.l1(4);
+          statement.bindNull(4);
         } else {
-          statement.E0(4, entity.a());
+          statement.bindString(4, entity.a());
         }
-        statement.S0(5, entity.h());
+        statement.bindLong(5, entity.h());
         if (entity.f() == null) {
-          statement.l1(6);
+          statement.bindNull(6);
         } else {
-          statement.E0(6, entity.f());
+          statement.bindString(6, entity.f());
         }
         if (entity.d() == null) {
-          statement.l1(7);
+          statement.bindNull(7);
         } else {
-          statement.E0(7, entity.d());
+          statement.bindString(7, entity.d());
         }
-        statement.S0(8, entity.c());
+        statement.bindLong(8, entity.c());
         // id fills both slot 1 and the WHERE slot 9, so the row keeps its id.
-        statement.S0(9, entity.b());
+        statement.bindLong(9, entity.b());
       }
     };
-    this.__preparedStmtOfDeleteOldSessions = new j0_2(__db) {
+    this.__preparedStmtOfDeleteOldSessions = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Deletes sessions where lastread plus the first argument is below the second. For
         // example, lastread 1000 plus 500 gives 1500, and 1500 < 1600 deletes the row.
         final String _query = "DELETE FROM sessions WHERE lastread+? < ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllSessions = new j0_2(__db) {
+    this.__preparedStmtOfDeleteAllSessions = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // WHERE 1 is always true, so every row is removed.
         final String _query = "DELETE FROM sessions WHERE 1";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllEvents = new j0_2(__db) {
+    this.__preparedStmtOfDeleteAllEvents = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM events WHERE 1";
         return _query;
       }
     };
-    this.__preparedStmtOfUnlockEvents = new j0_2(__db) {
+    this.__preparedStmtOfUnlockEvents = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Returns every locked event to 0, the state that the getUnlocked queries select.
         final String _query = "UPDATE events SET lockedTimestamp=0 WHERE lockedTimestamp>0";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteExpiredEvents = new j0_2(__db) {
+    this.__preparedStmtOfDeleteExpiredEvents = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM events WHERE triggerTimestamp+? < ?";
         return _query;
       }
@@ -255,25 +257,25 @@ public final class RadSessionEventDaoImpl implements RadSessionEventDao {
   @Override
   public void updateEvent(final EventModel ev) {
     // Matches by id. If no row has that id, nothing changes and nothing is inserted.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfEventModel.h(ev);
-      __db.B();
+      __updateAdapterOfEventModel.handle(ev);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertEvent(final EventModel ev) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfEventModel.h(ev);
-      __db.B();
+      __insertionAdapterOfEventModel.insert(ev);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -282,9 +284,9 @@ public final class RadSessionEventDaoImpl implements RadSessionEventDao {
     // GROUP BY yields each distinct trackingUrl once. Rows whose url is NULL collapse into one
     // null entry in the result.
     final String _sql = "SELECT trackingUrl FROM events WHERE lockedTimestamp=0 GROUP BY trackingUrl";
-    final f0_2 _statement = f0_2.d(_sql, 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -300,77 +302,77 @@ public final class RadSessionEventDaoImpl implements RadSessionEventDao {
     } finally {
       // Closed in finally, so the cursor is released even if reading a row throws.
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
   @Override
   public void insertSession(final SessionModel session) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfSessionModel.h(session);
-      __db.B();
+      __insertionAdapterOfSessionModel.insert(session);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void unlockEvents() {
-    __db.d();
-    final f_2 _stmt = __preparedStmtOfUnlockEvents.a();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUnlockEvents.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.M();
-      __db.B();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __preparedStmtOfUnlockEvents.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUnlockEvents.release(_stmt);
     }
   }
 
   @Override
   public void deleteEventsByIds(final List<Integer> ids) {
-    __db.d();
-    final StringBuilder _stringBuilder = l1.f_2.b();
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // The IN list gets one placeholder per element of ids. Arguments are bound from 1 onward in
     // list order.
     _stringBuilder.append("DELETE FROM events WHERE id IN (");
     final int _inputSize = ids.size();
-    l1.f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final f_2 _stmt = __db.g(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (Integer _item : ids) {
       if (_item == null) {
-        _stmt.l1(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.S0(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.M();
-      __db.B();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAllSessions() {
-    __db.d();
-    final f_2 _stmt = __preparedStmtOfDeleteAllSessions.a();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllSessions.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.M();
-      __db.B();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __preparedStmtOfDeleteAllSessions.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllSessions.release(_stmt);
     }
   }
 
@@ -379,24 +381,24 @@ public final class RadSessionEventDaoImpl implements RadSessionEventDao {
     // trackingUrl=? never matches a NULL column, and a null argument matches no row, giving an
     // empty list. In SQLite a negative LIMIT means no upper bound.
     final String _sql = "SELECT * FROM events WHERE lockedTimestamp=0 and trackingUrl=? LIMIT ?";
-    final f0_2 _statement = f0_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (trackingUrl == null) {
-      _statement.l1(1);
+      _statement.bindNull(1);
     } else {
-      _statement.E0(1, trackingUrl);
+      _statement.bindString(1, trackingUrl);
     }
-    _statement.S0(2, limit);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(2, limit);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = l1.b_2.e(_cursor, "id");
-      final int _cursorIndexOfSessionId = l1.b_2.e(_cursor, "sessionId");
-      final int _cursorIndexOfTrackingUrl = l1.b_2.e(_cursor, "trackingUrl");
-      final int _cursorIndexOfEventTime = l1.b_2.e(_cursor, "eventTime");
-      final int _cursorIndexOfTriggerTimestamp = l1.b_2.e(_cursor, "triggerTimestamp");
-      final int _cursorIndexOfTopLevelParams = l1.b_2.e(_cursor, "topLevelParams");
-      final int _cursorIndexOfCustomParams = l1.b_2.e(_cursor, "customParams");
-      final int _cursorIndexOfLockedTimestamp = l1.b_2.e(_cursor, "lockedTimestamp");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+      final int _cursorIndexOfTrackingUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "trackingUrl");
+      final int _cursorIndexOfEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "eventTime");
+      final int _cursorIndexOfTriggerTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "triggerTimestamp");
+      final int _cursorIndexOfTopLevelParams = CursorUtil.getColumnIndexOrThrow(_cursor, "topLevelParams");
+      final int _cursorIndexOfCustomParams = CursorUtil.getColumnIndexOrThrow(_cursor, "customParams");
+      final int _cursorIndexOfLockedTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lockedTimestamp");
       final List<EventModel> _result = new ArrayList<EventModel>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final EventModel _item;
@@ -442,27 +444,27 @@ public final class RadSessionEventDaoImpl implements RadSessionEventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
   @Override
   public SessionModel getSession(final String podcastUrl) {
     final String _sql = "SELECT * FROM sessions WHERE podcastUrl=?";
-    final f0_2 _statement = f0_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // A null podcastUrl matches no row, because NULL = NULL is not true in SQL.
     if (podcastUrl == null) {
-      _statement.l1(1);
+      _statement.bindNull(1);
     } else {
-      _statement.E0(1, podcastUrl);
+      _statement.bindString(1, podcastUrl);
     }
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPodcastUrl = l1.b_2.e(_cursor, "podcastUrl");
-      final int _cursorIndexOfSessionId = l1.b_2.e(_cursor, "sessionId");
-      final int _cursorIndexOfTimestamp = l1.b_2.e(_cursor, "timestamp");
-      final int _cursorIndexOfLastread = l1.b_2.e(_cursor, "lastread");
+      final int _cursorIndexOfPodcastUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "podcastUrl");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfLastread = CursorUtil.getColumnIndexOrThrow(_cursor, "lastread");
       final SessionModel _result;
       // Only the first row is read. If nothing matches, the result is null.
       if (_cursor.moveToFirst()) {
@@ -489,69 +491,69 @@ public final class RadSessionEventDaoImpl implements RadSessionEventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteExpiredEvents(final long limitSeconds, final long maxDelay) {
-    __db.d();
-    final f_2 _stmt = __preparedStmtOfDeleteExpiredEvents.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteExpiredEvents.acquire();
     // Deletes events where triggerTimestamp + limitSeconds < maxDelay. For example, 100 + 30 < 200
     // deletes the event, but 180 + 30 = 210 keeps it.
-    _stmt.S0(1, limitSeconds);
-    _stmt.S0(2, maxDelay);
-    __db.e();
+    _stmt.bindLong(1, limitSeconds);
+    _stmt.bindLong(2, maxDelay);
+    __db.beginTransaction();
     try {
-      _stmt.M();
-      __db.B();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __preparedStmtOfDeleteExpiredEvents.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteExpiredEvents.release(_stmt);
     }
   }
 
   @Override
   public void deleteAllEvents() {
-    __db.d();
-    final f_2 _stmt = __preparedStmtOfDeleteAllEvents.a();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllEvents.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.M();
-      __db.B();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __preparedStmtOfDeleteAllEvents.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllEvents.release(_stmt);
     }
   }
 
   @Override
   public void updateSession(final SessionModel newSession) {
     // Matches by podcastUrl. A session that doesn't exist is not created.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfSessionModel.h(newSession);
-      __db.B();
+      __updateAdapterOfSessionModel.handle(newSession);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteOldSessions(final long maxRemovedAge, final long maxDelay) {
-    __db.d();
-    final f_2 _stmt = __preparedStmtOfDeleteOldSessions.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOldSessions.acquire();
     // Deletes sessions where lastread + maxRemovedAge < maxDelay, as in the example at the query.
-    _stmt.S0(1, maxRemovedAge);
-    _stmt.S0(2, maxDelay);
-    __db.e();
+    _stmt.bindLong(1, maxRemovedAge);
+    _stmt.bindLong(2, maxDelay);
+    __db.beginTransaction();
     try {
-      _stmt.M();
-      __db.B();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __preparedStmtOfDeleteOldSessions.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteOldSessions.release(_stmt);
     }
   }
 
