@@ -1,0 +1,6 @@
+package eo
+
+/**
+ * Which feed changed, as told to AppRepository's feed listeners.
+ */
+enum class FeedUpdate { TRACKS, SCHEDULE }

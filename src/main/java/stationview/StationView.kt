@@ -1,0 +1,6 @@
+package stationview
+
+/**
+ * A screen that shows the current station.
+ */
+interface StationView
