@@ -1,0 +1,3 @@
+package bq
+
+class ShareOptions(val chooserTitle: CharSequence? = null)

@@ -1,0 +1,3 @@
+package eo
+
+class PlayerError(val message: String?)

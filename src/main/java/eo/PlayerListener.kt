@@ -1,0 +1,8 @@
+package eo
+
+import content.ContentModel
+
+interface PlayerListener {
+    fun onPlayerError(playerError: PlayerError)
+    fun onContentChanged(contentModel: ContentModel)
+}

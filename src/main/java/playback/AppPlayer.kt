@@ -1,0 +1,62 @@
+package playback
+
+import content.ContentModel
+import engine.AudioEngine
+import eo.PlayerListener
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The app's one player: it keeps the current item and source and tells the listeners when they
+ * change; the engine under it does the playing.
+ */
+object AppPlayer : Player {
+
+    private val engine = AudioEngine()
+    private val contentListeners = CopyOnWriteArrayList<ContentListener>()
+    private val playerListeners = CopyOnWriteArrayList<PlayerListener>()
+
+    private var item: ContentModel? = null
+    private var source: ContentSource? = null
+
+    override val playbackState: Int
+        get() = if (engine.isPlaying) PlaybackStates.PLAYING else PlaybackStates.STOPPED
+
+    fun getCurrentItem(): ContentModel? = item
+
+    override fun play(content: ContentModel, source: ContentSource) {
+        item = content
+        this.source = source
+        engine.start(content)
+        contentListeners.forEach {
+            it.onSourceChanged(source)
+            it.onItemChanged(content)
+        }
+        playerListeners.forEach { it.onContentChanged(content) }
+    }
+
+    // The item and source stay, so screens still show what was last played.
+    override fun stop() {
+        engine.stop()
+    }
+
+    // There is no expanded player view here to collapse.
+    override fun handleBack(): Boolean = false
+
+    override fun getCurrentSource(): ContentSource? = source
+
+    override fun addListener(listener: ContentListener) {
+        contentListeners.addIfAbsent(listener)
+    }
+
+    override fun removeListener(listener: ContentListener) {
+        contentListeners.remove(listener)
+    }
+
+    override fun addListener(listener: PlayerListener) {
+        playerListeners.addIfAbsent(listener)
+    }
+
+    override fun removeListener(listener: PlayerListener) {
+        playerListeners.remove(listener)
+    }
+}

@@ -1,0 +1,16 @@
+package xq
+
+import content.ContentModel
+import playback.AppPlayer
+
+/**
+ * Gives the item the player has loaded.
+ */
+class ServiceRegistry private constructor() {
+
+    fun getCurrentService(): ContentModel? = AppPlayer.getCurrentItem()
+
+    companion object {
+        val instance = ServiceRegistry()
+    }
+}
