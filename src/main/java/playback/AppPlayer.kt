@@ -1,5 +1,6 @@
 package playback
 
+import com.renvolia.templateapp.core.startup.Startup
 import content.ContentModel
 import engine.AudioEngine
 import eo.PlayerListener
@@ -17,6 +18,10 @@ object AppPlayer : Player {
 
     private var item: ContentModel? = null
     private var source: ContentSource? = null
+
+    init {
+        Startup.onPlay = { play(it, ContentSource(SourceType.IP_STREAM)) }
+    }
 
     override val playbackState: Int
         get() = if (engine.isPlaying) PlaybackStates.PLAYING else PlaybackStates.STOPPED

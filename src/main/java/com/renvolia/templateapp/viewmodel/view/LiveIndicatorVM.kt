@@ -3,9 +3,9 @@ package com.renvolia.templateapp.viewmodel.view
 import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
 import com.renvolia.templateapp.core.languages.Languages
-import config.AppRepository
+import repository.AppRepository
 import playback.ContentListener
-import playback.ContentModel
+import content.ContentModel
 import playback.ContentSource
 import playback.Player
 import playback.SourceType
