@@ -1,0 +1,12 @@
+package aw
+
+import com.renvolia.templateapp.core.startup.Startup.Station.Feature
+import navigation.Navigator
+
+/**
+ * Opens the drawer's pages.
+ */
+interface PageIndexer {
+    fun navigateTo(tab: Navigator.Tab = Navigator.Tab.NOT_DEFINED, feature: Feature?, item: Any? = null)
+    fun navigateToFeature(feature: Feature)
+}
