@@ -6,7 +6,7 @@ import analytics.StationAnalytics
 import androidx.lifecycle.Observer
 import base.BaseViewModel
 import base.LiveDataBinding
-import colors.PrimaryColor
+import theme.PrimaryColor
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.od.ODItem
@@ -32,7 +32,7 @@ import repository.AppRepository
 import repository.ViewModelDelegate
 import shared.SharedViewModel
 import shareddata.ApplicationSharedData
-import socialprofile.SocialProfile
+import social.SocialProfile
 import app.base.TransitionSource
 
 /**
@@ -77,7 +77,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
         disposer = null
 
         // Does nothing if init never created the observer.
-        featuresObserver?.also { StationAnalytics.getFeatures().n(it) }
+        featuresObserver?.also { StationAnalytics.getFeatures().removeObserver(it) }
     }
 
     var features: LiveDataBinding<List<Startup.Station.Feature>>? = null
@@ -128,7 +128,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
         featuresObserver = Observer<List<Startup.Station.Feature>> {
             features?.bind(StationAnalytics.getFeatures())
         }.also {
-            StationAnalytics.getFeatures().j(it)
+            StationAnalytics.getFeatures().observeForever(it)
         }
     }
 

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.fragment.home2
 import analytics.StationAnalytics
 import base.BaseViewModel
 import base.FeatureState
-import colors.PrimaryColor
+import theme.PrimaryColor
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.od.ODItem
@@ -16,14 +16,14 @@ import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import com.renvolia.templateapp.viewmodel.view.HomeHeroVM
 import disposables.Disposable
-import download.DownloadRequest
+import downloads.DownloadRequest
 import intents.CallIntent
 import intents.EmailIntent
 import intents.ShareTask
 import intents.WhatsAppIntent
 import listeners.ItemActionListener
-import metadata.ItemMetadata
-import metadata.MetadataAction
+import actions.ActionMetadata as ItemMetadata
+import actions.ActionItem as MetadataAction
 import navigation.Navigator
 import navigation.ShareTaskFactory
 import repository.AppRepository
@@ -78,7 +78,7 @@ class Home2FragmentVM :
     // Until setup runs, router is null and every navigation call in this class is a silent no-op.
     router = listener
 
-    router?.setCurrentTab(Navigator.Tab.HOME2, AppRepository.homeFeature())
+    router?.setCurrentTab(Navigator.Tab.HOME2, AppRepository.getHomeFeature())
     heroViewModel.setListener(this)
     heroViewModel.configure(Startup.FeatureType.HOME2)
 
@@ -138,7 +138,7 @@ class Home2FragmentVM :
       // Requires at least one SCHEDULE feature, since first() throws NoSuchElementException when
       // the list is empty.
       val scheduleFeature =
-        AppRepository.featuresOfType(Startup.FeatureType.SCHEDULE).first()
+        AppRepository.getFeatures(Startup.FeatureType.SCHEDULE).first()
       val episodes = ScheduleFeedRepo.getEpisodesForDay(item.dayOfTheYear)
 
       router?.navigate(
@@ -152,7 +152,7 @@ class Home2FragmentVM :
     }
 
     override fun onSocialProfileClicked(socialProfile: SocialProfile) {
-      router?.profileOpener()?.openProfile(socialProfile.link())
+      router?.profileOpener()?.openProfile(socialProfile.getUrl())
     }
 
     override fun onRefreshRequested() {}
@@ -180,13 +180,13 @@ class Home2FragmentVM :
 
     override fun onShareTrack(track: TrackType) {
       // Missing share text or app URL become empty strings, so the share is still built.
-      val appURL = AppRepository.appUrl()
+      val appURL = AppRepository.getShareUrl()
       getView()?.share(
         ShareTaskFactory.createTrackShare(
           strings.share_track_text ?: "",
           track.title,
           track.artist,
-          AppRepository.currentStation()?.name,
+          AppRepository.getCurrentStation()?.name,
           AppRepository.trackShareSuffix(),
           appURL ?: ""
         )
@@ -266,13 +266,13 @@ class Home2FragmentVM :
   override fun onSendSms(telephone: CallIntent) {
     getView()?.sendMessage(
       telephone,
-      AppRepository.smsMessage() ?: ""
+      AppRepository.getTelephoneText() ?: ""
     )
   }
 
   override fun onOpenWhatsApp() {
     // Nothing is opened when no WhatsApp link is configured.
-    AppRepository.whatsAppLink()?.let { link->
+    AppRepository.getWhatsAppNumber()?.let { link->
       getView()?.openPageLink(WhatsAppIntent(link))
     }
   }
@@ -282,7 +282,7 @@ class Home2FragmentVM :
   }
 
   override fun onSendEmails() {
-    getView()?.sendEmails(AppRepository.contactEmails())
+    getView()?.sendEmails(AppRepository.getContactEmails())
   }
 
   override fun onOpenOnDemand(odItem: ODItem) {
@@ -308,14 +308,14 @@ class Home2FragmentVM :
     // Requires a SLEEP_TIMER feature, since first() throws when none is configured.
     router?.openFeature(
       Navigator.Tab.SLEEP_TIMER,
-      AppRepository.featuresOfType(Startup.FeatureType.SLEEP_TIMER).first()
+      AppRepository.getFeatures(Startup.FeatureType.SLEEP_TIMER).first()
     )
   }
 
   override fun onScheduleSelected(day: Int, index: Int) {
     // Unlike episode clicks, this does nothing when no SCHEDULE feature exists, because
     // firstOrNull() yields null.
-    AppRepository.featuresOfType(Startup.FeatureType.SCHEDULE).firstOrNull()?.let {
+    AppRepository.getFeatures(Startup.FeatureType.SCHEDULE).firstOrNull()?.let {
       router?.navigate(
         Navigator.Tab.SCHEDULE_DETAIL,
         it,

@@ -16,7 +16,7 @@ import stations.RecentStations
 import disposables.DisposableBag
 import theme.PrimaryColor
 import consent.CmpConsent
-import consent.ConsentManager
+import auth.ConsentManager
 import environment.AppEnvironment
 import cache.CacheManager
 import analytics.Analytics
@@ -144,7 +144,7 @@ class SettingsFragmentVM : BaseViewModel<SettingsFragmentVM.SettingsCallbacks>()
         // Needs the flag to be explicitly true and a non-empty topic list. A null config or null
         // topics gives false.
         pushTopicsScreenVisible.value =
-            AppRepository.pushNotification?.displayPushTopicsScreen == true && NotificationRepo.topics()
+            AppRepository.pushNotification?.displayPushTopicsScreen == true && NotificationRepo.topics
                 .isNullOrEmpty().not()
         pushTopicsTitle.value = AppRepository.pushNotification?.pushTopicsScreenTitle
 

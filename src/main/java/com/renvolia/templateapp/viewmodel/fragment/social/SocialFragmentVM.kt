@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.fragment.social
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
 import base.BaseViewModel.BaseView
 import base.ObservableData
@@ -9,10 +9,9 @@ import com.renvolia.templateapp.core.social.SocialFeedRepo
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import i40.n_2
 import listeners.SocialItemListener
-import metadata.ItemMetadata
-import metadata.MetadataAction
+import actions.ActionMetadata as ItemMetadata
+import actions.ActionItem as MetadataAction
 import navigation.Navigator
 import navigation.buildShareContent
 import repository.AppRepository
@@ -57,7 +56,7 @@ class SocialFragmentVM : BaseViewModel<SocialFragmentVM.View>() {
         }
     }
 
-    val loadingLive = d0_2<Boolean>()
+    val loadingLive = MutableLiveData<Boolean>()
 
     var actionCallback: RefreshListener? = object : RefreshListener {
         override fun onRefresh() {
@@ -65,7 +64,7 @@ class SocialFragmentVM : BaseViewModel<SocialFragmentVM.View>() {
             // id.
             if (stationId != null && featureId != null) {
                 AppRepository.refreshSocialFeed(stationId!!, featureId!!) {
-                    loadingLive.p(false)
+                    loadingLive.value = false
                 }
             }
         }
@@ -82,7 +81,7 @@ class SocialFragmentVM : BaseViewModel<SocialFragmentVM.View>() {
     }
 
     fun init(navigator: Navigator?) {
-        feature = n_2.W(AppRepository.getFeatures(Startup.FeatureType.SOCIAL))
+        feature = AppRepository.getFeatures(Startup.FeatureType.SOCIAL).firstOrNull()
 
         // The ids are stored before the view is told it is ready, so a refresh triggered by the
         // view can use them.
@@ -91,11 +90,11 @@ class SocialFragmentVM : BaseViewModel<SocialFragmentVM.View>() {
 
         this.navigator = navigator
         navigator?.setCurrentScreen(Navigator.Destination.SOCIAL, feature)
-        // With no feature id, a new d0_2 created without a value is used, so socialItems always
-        // has a source.
+        // With no feature id, a new MutableLiveData created without a value is used, so socialItems
+        // always has a source.
         val observable = feature?.id?.let {
             SocialFeedRepo.getObservableSocialItemsForFeature(it)
-        } ?: d0_2<List<SocialItem>>()
+        } ?: MutableLiveData<List<SocialItem>>()
         socialItems.setSource(observable)
         getView()?.onViewModelReady(this)
     }

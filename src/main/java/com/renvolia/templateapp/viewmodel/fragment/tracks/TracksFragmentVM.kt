@@ -1,10 +1,10 @@
 package com.renvolia.templateapp.viewmodel.fragment.tracks
 
 import androidx.lifecycle.MutableLiveData
-import aw.Navigator
-import aw.ShareTextBuilder
-import bt.CallIntent
-import bt.EmailIntent
+import navigation.Navigator
+import navigation.ShareTaskFactory as ShareTextBuilder
+import intents.CallIntent
+import intents.EmailIntent
 import bt.ShareIntent
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
@@ -12,14 +12,14 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.NowPlaying
 import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
-import eu.AppRepository
+import repository.AppRepository
 import jz.TrackListener
-import ms.Disposable
-import qq.BaseViewModel
-import qq.ObservableData
+import disposables.Disposable
+import base.BaseViewModel
+import base.ObservableData
 import qv.PlayerAnalytics
-import wu.MediaAction
-import wu.MediaMetadata
+import actions.ActionItem as MediaAction
+import actions.ActionMetadata as MediaMetadata
 
 /**
  * Screen model for the track list; the listener forwards row actions to the attached view.
@@ -71,7 +71,7 @@ class TracksFragmentVM : BaseViewModel<TracksFragmentVM.TracksView>() {
                     strings.share_track_text ?: "",
                     track.title,
                     track.artist,
-                    AppRepository.getStation()?.name,
+                    AppRepository.getCurrentStation()?.name,
                     AppRepository.getAppName(),
                     share ?: ""
                 )
@@ -96,7 +96,7 @@ class TracksFragmentVM : BaseViewModel<TracksFragmentVM.TracksView>() {
     fun load(tracker: Navigator?) {
         // Only the first TRACK feature is used. If there is none, feature stays null and the
         // screen is still tracked.
-        val tracksFeature = AppRepository.getFeaturesByType(Startup.FeatureType.TRACK)
+        val tracksFeature = AppRepository.getFeatures(Startup.FeatureType.TRACK)
         feature = tracksFeature?.firstOrNull()
         tracker?.trackScreen(Navigator.Tab.TRACKS, feature)
         // Each load replaces any earlier list holder with a new one.

@@ -6,8 +6,8 @@ import com.renvolia.framework.videoplayer.PlayerConfig
 import com.renvolia.framework.videoplayer.VideoPlayer
 import ht.PlayerAware
 import jt.PlayerEvents
-import ms.Disposable
-import qq.BaseViewModel
+import disposables.Disposable
+import base.BaseViewModel
 import xq.Playlist
 
 class VideoFragmentVM : BaseViewModel<VideoFragmentVM.VideoView>(), PlayerAware {

@@ -1,14 +1,14 @@
 package com.renvolia.templateapp.viewmodel.fragment.webview
 
 import androidx.lifecycle.MutableLiveData
-import aw.Navigator
+import navigation.Navigator
 import aw.Routing
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import eu.AppRepository
+import repository.AppRepository
 import jz.LinkListener
-import ms.Disposable
-import qq.BaseViewModel
+import disposables.Disposable
+import base.BaseViewModel
 
 class WebDetailFragmentVM : BaseViewModel<WebDetailFragmentVM.WebDetailView>() {
 

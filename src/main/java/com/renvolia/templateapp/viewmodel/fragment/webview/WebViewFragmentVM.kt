@@ -1,14 +1,14 @@
 package com.renvolia.templateapp.viewmodel.fragment.webview
 
-import aw.Navigator
-import aw.ShareTextBuilder
-import bt.CallIntent
+import navigation.Navigator
+import navigation.ShareTaskFactory as ShareTextBuilder
+import intents.CallIntent
 import bt.ShareIntent
 import com.renvolia.templateapp.core.styles.Styles
-import eu.AppRepository
-import eu.ServiceLazy
-import ju.PrimaryColor
-import qq.BaseViewModel
+import repository.AppRepository
+import repository.InjectDelegate
+import theme.PrimaryColor
+import base.BaseViewModel
 import wq.WebService
 
 class WebViewFragmentVM : BaseViewModel<WebViewFragmentVM.WebViewView>(), WebService.Listener {
@@ -37,7 +37,7 @@ class WebViewFragmentVM : BaseViewModel<WebViewFragmentVM.WebViewView>(), WebSer
         return false
     }
 
-    val service: WebService by ServiceLazy(this, WebService::class)
+    val service: WebService by InjectDelegate(this, WebService::class)
 
     fun load(
         customUrl: String?,

@@ -4,10 +4,10 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
-import eu.AppRepository
+import repository.AppRepository
 import jz.DisposeCallback
-import ms.Disposable
-import qq.BaseViewModel
+import disposables.Disposable
+import base.BaseViewModel
 
 class YouTubeDetailPagerFragmentVM : BaseViewModel<YouTubeDetailPagerFragmentVM.YouTubeDetailPagerView>() {
 
@@ -39,7 +39,7 @@ class YouTubeDetailPagerFragmentVM : BaseViewModel<YouTubeDetailPagerFragmentVM.
     ) {
         // A missing index falls back to 0, so the pager opens on the first item.
         this.startIndex = startIndex ?: 0
-        feature = featureId?.let { AppRepository.findFeature(it) }
+        feature = featureId?.let { AppRepository.getFeature(it) }
         // The feed is looked up only inside the resolved feature, so an unknown featureId leaves
         // feed null even when feedId is set.
         feed = feedId?.let { feature?.getFeedById(it) }

@@ -1,16 +1,16 @@
 package com.renvolia.templateapp.viewmodel.fragment.youtube.youtubefeed
 
 import androidx.lifecycle.MutableLiveData
-import aw.Navigator
+import navigation.Navigator
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
-import eu.AppRepository
+import repository.AppRepository
 import jz.ItemListener
-import ms.Disposable
-import pq.RefreshAction
-import qq.BaseViewModel
+import disposables.Disposable
+import ui.RefreshListener
+import base.BaseViewModel
 import qq.SwitchableLiveData
 import qv.PlayerAnalytics
 
@@ -43,7 +43,7 @@ class YouTubeFeedFragmentVM : BaseViewModel<YouTubeFeedFragmentVM.YouTubeFeedVie
         feedId: String?,
         navigator: Navigator?
     ) {
-        stationId = AppRepository.currentStation()?.stationId
+        stationId = AppRepository.getCurrentStation()?.stationId
         this.featureId = featureId
         this.feedId = feedId
 
@@ -61,7 +61,7 @@ class YouTubeFeedFragmentVM : BaseViewModel<YouTubeFeedFragmentVM.YouTubeFeedVie
             // at load time.
             items.switchTo(MutableLiveData(dropInPlayerRecentItems.youTubeItems().toMutableList()))
         } else {
-            feature = featureId?.let { AppRepository.findFeature(it) }
+            feature = featureId?.let { AppRepository.getFeature(it) }
             feed = feedId?.let { feature?.getFeedById(it) }
             // Without a feedId or a repository result, an empty MutableLiveData is switched in, so
             // observers get a source whose value is null.
@@ -92,8 +92,8 @@ class YouTubeFeedFragmentVM : BaseViewModel<YouTubeFeedFragmentVM.YouTubeFeedVie
 
     val loading = MutableLiveData<Boolean>()
 
-    var refreshAction: RefreshAction? = object : RefreshAction {
-        override fun refresh() {
+    var refreshAction: RefreshListener? = object : RefreshListener {
+        override fun onRefresh() {
             // Local copies let the null checks smart-cast, which mutable properties do not allow.
             val stationId = stationId
             val featureId = featureId

@@ -1,0 +1,6 @@
+package jt
+
+/**
+ * The receiver of the video player's events, handed to it in its PlayerConfig.
+ */
+object PlayerEvents

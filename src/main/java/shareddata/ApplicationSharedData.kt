@@ -1,0 +1,6 @@
+package shareddata
+
+/**
+ * The data the app's screens share, handed to their SharedViewModel.
+ */
+object ApplicationSharedData

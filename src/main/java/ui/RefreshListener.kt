@@ -1,0 +1,8 @@
+package ui
+
+/**
+ * A pull to refresh on a list.
+ */
+interface RefreshListener {
+    fun onRefresh()
+}
