@@ -1,8 +1,8 @@
 package app.home
 
 import android.net.Uri
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.Startup.FeatureType
@@ -20,20 +20,22 @@ import repository.AppRepository
 
 object HeroSlideManager {
 
-    private var featureType: FeatureType = FeatureType.HOME
-    private val heroSlides = d0_2<List<HeroSlide>>()
+    val instance get() = this
 
-    private val metaDataObserver = object : e0_2<HeroState> {
+    private var featureType: FeatureType = FeatureType.HOME
+    private val heroSlides = MutableLiveData<List<HeroSlide>>()
+
+    private val metaDataObserver = object : Observer<HeroState> {
         // Each hero state change re-filters the full slide list from AppRepository, not the
         // previously filtered list.
-        override fun e(metaDataState: HeroState) {
+        override fun onChanged(metaDataState: HeroState) {
             val valid: MutableList<HeroSlide> =
                 filterSlidesForState(metaDataState, AppRepository.getHeroSlides())
             Logger.debug(
                 this,
                 "Valid hero slides : " + valid.joinToString { slide -> slide.type.toString() }
             )
-            heroSlides.p(valid)
+            heroSlides.setValue(valid)
         }
     }
 
@@ -137,7 +139,7 @@ object HeroSlideManager {
     }
 
     private fun refreshSlides() {
-        heroSlides.p(filterSlidesForState(HeroStateRepository.getHeroState(), AppRepository.getHeroSlides()))
+        heroSlides.setValue(filterSlidesForState(HeroStateRepository.getHeroState(), AppRepository.getHeroSlides()))
     }
 
     /**
@@ -185,7 +187,7 @@ object HeroSlideManager {
     }
 
     fun observe() {
-        HeroStateRepository.removeObserver(metaDataObserver)
+        HeroStateRepository.addObserver(metaDataObserver)
     }
 
     fun refresh() {
@@ -197,7 +199,7 @@ object HeroSlideManager {
      */
     fun setFeatureType(homeFeatureType: FeatureType) {
         featureType = homeFeatureType
-        heroSlides.p(filterSlidesForState(HeroStateRepository.getHeroState(), AppRepository.getHeroSlides()))
+        heroSlides.setValue(filterSlidesForState(HeroStateRepository.getHeroState(), AppRepository.getHeroSlides()))
     }
 
     /**
@@ -209,6 +211,14 @@ object HeroSlideManager {
         refreshSlides()
         // The observer is added after the initial list is set.
         HeroStateRepository.addObserver(metaDataObserver)
+    }
+
+    /**
+     * Called after a station change: re-reads the new station's home feature and re-filters.
+     */
+    fun reset() {
+        featureType = AppRepository.getHomeFeature()?.type ?: FeatureType.HOME
+        refreshSlides()
     }
 
     /**
@@ -320,7 +330,7 @@ object HeroSlideManager {
         }
     }
 
-    fun getHeroSlidesLiveData(): d0_2<List<HeroSlide>> {
+    fun getHeroSlidesLiveData(): MutableLiveData<List<HeroSlide>> {
         return heroSlides
     }
 }

@@ -3,7 +3,7 @@ package app.arearow.support;
 import com.renvolia.templateapp.core.styles.Styles;
 import com.renvolia.templateapp.viewmodel.adapter.area.AreaRowVM;
 
-import color.PrimaryColor;
+import theme.PrimaryColor;
 
 public final class AreaRowVMSetters {
 

@@ -2,9 +2,9 @@ package app.newsfeed.di;
 
 import com.renvolia.templateapp.viewmodel.fragment.news.newsfeed.NewsFeedFragmentVM;
 
-import f40.a_2;
+import inject.Provider;
 
-public final class NewsFeedViewModelFactory implements a_2 {
+public final class NewsFeedViewModelFactory implements Provider {
 
     /**
      * Returns a new instance on every call; nothing is cached.

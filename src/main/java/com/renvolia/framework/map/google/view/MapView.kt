@@ -41,7 +41,7 @@ class MapView(context: Context, attrs: AttributeSet) : FrameLayout(context, attr
      * A null zoom falls back to level 6. Calls before the map is ready do nothing.
      */
     fun moveCamera(lat: Double, lng: Double, zoom: Float?) {
-        googleMap?.b(CameraUpdateFactory.newLatLngZoom(LatLng(lat, lng), zoom ?: 6f))
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(lat, lng), zoom ?: 6f))
     }
 
     /**

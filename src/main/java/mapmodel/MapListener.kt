@@ -1,0 +1,5 @@
+package mapmodel
+
+interface MapListener {
+    fun onReady()
+}
