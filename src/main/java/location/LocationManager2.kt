@@ -32,8 +32,8 @@ import locationcore.LocationRequestType
 import logging.Logger
 import permission.PermissionRequest
 import permission.ProviderFallbackListener
-import util.PermissionChecker
-import util.PermissionManager
+import permission.PermissionChecker
+import permission.PermissionManager
 
 /**
  * Singleton that binds LocationService, receives permission results as a ProviderFallbackListener,
@@ -131,7 +131,7 @@ object LocationManager2 : LocationManagerBase<LocationConfig>(), ServiceConnecti
         this.locationService = locationService
         // A destroyed app, or a foreground start, needs startForeground called as soon as the
         // service instance is available.
-        if (config.appLifecycle?.isDestroyed == true) {
+        if (config.appLifecycle?.isDestroyed() == true) {
             pushServiceToForeground()
         } else if (startedInForeground) {
             pushServiceToForeground()
@@ -157,7 +157,7 @@ object LocationManager2 : LocationManagerBase<LocationConfig>(), ServiceConnecti
 
                 // Fine location is only requested for high accuracy requests where it can be requested
                 val permissionCheck =
-                    if (request.highAccuracy &&
+                    if (request.isHighAccuracy &&
                         PermissionChecker.canRequestFineLocation(activity)
                     ) listOf(
                         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -530,7 +530,7 @@ object LocationManager2 : LocationManagerBase<LocationConfig>(), ServiceConnecti
             try {
                 // startForegroundService exists only from O onwards.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    if (config.appLifecycle?.isDestroyed == true) {
+                    if (config.appLifecycle?.isDestroyed() == true) {
                         // After startForegroundService, Android expects startForeground shortly
                         // afterwards; onServiceBound does this when the flag is set.
                         startedInForeground = true

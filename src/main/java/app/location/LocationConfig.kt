@@ -1,7 +1,7 @@
 package app.location
 
 import app.lifecycle.LifecycleHost
-import provider.BaseConfig
+import locationcore.BaseConfig
 
 /**
  * A null lifecycle host means there is no activity, so follow-up dispatches never happen.

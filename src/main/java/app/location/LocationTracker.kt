@@ -17,13 +17,13 @@ import gps.GpsUtils
 import app.lifecycle.LifecycleCallbacks
 import app.lifecycle.LifecycleHost
 import logging.Logger
-import permissions.PermissionChecker
-import provider.BaseProvider
-import provider.LocationCallback
-import provider.LocationEvent
-import provider.LocationEventListener
-import provider.LocationRequest2
-import provider.LocationRequestType
+import locationcore.BaseProvider
+import locationcore.LocationCallback
+import locationcore.LocationEvent
+import locationcore.LocationEventListener
+import locationcore.LocationRequest2
+import locationcore.LocationRequestType
+import permission.PermissionChecker
 
 class LocationTracker(private var config: LocationConfig) : BaseProvider<LocationConfig>(), LifecycleCallbacks, LocationListener, GpsRequiredDialog.Listener {
 
@@ -34,12 +34,12 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
 
     private val listeners = mutableListOf<LocationEventListener>()
 
-    override fun release() {
+    override fun stop() {
         listeners.clear()
         stopLocationUpdates()
     }
 
-    override fun addListener(listener: LocationEventListener) {
+    override fun addEventListener(listener: LocationEventListener) {
         // Duplicates are ignored so each listener gets each event once.
         if (listeners.contains(listener)) {
             return
@@ -83,8 +83,8 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
                 // method returns without any event. The outcome arrives through onGpsRetry or
                 // onGpsCancelled.
                 if (!GpsUtils.isGpsEnabled(ctx) && activity != null && activity is AppCompatActivity) {
-                    if ((activity as AppCompatActivity).getSupportFragmentManager().R0() == false) {
-                        if (callback != null) callback!!.onGpsDialogShown()
+                    if ((activity as AppCompatActivity).getSupportFragmentManager().isStateSaved() == false) {
+                        if (callback != null) callback!!.onCancelTimeout()
                         GpsRequiredDialog(this).show(
                             activity.getSupportFragmentManager(),
                             "GPSRequiredDialog"
@@ -127,7 +127,7 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
                             provider,
                             null,
                             ContextCompat.getMainExecutor(ctx)
-                        ) { loc -> onLocationChanged(loc) }
+                        ) { loc -> if (loc != null) onLocationChanged(loc) else notifyFailure(false, null) }
                     }
                 } else {
                     if (locationManager != null) {
@@ -209,8 +209,8 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
             val criteria = Criteria()
             if (r.isHighAccuracy && PermissionChecker.hasFineLocationPermission(ctx) && GpsUtils.hasGps(ctx)) {
                 if (!GpsUtils.isGpsEnabled(ctx) && activity != null && activity is AppCompatActivity) {
-                    if ((activity as AppCompatActivity).getSupportFragmentManager().R0() == false) {
-                        if (callback != null) callback!!.onGpsDialogShown()
+                    if ((activity as AppCompatActivity).getSupportFragmentManager().isStateSaved() == false) {
+                        if (callback != null) callback!!.onCancelTimeout()
                         GpsRequiredDialog(this).show(
                             activity.getSupportFragmentManager(),
                             "GPSRequiredDialog"
@@ -264,8 +264,8 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
                     // overload delivers on the calling thread's Looper, so the caller needs one.
                     locationManager!!.requestLocationUpdates(
                         provider,
-                        r.options.getLong("android_interval_ms", (30000).toLong()),
-                        r.options.getFloat("android_min_displacement_meters", (1000).toFloat()),
+                        r.extras.getLong("android_interval_ms", (30000).toLong()),
+                        r.extras.getFloat("android_min_displacement_meters", (1000).toFloat()),
                         this
                     )
                 }
@@ -299,14 +299,14 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
                 // The stored request is re-dispatched until updateCount reaches maxUpdates. With
                 // maxUpdates 3, fixes one and two re-dispatch and fix three stops updates. A
                 // maxUpdates of 0 or 1 stops after the first fix.
-                if (updateCount < request!!.maxUpdates) {
+                if (updateCount < request!!.numberOfUpdates) {
                     val ctx: Context? = getContext()
                     if (ctx != null) {
-                        val ba: Activity? = config.getLifecycleManager()?.getActivity()
+                        val ba: Activity? = config.getLifecycleManager()?.activity
                         // Re-dispatch needs an AppCompatActivity from the lifecycle host and R0()
                         // being false; otherwise the chain just ends here, without a stop.
                         if (ba != null && ba is AppCompatActivity) {
-                            if ((ba as AppCompatActivity).getSupportFragmentManager().R0() == false) {
+                            if ((ba as AppCompatActivity).getSupportFragmentManager().isStateSaved() == false) {
                                 this.dispatchRequest(ctx, ba, request!!)
                             }
                         }
@@ -323,14 +323,14 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
     override fun onGpsRetry() {
         // Re-runs the stored request, so the GPS check repeats and the dialog can appear again if
         // GPS is still off.
-        if (callback != null) callback!!.onGpsDialogClosed()
+        if (callback != null) callback!!.onStartTimeout()
 
         if (request != null) {
             val ctx: Context? = getContext()
             if (ctx != null) {
-                val ba: Activity? = config.getLifecycleManager()?.getActivity()
+                val ba: Activity? = config.getLifecycleManager()?.activity
                 if (ba != null && ba is AppCompatActivity) {
-                    if ((ba as AppCompatActivity).getSupportFragmentManager().R0() == false) {
+                    if ((ba as AppCompatActivity).getSupportFragmentManager().isStateSaved() == false) {
                         this.dispatchRequest(ctx, ba, request!!)
                     }
                 }
@@ -339,7 +339,7 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
     }
 
     override fun onGpsCancelled() {
-        if (callback != null) callback!!.onGpsDialogClosed()
+        if (callback != null) callback!!.onStartTimeout()
 
         // A dismissed dialog is still reported with canceled set to false.
         notifyFailure(false, null)
@@ -374,7 +374,7 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
         // Having no providers goes to the callback only; listeners receive no failure event.
         if (providers == null || providers.isEmpty()) {
             this.resetTracking()
-            if (callback != null) callback!!.onProvidersUnavailable(this)
+            if (callback != null) callback!!.onProviderNotSupported(this)
         } else {
             when (r.type) {
                 LocationRequestType.CURRENT_LOCATION -> requestCurrentLocation(ctx, activity, r)
@@ -391,8 +391,8 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
     }
 
     private fun dispatchEvent(event: LocationEvent) {
-        // Iterates the live list, so listeners must not add listeners during onLocationEvent.
-        for (listener in listeners) {
+        // Iterates a copy, as a listener may stop this provider, which clears the list.
+        for (listener in listeners.toList()) {
             listener.onLocationEvent(event)
         }
     }
@@ -405,7 +405,7 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
         dispatchEvent(
             LocationEvent(
                 this,
-                LocationEvent.Type.REQUEST_FAILED,
+                LocationEvent.LocationEventType.REQUEST_FAILED,
                 null,
                 itemData
             )
@@ -416,7 +416,7 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
         dispatchEvent(
             LocationEvent(
                 this,
-                LocationEvent.Type.REQUEST_STARTED
+                LocationEvent.LocationEventType.REQUEST_STARTED
             )
         )
     }
@@ -425,7 +425,7 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
         dispatchEvent(
             LocationEvent(
                 this,
-                LocationEvent.Type.UPDATED,
+                LocationEvent.LocationEventType.UPDATED,
                 loc
             )
         )

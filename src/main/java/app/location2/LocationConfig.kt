@@ -1,7 +1,7 @@
 package app.location2
 
 import app.lifecycle.LifecycleHost
-import location.BaseConfig
+import locationcore.BaseConfig
 
 class LocationConfig : BaseConfig{
     constructor(lifecycleManager: LifecycleHost?) {

@@ -23,12 +23,12 @@ import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsResponse
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.Task
-import location.BaseProvider
-import location.LocationEvent
-import location.LocationEventListener
-import location.LocationRequest2
-import location.LocationRequestType
-import location.ResolutionListener
+import locationcore.BaseProvider
+import locationcore.LocationEvent
+import locationcore.LocationEventListener
+import locationcore.LocationRequest2
+import locationcore.LocationRequestType
+import locationcore.LocationCallback as ResolutionListener
 import logging.Logger
 import permission.PermissionChecker
 
@@ -57,7 +57,7 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
     private var lastRequest: LocationRequest2? = null
 
     private fun notifyListeners(event: LocationEvent) {
-        listeners.forEach { it.onLocationEvent(event) }
+        listeners.toList().forEach { it.onLocationEvent(event) }
     }
 
     /**
@@ -84,7 +84,7 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
     private fun stopLocationUpdates() {
         locationClient?.removeLocationUpdates(locationCallback)
         cancellationSource?.let {
-            if (it.token.isCancellationRequested) {
+            if (!it.token.isCancellationRequested) {
                 it.cancel()
             }
         }
@@ -99,7 +99,7 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
      * The client is dropped too, so the next startRequest builds a fresh one in
      * initLocationClient.
      */
-    override fun reset() {
+    override fun stop() {
         listeners.clear()
         cleanup()
         locationClient = null
@@ -136,7 +136,7 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
             }
             LocationRequestType.CURRENT_LOCATION -> {
                 buildLocationRequest(request)?.let { currentRequest ->
-                    if (request.numUpdates == 1) {
+                    if (request.numberOfUpdates == 1) {
                         startCurrentLocation(currentRequest, appContext)
                     } else {
                         requestLocationUpdates(appContext, currentRequest)
@@ -159,7 +159,7 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
             cancellationSource = CancellationTokenSource()
             val token = cancellationSource?.token
             if (token != null) {
-                locationClient?.getCurrentLocation(request.O1(), token)?.addOnCompleteListener { task ->
+                locationClient?.getCurrentLocation(request.priority, token)?.addOnCompleteListener { task ->
                     handleCurrentLocationTask(task)
                 }
             } else {
@@ -201,7 +201,7 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
     }
 
     private fun handleLastLocationTask(task: Task<Location?>) {
-        val result = task.result
+        val result = if (task.isSuccessful) task.result else null
 
         if (task.isSuccessful && result != null) {
             notifyLocationUpdated(result)
@@ -218,20 +218,20 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
     private fun buildLocationRequest(requestData: LocationRequest2): LocationRequest? {
         // -1 marks no expiry; zero or negative leaves it unset.
         val expiry = requestData.extras.getLong("gs_expiry_duration_ms", -1L)
-        val expectedUpdates = requestData.numUpdates
+        val expectedUpdates = requestData.numberOfUpdates
 
-        val requestBuilder = LocationRequest.F1().apply {
-            U1(requestData.extras.getLong("gs_interval_ms", 30000L))
-            T1(requestData.extras.getLong("gs_fastest_interval_ms", 10000L))
-            W1(requestData.extras.getInt("gs_priority", LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY))
+        val requestBuilder = LocationRequest.create().apply {
+            setInterval(requestData.extras.getLong("gs_interval_ms", 30000L))
+            setFastestInterval(requestData.extras.getLong("gs_fastest_interval_ms", 10000L))
+            setPriority(requestData.extras.getInt("gs_priority", LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY))
 
-            if (expiry > 0) S1(expiry)
+            if (expiry > 0) setExpirationDuration(expiry)
 
             if (expectedUpdates > 0 && requestData.type != LocationRequestType.TRACK_LOCATION) {
-                V1(expectedUpdates)
+                setNumUpdates(expectedUpdates)
             }
 
-            X1(requestData.extras.getFloat("gs_min_displacement_meters", 1000f))
+            setSmallestDisplacement(requestData.extras.getFloat("gs_min_displacement_meters", 1000f))
         }
 
         return requestBuilder
@@ -271,7 +271,7 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
     private fun handleSettingsFailure(activity: Activity, request: LocationRequest, exception: Exception) {
         if (exception is ResolvableApiException) {
             try {
-                resultListener?.onResolutionStarted()
+                resultListener?.onCancelTimeout()
                 exception.startResolutionForResult(activity, LOCATION_SETTINGS_RESULT_REQUEST_CODE)
             } catch (e: IntentSender.SendIntentException) {
                 Logger.error(request, e, "Could not resolve location settings issue")
@@ -288,7 +288,7 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
         when (status) {
             ConnectionResult.SERVICE_MISSING,
             ConnectionResult.SERVICE_DISABLED,
-            ConnectionResult.SERVICE_INVALID -> resultListener?.onServicesUnavailable(this)
+            ConnectionResult.SERVICE_INVALID -> resultListener?.onProviderNotSupported(this)
             ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED -> notifyFailure(false, Exception("Google services out of date"))
         }
     }
@@ -304,17 +304,17 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
         config.lifecycleManager?.addObserver(this)
     }
 
-    override fun addListener(listener: LocationEventListener) {
+    override fun addEventListener(listener: LocationEventListener) {
         // Each listener gets one callback per event.
         if (listeners.contains(listener)) return
         listeners.add(listener)
     }
 
-    override fun setResultListener(listener: ResolutionListener) {
+    override fun setCallback(listener: ResolutionListener) {
         this.resultListener = listener
     }
 
-    override fun startRequest(request: LocationRequest2, activity: Activity?) {
+    override fun requestLocation(request: LocationRequest2, activity: Activity?) {
         // No failure event is sent when the Context is gone.
         val appContext = getAppContext() ?: return
         val status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext)
@@ -361,8 +361,8 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
      */
     inner class LocationUpdateCallback : LocationCallback() {
         override fun onLocationResult(result: LocationResult) {
-            Logger.debug(this, "locations :- " + result.G1())
-            val locations = result.F1()
+            Logger.debug(this, "locations :- " + result.locations)
+            val locations = result.lastLocation
             val location: Location? = locations
             if (location != null) {
                 notifyLocationUpdated(location)
@@ -374,7 +374,7 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
 
         override fun onLocationAvailability(availability: LocationAvailability) {
             // Availability changes are only logged; listeners get no event.
-            Logger.debug(this, "Location available :- " + availability.F1())
+            Logger.debug(this, "Location available :- " + availability.isLocationAvailable)
         }
     }
 
@@ -384,7 +384,7 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
      */
     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, intent: Intent?) {
         if (requestCode == LOCATION_SETTINGS_RESULT_REQUEST_CODE) {
-            resultListener?.onResolutionFinished()
+            resultListener?.onStartTimeout()
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     Logger.debug(this, "settings request successful")

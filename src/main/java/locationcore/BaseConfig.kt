@@ -1,0 +1,3 @@
+package locationcore
+
+open class BaseConfig

@@ -1,0 +1,3 @@
+package locationcore
+
+abstract class BaseProvider<C : BaseConfig> : LocationProvider

@@ -1,0 +1,5 @@
+package locationcore
+
+interface LocationEventListener {
+    fun onLocationEvent(evt: LocationEvent)
+}

@@ -1,0 +1,7 @@
+package locationcore
+
+enum class LocationRequestType {
+    CURRENT_LOCATION,
+    LAST_KNOWN_LOCATION,
+    TRACK_LOCATION
+}

@@ -1,0 +1,5 @@
+package permission
+
+interface ProviderFallbackListener {
+    fun onPermissionRequestComplete(granted: Boolean)
+}
