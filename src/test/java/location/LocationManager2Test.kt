@@ -16,6 +16,7 @@ import app.lifecycle.LifecycleCallbacks
 import app.lifecycle.LifecycleHost
 import app.lifecycle.LifecycleState
 import com.renvolia.framework.location.LocationService
+import com.renvolia.templateapp.core.languages.Languages
 import locationcore.LocationEvent
 import locationcore.LocationEvent.LocationEventType
 import locationcore.LocationEventListener
@@ -81,6 +82,7 @@ class LocationManager2Test {
         val fused = app.location2.LocationProvider(app.location2.LocationConfig(host))
         LocationManager2.setConfig(LocationConfig(listOf(fused, platform), host))
         LocationManager2.addListener(listener)
+        app.location3.LocationTracker.init(Languages.Language.Strings())
     }
 
     @After
@@ -90,9 +92,13 @@ class LocationManager2Test {
         LocationRequest2(type, extras, "Finding you", PermissionRationale("Need it", "Sure", "Retry"),
             true, 1, timeoutSeconds)
 
-    /** Requests, then binds the service the way Android does for the manager's bindService. */
     private fun requestAndBind(r: LocationRequest2) {
         LocationManager2.requestLocation(r, activity)
+        bind()
+    }
+
+    /** Binds the service the way Android does for the manager's bindService. */
+    private fun bind() {
         assertEquals(LocationService::class.java.name, shadowOf(context).nextStartedService.component?.className)
         service = Robolectric.buildService(LocationService::class.java,
             Intent(context, LocationService::class.java).setAction(LocationService::class.java.name + ".action.REQUEST_LOCATION"))
@@ -119,6 +125,7 @@ class LocationManager2Test {
         val updated = events.single { it.type == LocationEventType.UPDATED }
         assertEquals(51.5, updated.location!!.latitude, 0.0)
         assertSame(platform, updated.source)
+        assertEquals(51.5, app.location3.LocationTracker.location.value!!.latitude, 0.0)
         assertTrue(shadowOf(service!!.get()).isStoppedBySelf)
         assertTrue(LocationManager2 in shadowOf(context).unboundServiceConnections)
     }
@@ -199,7 +206,8 @@ class LocationManager2Test {
     fun platformProviderAnswersLastKnownAndTracksUntilStopped() {
         grant()
         shadowLocationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(48.8))
-        requestAndBind(request(LocationRequestType.LAST_KNOWN_LOCATION))
+        app.location3.LocationTracker.requestLastKnownLocation(activity)
+        bind()
         assertEquals(48.8, events.single { it.type == LocationEventType.UPDATED }.location!!.latitude, 0.0)
 
         events.clear()

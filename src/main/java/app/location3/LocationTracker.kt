@@ -3,15 +3,15 @@ package app.location3
 import android.app.Activity
 import android.location.Location
 import android.os.Bundle
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 import com.renvolia.templateapp.core.languages.Languages
 import location.LocationManager2
-import locationevents.LocationEvent
-import locationevents.LocationEventListener
-import locationevents.LocationRequest2
-import locationevents.LocationRequestType
+import locationcore.LocationEvent
+import locationcore.LocationEventListener
+import locationcore.LocationRequest2
+import locationcore.LocationRequestType
 import logging.Logger
-import permissions.PermissionRationale
+import permission.PermissionRationale
 import java.util.concurrent.CopyOnWriteArrayList
 
 object LocationTracker : LocationEventListener {
@@ -19,8 +19,8 @@ object LocationTracker : LocationEventListener {
     private var strings: Languages.Language.Strings? = null
 
     //region LOCATION
-    private val lastLocation = d0_2<Location?>()
-    val location: d0_2<Location?>
+    private val lastLocation = MutableLiveData<Location?>()
+    val location: MutableLiveData<Location?>
         get() = lastLocation
     //endregion
 
@@ -42,9 +42,9 @@ object LocationTracker : LocationEventListener {
 
     //region LOCATION EVENTS
     override fun onLocationEvent(evt: LocationEvent) {
-        when (evt.type()) {
+        when (evt.type) {
             // Only UPDATED events change the stored location.
-            LocationEvent.Type.UPDATED -> lastLocation.p(evt.location())
+            LocationEvent.LocationEventType.UPDATED -> lastLocation.setValue(evt.location)
             else -> { }
         }
 
