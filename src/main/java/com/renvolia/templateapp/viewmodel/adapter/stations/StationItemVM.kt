@@ -5,9 +5,9 @@ import androidx.lifecycle.Observer
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import gu.ColorParser
-import ju.PrimaryColor
-import nv.ConsentManager
-import qq.BaseViewModel
+import theme.PrimaryColor
+import auth.ConsentManager
+import base.BaseViewModel
 
 /**
  * View Model for the stations list item view
@@ -34,7 +34,7 @@ class StationItemVM(val style: Styles.Style) : BaseViewModel<Any>() {
     private fun updateLocked(viewModel: StationItemVM, loggedIn: Boolean) {
         // Locked only when the station is marked LOCKED and the user is not logged in. With no
         // station bound it is false.
-        viewModel.locked.p(
+        viewModel.locked.setValue(
             viewModel.station?.loginStationVisibility == Startup.LoginFeatureVisibility.LOCKED
                     && !loggedIn
         )
@@ -48,11 +48,11 @@ class StationItemVM(val style: Styles.Style) : BaseViewModel<Any>() {
         this.station = station
         // A station without an id gets a null colorValue.
         colorValue = station.stationId?.let { id -> ColorParser(id).parse() }
-        val loginData = ConsentManager.loggedInData()
-        loginData.j(loginObserver)
+        val loginData = ConsentManager.getLoginState()
+        loginData.observeForever(loginObserver)
         loginState = loginData
         // Locked is set here from the current login state rather than left to the observer.
-        locked.p(
+        locked.setValue(
             this.station?.loginStationVisibility == Startup.LoginFeatureVisibility.LOCKED
                     && !ConsentManager.isLoggedIn()
         )
@@ -61,7 +61,7 @@ class StationItemVM(val style: Styles.Style) : BaseViewModel<Any>() {
     override fun onCleared() {
         super.onCleared()
         // Uses the login data kept from bind. Nothing happens if bind never ran.
-        loginState?.n(loginObserver)
+        loginState?.removeObserver(loginObserver)
     }
 
     // endregion - Lifecycle Functions

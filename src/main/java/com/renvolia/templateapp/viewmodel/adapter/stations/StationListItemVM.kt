@@ -1,9 +1,9 @@
 package com.renvolia.templateapp.viewmodel.adapter.stations
 
 import com.renvolia.templateapp.core.startup.Startup
-import eu.LazyViewModel
-import nv.ConsentManager
-import qq.BaseViewModel
+import repository.LazyViewModel
+import auth.ConsentManager
+import base.BaseViewModel
 
 /**
  * View Model for the stations list item view
@@ -38,7 +38,7 @@ class StationListItemVM : BaseViewModel<StationListItemVM.StationListItemView>()
             if (s.loginStationVisibility == Startup.LoginFeatureVisibility.LOCKED
                 && !ConsentManager.isLoggedIn()
             ) {
-                ConsentManager.showLogin(false)
+                ConsentManager.requestLogin(false)
             } else {
                 getView()?.onStationClicked(s)
             }
