@@ -21,7 +21,12 @@ import com.renvolia.templateapp.viewmodel.fragment.webview.WebDetailFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.webview.WebViewFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.youtube.youtubedetailpager.YouTubeDetailPagerFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.youtube.youtubefeed.YouTubeFeedFragmentVM
+import analytics.StationAnalytics
+import com.renvolia.templateapp.viewmodel.fragment.home.HomeFragmentVM
+import com.renvolia.templateapp.viewmodel.fragment.home2.Home2FragmentVM
 import intents.CallIntent
+import intents.WhatsAppIntent
+import navigation.NavigationHost
 import intents.ShareTask
 import navigation.Navigator
 import org.junit.After
@@ -199,5 +204,38 @@ class ScreensTest {
         vm.listener.shareTrack(vm.nowPlaying!!.value!![0])
         val text = (calls.args("shareTrack")[0] as ShareTask).text
         assertTrue(text, text.contains("Now Song Band A Radio One"))
+    }
+
+    @Test
+    fun homeShowsTheStationsFeaturesAndRoutesTaps() {
+        StationAnalytics.setStation("one")
+        val vm = screen(HomeFragmentVM::class)
+        vm.attach(HomeFragmentVM.HomeView::class.java)
+        vm.style = AppRepository.getStyle()
+        vm.strings = strings
+        val host: NavigationHost = calls.of()
+        vm.init(Startup.LayoutType.THEME_TWO, host)
+        assertEquals(listOf(Navigator.Tab.HOME, AppRepository.getHomeFeature()), calls.args("onPageOpened"))
+        vm.features!!.observeForever {}
+        assertEquals(AppRepository.allFeatures(), vm.features!!.value)
+        vm.listener.onStationSelected(AppRepository.stations()[1], null)
+        assertEquals(listOf(Navigator.Tab.STATION_CHANGE, null, null, "two", null), calls.args("navigateToDetail"))
+        vm.onWhatsApp()
+        assertEquals("+100000021", (calls.args("openTarget")[0] as WhatsAppIntent).target)
+    }
+
+    @Test
+    fun home2ShowsTheStationsFeaturesAndOpensAWebFeature() {
+        AppRepository.changeStation("two") {}
+        StationAnalytics.setStation("two")
+        val vm = screen(Home2FragmentVM::class)
+        vm.attach(Home2FragmentVM.Callbacks::class.java)
+        vm.style = AppRepository.getStyle()
+        vm.setup(null, navigator)
+        assertEquals(listOf(Navigator.Tab.HOME2, AppRepository.getHomeFeature()), calls.args("setCurrentTab"))
+        val features = vm.featureState!!.value!!
+        assertEquals(listOf("two-home", "two-tracks", "two-web", "two-stations"), features.map { it.id })
+        vm.itemActions.onFeatureClicked(features[2])
+        assertEquals(listOf(Navigator.Tab.WEB_DETAIL, features[2]), calls.args("openFeature"))
     }
 }

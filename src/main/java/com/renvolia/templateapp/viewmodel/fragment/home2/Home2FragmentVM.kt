@@ -53,7 +53,7 @@ class Home2FragmentVM :
     fun openPageLink(whatsAppIntent: WhatsAppIntent)
     fun sendMessage(telephone: CallIntent, message: String)
     fun sendEmail(email: EmailIntent)
-    fun sendEmails(emailAddresses: Array<String?>)
+    fun sendEmails(emailAddresses: Array<String>)
     fun dialNumber(telephone: CallIntent)
   }
 
