@@ -232,7 +232,7 @@ object AppRepository {
 
     fun accountName(): String? = AppEnvironment.current()?.preferences()?.getString("account_name", null)
 
-    fun isLoggedIn() = accountName() != null
+    fun isLoggedIn() = auth.ConsentManager.isLoggedIn()
 
     fun isAdsEnabled() = AppEnvironment.current()?.preferences()?.getBoolean("ads_enabled", flag("ads")) ?: flag("ads")
 

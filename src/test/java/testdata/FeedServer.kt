@@ -39,6 +39,14 @@ class FeedServer {
 
     fun url(path: String) = server.url(path).toString()
 
+    /** Stops the server; on a busy machine its connection threads may outlast shutdown's wait. */
+    fun close() {
+        try {
+            server.shutdown()
+        } catch (e: java.io.IOException) {
+        }
+    }
+
     /** Runs the main looper until done holds; the feeds load on a background thread. */
     fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -27,7 +27,7 @@ class FeedReposTest {
     private val feeds = FeedServer()
 
     @After
-    fun tearDown() = feeds.server.shutdown()
+    fun tearDown() = feeds.close()
 
     private fun start() {
         var loaded = false
