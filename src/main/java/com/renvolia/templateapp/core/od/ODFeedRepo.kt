@@ -311,6 +311,9 @@ object ODFeedRepo {
                 startupDeferredFeedsByStationId[stationId] = startupDeferredStationFeeds
             }
         }
+        // The startup feeds load first; the deferred ones queue behind them.
+        startupFeedsByStationId.values.flatten().forEach { it.startFeed() }
+        startupDeferredFeedsByStationId.values.flatten().forEach { it.startFeed() }
     }
 
     /**

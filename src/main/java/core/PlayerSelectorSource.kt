@@ -1,0 +1,8 @@
+package core
+
+import players.PlayerFactory
+
+interface PlayerSelectorSource {
+
+    fun selectPlayer(): PlayerFactory
+}

@@ -1,0 +1,6 @@
+package media
+
+/**
+ * What an ad factory gives the player.
+ */
+interface AdSource

@@ -1,0 +1,8 @@
+package media
+
+/**
+ * A stream the player can open.
+ */
+interface MediaStream {
+    val mediaUrl: String?
+}

@@ -1,0 +1,6 @@
+package players
+
+/**
+ * Makes the player implementation the app plays through.
+ */
+interface PlayerFactory

@@ -1,0 +1,8 @@
+package streaming
+
+import ads.AdProvider
+
+class StreamConfig(
+    val adProvider: AdProvider? = null,
+    val bearerInterceptor: List<BearerInterceptor> = emptyList()
+)
