@@ -73,7 +73,9 @@ object ODFeedRepo {
     private fun generateFeatureSortedPodcastMap(featureId: String, feedId: String, odItems: List<ODItem>) {
         val sortedByLatest = odItems.sortedByDescending { it.publishDateMs }
 
-        feedSortedPodcastMap[feedId]?.postValue(sortedByLatest.toMutableList())
+        // Set at once (the caller runs on Main): allPodcastsSorted below reads it back, and a
+        // posted value would still hold the previous load's items there.
+        feedSortedPodcastMap[feedId]?.value = sortedByLatest.toMutableList()
 
         featureFeedSortedPodcastMap[featureId]?.apply {
             set(feedId, sortedByLatest)

@@ -3,6 +3,7 @@ package com.renvolia.templateapp.core.startup
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles
 import content.ContentModel
+import media.MediaStream
 import frequencies.Frequency
 import org.json.JSONArray
 import org.json.JSONObject
@@ -159,7 +160,7 @@ class Startup(json: JSONObject) {
      * A playable stream of a station or an on-demand item; the player reads extras such as the ad
      * tag.
      */
-    open class Stream(val mediaUrl: String, val mediaMimeType: String) {
+    open class Stream(override val mediaUrl: String, val mediaMimeType: String) : MediaStream {
         val extras: MutableMap<String, String> = HashMap()
     }
 
