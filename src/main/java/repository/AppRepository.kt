@@ -234,6 +234,9 @@ object AppRepository {
 
     fun isLoggedIn() = accountName() != null
 
+    /** The app's settings store, handed to the audio-ad SDK. */
+    fun settings() = AppEnvironment.current()?.preferences()
+
     fun isAdsEnabled() = AppEnvironment.current()?.preferences()?.getBoolean("ads_enabled", flag("ads")) ?: flag("ads")
 
     fun setAdsEnabled(enabled: Boolean) {

@@ -1,0 +1,8 @@
+package flavor
+
+/**
+ * The flavor's login modes.
+ */
+enum class LoginMode {
+    LOGIN_PRISA_PROSER
+}

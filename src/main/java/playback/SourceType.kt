@@ -1,0 +1,3 @@
+package playback
+
+enum class SourceType { IP_STREAM, IP_OD }
