@@ -48,7 +48,7 @@ class AppRepositoryTest {
     @Test
     fun usesTheBundledFileWhenTheServerIsDown() {
         val url = feeds.url("/startup.json")
-        feeds.server.shutdown()
+        feeds.close()
         assertNull(load(url))
         assertEquals(2, AppRepository.stations().size)
         assertEquals("http://localhost:8080/tracks.json", AppRepository.getFeatures(FeatureType.TRACK).single().feeds?.single()?.url)
