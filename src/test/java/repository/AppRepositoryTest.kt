@@ -23,7 +23,7 @@ class AppRepositoryTest {
     private val feeds = FeedServer()
 
     @After
-    fun tearDown() = feeds.server.shutdown()
+    fun tearDown() = feeds.close()
 
     private fun load(url: String): Throwable? {
         var result: Result<Throwable?>? = null
