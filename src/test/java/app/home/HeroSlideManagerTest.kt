@@ -44,7 +44,7 @@ class HeroSlideManagerTest {
     @After
     fun tearDown() {
         drain()
-        feeds.server.shutdown()
+        feeds.close()
     }
 
     private fun types() = HeroSlideManager.getHeroSlidesLiveData().value!!.map { it.type }
