@@ -7,7 +7,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import repository.AppRepository
 import repository.InjectDelegate
 
-import disposable.Disposable
+import disposables.Disposable
 
 import callbacks.ScreenCallbacks
 
@@ -97,7 +97,7 @@ class AreasActivityVM : BaseViewModel<AreasActivityVM.View>() {
         binder.attachView(getView())
 
         // Until start() runs, getAreaConfig() returns null.
-        notificationConfig = AppRepository.getAreaConfig()
+        notificationConfig = AppRepository.areaConfig
 
         // Inject into the controller
         getView()?.bindViewModel(this)

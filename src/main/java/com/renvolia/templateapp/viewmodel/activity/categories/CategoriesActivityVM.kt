@@ -8,7 +8,7 @@ import com.renvolia.templateapp.model.notification.NotificationRepo
 import repository.AppRepository
 import repository.InjectDelegate
 
-import disposable.Disposable
+import disposables.Disposable
 
 import callbacks.ScreenCallbacks
 
@@ -101,7 +101,7 @@ class CategoriesActivityVM : BaseViewModel<CategoriesActivityVM.View>() {
 
         binder.attachView(getView())
 
-        pushConfig = AppRepository.getPushNotification()
+        pushConfig = AppRepository.pushNotification
         // The load is started before bindViewModel, so it is already under way when the view
         // binds.
         NotificationRepo.load()

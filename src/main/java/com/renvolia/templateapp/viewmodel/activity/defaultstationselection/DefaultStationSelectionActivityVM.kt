@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.activity.defaultstationselection
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
@@ -9,7 +9,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import repository.AppRepository
 import repository.InjectDelegate
 
-import disposable.Disposable
+import disposables.Disposable
 
 import callbacks.ScreenCallbacks
 
@@ -53,7 +53,7 @@ class DefaultStationSelectionActivityVM : BaseViewModel<DefaultStationSelectionA
     /**
      * Starts false. getDefaultSelected() returns this same holder rather than a copy of its value.
      */
-    private val defaultSelected: d0_2<Boolean> = d0_2(false)
+    private val defaultSelected: MutableLiveData<Boolean> = MutableLiveData(false)
     fun getDefaultSelected() = defaultSelected
 
     fun getDefaultConfig() = defaultConfig
@@ -61,7 +61,7 @@ class DefaultStationSelectionActivityVM : BaseViewModel<DefaultStationSelectionA
     fun getStrings(): Languages.Language.Strings = strings ?: throw UninitializedPropertyAccessException("lateinit property strings has not been initialized")
     fun getStyle(): Styles.Style = style ?: throw UninitializedPropertyAccessException("lateinit property style has not been initialized")
 
-    fun setDefaultSelected(value: Boolean) = defaultSelected.p(value)
+    fun setDefaultSelected(value: Boolean) = defaultSelected.setValue(value)
 
     /**
      * Only one disposer is held. Each setDisposer call replaces the previous reference, and

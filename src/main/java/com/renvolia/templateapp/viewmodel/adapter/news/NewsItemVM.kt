@@ -7,7 +7,7 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import app.AppRepository
+import repository.AppRepository
 import resolver.FeedTypeResolver
 import theme.PrimaryColor
 import auth.ConsentManager
@@ -45,7 +45,7 @@ class NewsItemVM : BaseViewModel<Any>() {
      * With no feature bound, locked keeps its current value instead of being cleared.
      */
     private val loginObserver = Observer<Boolean> { loggedIn ->
-        locked.p(feature?.shouldLockForLoginState(loggedIn) ?: locked.f())
+        locked.setValue(feature?.shouldLockForLoginState(loggedIn) ?: locked.value)
     }
 
     val locked: MutableLiveData<Boolean?> = MutableLiveData()
@@ -72,9 +72,9 @@ class NewsItemVM : BaseViewModel<Any>() {
 
         // Lock is computed from the login state at bind time; loginObserver recomputes it from
         // each later login value.
-        locked.p(feature?.shouldLockForLoginState(ConsentManager.isLoggedIn()))
+        locked.setValue(feature?.shouldLockForLoginState(ConsentManager.isLoggedIn()))
         loginState = ConsentManager.getLoginState()
-        loginState?.j(loginObserver)
+        loginState?.observeForever(loginObserver)
 
         // trackingId is set only when station id, feature id and feed id are all present;
         // otherwise any earlier value is kept.
@@ -90,7 +90,7 @@ class NewsItemVM : BaseViewModel<Any>() {
 
     override fun onCleared() {
         super.onCleared()
-        loginState?.n(loginObserver)
+        loginState?.removeObserver(loginObserver)
     }
 
 }

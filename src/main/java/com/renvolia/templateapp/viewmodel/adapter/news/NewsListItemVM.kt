@@ -41,7 +41,7 @@ class NewsListItemVM : BaseViewModel<NewsListItemVM.NewsListItemCallback>() {
         this.newsItem = newsItem
 
         // Images are hidden only for the two no-image layouts; every other layout shows them.
-        showImage.p(
+        showImage.setValue(
             theme != Startup.LayoutType.LIST_NO_IMAGES
                     && theme != Startup.LayoutType.THEME_ONE_NOIMAGES
         )

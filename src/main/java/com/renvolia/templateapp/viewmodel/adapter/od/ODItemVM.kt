@@ -7,9 +7,9 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import player.ContentModel
-import player.Player
-import app.AppRepository
+import content.ContentModel
+import playback.Player
+import repository.AppRepository
 import app.ChildViewModelLazy
 import resolver.FeedTypeResolver
 import theme.PrimaryColor
@@ -57,7 +57,7 @@ class ODItemVM : BaseViewModel<ODItemVM.ODItemCallback>() {
      * With no item bound, locked keeps its current value instead of being cleared.
      */
     private val loginObserver = Observer<Boolean> { loggedIn ->
-        locked.p(odItem?.feature?.shouldLockForLoginState(loggedIn) ?: locked.f())
+        locked.setValue(odItem?.feature?.shouldLockForLoginState(loggedIn) ?: locked.value)
     }
 
     val locked: MutableLiveData<Boolean?> = MutableLiveData()
@@ -86,9 +86,9 @@ class ODItemVM : BaseViewModel<ODItemVM.ODItemCallback>() {
 
         // Lock is computed from the login state at bind time; loginObserver recomputes it from
         // each later login value.
-        locked.p(odItem.feature.shouldLockForLoginState(ConsentManager.isLoggedIn()))
+        locked.setValue(odItem.feature.shouldLockForLoginState(ConsentManager.isLoggedIn()))
         loginState = ConsentManager.getLoginState()
-        loginState?.j(loginObserver)
+        loginState?.observeForever(loginObserver)
 
         // trackingId is set only when station id, feature id and feed id are all present;
         // otherwise any earlier value is kept.
@@ -145,7 +145,7 @@ class ODItemVM : BaseViewModel<ODItemVM.ODItemCallback>() {
 
     override fun onCleared() {
         super.onCleared()
-        loginState?.n(loginObserver)
+        loginState?.removeObserver(loginObserver)
     }
 
     /**

@@ -4,7 +4,7 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.view.advert.MPUAdvertVM
-import player.ContentModel
+import content.ContentModel
 import app.ChildViewModelLazy
 import belt.BeltItemType
 import base.BaseViewModel

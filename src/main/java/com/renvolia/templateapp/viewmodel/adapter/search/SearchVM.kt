@@ -1,8 +1,8 @@
 package com.renvolia.templateapp.viewmodel.adapter.search
 
 import androidx.lifecycle.MutableLiveData
-import bt.CallIntent
-import bt.EmailIntent
+import intents.CallIntent
+import intents.EmailIntent
 import app.base.TransitionSource
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.news.NewsItem
@@ -11,13 +11,13 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.youtube.YouTubeItem
-import ju.PrimaryColor
+import theme.PrimaryColor
 import lx.SearchListener
-import ms.Disposable
-import qq.BaseViewModel
+import disposables.Disposable
+import base.BaseViewModel
 import qv.PlayerAnalytics
-import wu.Action
-import wu.Metadata
+import actions.ActionItem
+import actions.ActionMetadata
 
 /**
  * View Model for the search section
@@ -44,7 +44,7 @@ class SearchVM(
     interface SearchView : BaseViewModel.BaseView<SearchVM> {
         fun onYouTubeItemClicked(youTubeItem: YouTubeItem)
         fun onDefaultFeatureSelected(feature: Startup.Station.Feature?)
-        fun onMetadataLoaded(metadata: Metadata, actions: List<Action>)
+        fun onMetadataLoaded(metadata: ActionMetadata, actions: List<ActionItem>)
         fun onTelephoneTapped(telephone: CallIntent)
         fun onEmailClicked(email: EmailIntent)
         fun onUrlClicked(url: String)
@@ -75,13 +75,13 @@ class SearchVM(
      */
     override fun resetState() {
         super.resetState()
-        hasManyItems.m(false)
-        hasItems.m(false)
+        hasManyItems.postValue(false)
+        hasItems.postValue(false)
         disposer?.dispose()
         disposer = null
     }
 
-    override fun onMetadataLoaded(metadata: Metadata, actions: List<Action>) {
+    override fun onMetadataLoaded(metadata: ActionMetadata, actions: List<ActionItem>) {
         getView()?.onMetadataLoaded(metadata, actions)
     }
 
@@ -159,8 +159,8 @@ class SearchVM(
      */
     fun updateVisibility() {
         section?.let { searchSection ->
-            hasManyItems.p(PlayerAnalytics.getItemCount(searchSection) > 3)
-            hasItems.p(PlayerAnalytics.getItemCount(searchSection) > 0)
+            hasManyItems.setValue(PlayerAnalytics.getItemCount(searchSection) > 3)
+            hasItems.setValue(PlayerAnalytics.getItemCount(searchSection) > 0)
         }
     }
 }

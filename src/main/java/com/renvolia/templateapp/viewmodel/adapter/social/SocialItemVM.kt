@@ -3,8 +3,8 @@ package com.renvolia.templateapp.viewmodel.adapter.social
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.styles.Styles
-import ju.PrimaryColor
-import qq.BaseViewModel
+import theme.PrimaryColor
+import base.BaseViewModel
 
 class SocialItemVM : BaseViewModel<Any>() {
 

@@ -1,10 +1,10 @@
 package com.renvolia.templateapp.viewmodel.adapter.social
 
 import com.renvolia.templateapp.core.social.SocialItem
-import eu.LazyViewModel
-import jz.BeltItemType
+import repository.LazyViewModel
+import belt.BeltItemType
 import pt.SocialIcons
-import qq.BaseViewModel
+import base.BaseViewModel
 
 class SocialListItemVM : BaseViewModel<SocialListItemVM.SocialListItemView>() {
 

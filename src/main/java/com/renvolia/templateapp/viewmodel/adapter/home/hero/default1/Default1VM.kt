@@ -4,9 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
-import common.AppRepository
-import herotype.HeroTypeResolver
-import colors.HeroIconColor
+import repository.AppRepository
+import resolver.HeroTypeResolver
+import theme.HeroIconColor
 import belt.BeltItemType
 import herostate.HeroState
 import herostate.HeroStateRepository
@@ -38,7 +38,7 @@ class Default1VM(val heroIconColor: HeroIconColor) : BaseViewModel<Default1VM.He
      * just as null does.
      */
     private fun updateVisibility(heroState: HeroState) {
-        val title = AppRepository.heroText(heroState)
+        val title = AppRepository.getStatusText(heroState)
         val titleIsVisible = !title.isNullOrEmpty()
 
         titleVisible.value = titleIsVisible
@@ -59,7 +59,7 @@ class Default1VM(val heroIconColor: HeroIconColor) : BaseViewModel<Default1VM.He
 
         // With no current station, resolvedColor keeps its earlier value. That is null on a first
         // bind, or the colour from a previous bind.
-        val stationId = AppRepository.currentStation()?.stationId
+        val stationId = AppRepository.getCurrentStation()?.stationId
         stationId?.let {
 
             resolvedColor = HeroTypeResolver(

@@ -12,21 +12,21 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.NowPlaying
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
-import eo.ContentModel
+import content.ContentModel
 import eo.FeedUpdate
-import eo.Player
+import playback.Player
 import eo.PlayerError
 import eo.PlayerListener
-import eu.AppRepository
-import eu.ViewModelDelegate
+import repository.AppRepository
+import repository.ViewModelDelegate
 import gu.FeatureHeroResolver
-import gu.HeroTypeResolver
+import resolver.HeroTypeResolver
 import gu.ScheduleHeroResolver
-import ju.PrimaryColor
-import jz.BeltItemType
-import nu.HeroState
-import nu.HeroStateRepository
-import qq.BaseViewModel
+import theme.PrimaryColor
+import belt.BeltItemType
+import herostate.HeroState
+import herostate.HeroStateRepository
+import base.BaseViewModel
 import r00.ViewModelBase
 import wu.HeroInfo
 import xq.ServiceRegistry
@@ -35,7 +35,7 @@ import xq.ServiceRegistry
  * Drives the now-playing theme 2 hero. Its content is re-rendered on hero state changes, feed
  * updates and player content changes, and it tracks current episode progress.
  */
-class NowPlaying2VM : ViewModelBase<NowPlaying2VM.HeroView>(), HomeHeroOptionsVM.HeroOptionsListener {
+class NowPlaying2VM : ViewModelBase<NowPlaying2VM.HeroView>(), HomeHeroOptionsVM.HomeHeroOptionsListener {
 
     interface HeroView : BaseViewModel.BaseView<NowPlaying2VM> {
         fun onOptionSelected(type: BeltItemType, slide: Startup.Station.Feature.HeroSlide?)
@@ -128,13 +128,12 @@ class NowPlaying2VM : ViewModelBase<NowPlaying2VM.HeroView>(), HomeHeroOptionsVM
      */
     fun bindSlide(slide: Startup.Station.Feature.HeroSlide) {
         heroSlide = slide
-        homeHeroOptions.setOptionsListener(this)
-        // This cannot throw, because heroSlide was just set from a non-null parameter.
-        homeHeroOptions.heroSlide = heroSlide!!
-        updateHeroContent(HeroStateRepository.currentState)
+        homeHeroOptions.setListener(this)
+        homeHeroOptions.setHeroSlide(slide)
+        updateHeroContent(HeroStateRepository.getHeroState())
 
         player.addListener(playerListener)
-        HeroStateRepository.addListener(heroStateListener)
+        HeroStateRepository.addObserver(heroStateListener)
         AppRepository.addFeedListener(feedListener)
         ScheduleFeedRepo.startObservingCurrentEpisodeProgress(progressListener)
     }
@@ -157,7 +156,7 @@ class NowPlaying2VM : ViewModelBase<NowPlaying2VM.HeroView>(), HomeHeroOptionsVM
         val isPlayingScheduleShow = HeroStateRepository.isShowActive(state)
 
         val scheduleShow = ScheduleFeedRepo.getCurrentShow()
-        val nowPlaying: NowPlaying? = TracksFeedRepo.getCurrentNowPlaying()
+        val nowPlaying: NowPlaying? = TracksFeedRepo.currentNowPlaying
 
         // The title is shown only while the show is active. The time description is set whenever a
         // current show exists, even if it is not active.
@@ -309,7 +308,7 @@ class NowPlaying2VM : ViewModelBase<NowPlaying2VM.HeroView>(), HomeHeroOptionsVM
      */
     override fun onCleared() {
         super.onCleared()
-        HeroStateRepository.removeListener(heroStateListener)
+        HeroStateRepository.removeObserver(heroStateListener)
         AppRepository.removeFeedListener(feedListener)
         ScheduleFeedRepo.stopObservingCurrentEpisodeProgress(progressListener)
         player.removeListener(playerListener)

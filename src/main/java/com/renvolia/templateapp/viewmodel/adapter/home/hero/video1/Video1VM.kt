@@ -21,7 +21,7 @@ class Video1VM : BaseViewModel<Video1VM.Video1Callback>() {
 
     fun setHeroSlide(slide: Startup.Station.Feature.HeroSlide) {
         this.heroSlide = slide
-        url.p(slide.url)
+        url.setValue(slide.url)
     }
 
     /**

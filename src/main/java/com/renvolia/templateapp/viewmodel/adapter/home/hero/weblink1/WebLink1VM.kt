@@ -4,11 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
-import app.AppRepository
+import repository.AppRepository
 import resolver.HeroTypeResolver
 import belt.BeltItemType
-import hero.HeroState
-import hero.HeroStateRepository
+import herostate.HeroState
+import herostate.HeroStateRepository
 import base.BaseViewModel
 import base.BaseViewModel.BaseView
 import links.LinkCallback
@@ -41,14 +41,14 @@ class WebLink1VM : BaseViewModel<WebLink1VM.WebLink1Callback>() {
      */
     private fun updateState(heroState: HeroState) {
         if (heroState == HeroState.STATE_UNKNOWN) return
-        url.p(heroSlide?.url)
+        url.setValue(heroSlide?.url)
         // trackingId is left unchanged when there is no current station or it has no station id.
         AppRepository.getCurrentStation()?.stationId?.let { stationId ->
             trackingId = HeroTypeResolver(stationId, Startup.HeroType.WEBLINK_THEME_1).resolve()
         }
         // Availability comes from the hero state's link, not the slide's linkUrl; a null or empty
         // link counts as unavailable.
-        linkAvailable.p(!AppRepository.getHeroLink(heroState).isNullOrEmpty())
+        linkAvailable.setValue(!AppRepository.getHeroLink(heroState).isNullOrEmpty())
     }
 
     /**
@@ -66,7 +66,7 @@ class WebLink1VM : BaseViewModel<WebLink1VM.WebLink1Callback>() {
         this.heroSlide = slide
         // The slide must be set first because updateState reads heroSlide; the current state is
         // applied before stateObserver is added.
-        updateState(HeroStateRepository.getState())
+        updateState(HeroStateRepository.getHeroState())
         HeroStateRepository.addObserver(stateObserver)
     }
 

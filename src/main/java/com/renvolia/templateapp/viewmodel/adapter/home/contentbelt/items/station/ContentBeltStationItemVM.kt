@@ -2,8 +2,8 @@ package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.statio
 
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.stations.StationItemVM
-import common.ChildViewModelLazy
-import login.ConsentManager
+import app.ChildViewModelLazy
+import auth.ConsentManager
 import base.BaseViewModel
 
 /**
@@ -44,7 +44,7 @@ class ContentBeltStationItemVM : BaseViewModel<ContentBeltStationItemVM.StationL
 
             // A locked station asks for login instead of being selected
             if (s.loginStationVisibility == Startup.LoginFeatureVisibility.LOCKED && !ConsentManager.isLoggedIn()) {
-                ConsentManager.setLoginRequired(false)
+                ConsentManager.requestLogin(false)
                 return
             }
 

@@ -6,7 +6,7 @@ import com.renvolia.templateapp.core.tracks.NowPlaying
 import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM
 import content.ContentModel
-import common.ChildViewModelLazy
+import app.ChildViewModelLazy
 import belt.BeltItemType
 import base.BaseViewModel
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import colors.PrimaryColor
+import theme.PrimaryColor
 import base.BaseViewModel
 
 /**

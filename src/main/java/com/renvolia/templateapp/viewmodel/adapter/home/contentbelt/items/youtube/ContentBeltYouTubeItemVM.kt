@@ -3,8 +3,8 @@ package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.youtub
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import com.renvolia.templateapp.viewmodel.adapter.youtube.YouTubeItemVM
-import common.ChildViewModelLazy
-import login.ConsentManager
+import app.ChildViewModelLazy
+import auth.ConsentManager
 import base.BaseViewModel
 
 /**
@@ -34,7 +34,7 @@ class ContentBeltYouTubeItemVM : BaseViewModel<ContentBeltYouTubeItemVM.YouTubeI
 
         // A locked item never reaches the listener. The ConsentManager call is made instead.
         if (locked) {
-            ConsentManager.setLoginRequired(false)
+            ConsentManager.requestLogin(false)
         } else {
             youTubeItem?.let {
                 getListener()?.onYouTubeItemClicked(it)

@@ -1,0 +1,5 @@
+package links
+
+interface LinkCallback {
+    fun openLink(url: String, title: String?)
+}
