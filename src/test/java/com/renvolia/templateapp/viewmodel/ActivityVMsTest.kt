@@ -33,7 +33,7 @@ class ActivityVMsTest {
 
     @After
     fun tearDown() {
-        runCatching { feeds.server.shutdown() } // feeds still loading in the background may hold it open
+        feeds.close()
     }
 
     private val disposer = object : Disposable {

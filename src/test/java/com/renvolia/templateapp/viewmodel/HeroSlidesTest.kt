@@ -40,7 +40,7 @@ class HeroSlidesTest {
     @After
     fun tearDown() {
         HeroStateRepository.reset()
-        runCatching { feeds.server.shutdown() } // feeds still loading in the background may hold it open
+        feeds.close()
     }
 
     @Test

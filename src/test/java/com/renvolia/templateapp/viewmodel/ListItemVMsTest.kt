@@ -15,6 +15,7 @@ import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
+import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.station.ContentBeltStationItemVM
 import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.tracks.ContentBeltTrackItemVM
 import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.youtube.ContentBeltYouTubeItemVM
 import com.renvolia.templateapp.viewmodel.adapter.news.NewsListItemVM
@@ -40,6 +41,7 @@ import playback.AppPlayer
 import pt.SocialIcons
 import qv.PlayerAnalytics
 import repository.AppRepository
+import repository.InjectDelegate
 import signin.SignInClient
 import testdata.FeedServer
 import theme.PrimaryColor
@@ -60,7 +62,7 @@ class ListItemVMsTest {
     @After
     fun tearDown() {
         SignInClient.signOut()
-        runCatching { feeds.server.shutdown() } // feeds still loading in the background may hold it open
+        feeds.close()
     }
 
     @Test
@@ -195,6 +197,15 @@ class ListItemVMsTest {
         youTube.bind(LayoutType.THEME_TWO, clip)
         youTube.handleClick()
         assertEquals(clip.title, youTube.youTubeItemVM.title)
-        assertEquals(listOf(BeltItemType.SHARE to now, clip), events)
+
+        InjectDelegate.providers[Styles.Style::class.java] = { AppRepository.getStyle() }
+        val station = ContentBeltStationItemVM()
+        station.setListener(object : ContentBeltStationItemVM.StationListener {
+            override fun onStationSelected(station: Startup.Station) { events.add(station.stationId!!) }
+        })
+        station.bind(LayoutType.THEME_ONE, AppRepository.getCurrentStation()!!)
+        station.handleClick()
+        assertEquals(false, station.stationItemVM.locked.value)
+        assertEquals(listOf(BeltItemType.SHARE to now, clip, "one"), events)
     }
 }
