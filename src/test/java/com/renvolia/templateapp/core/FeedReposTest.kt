@@ -27,7 +27,7 @@ class FeedReposTest {
     private val feeds = FeedServer()
 
     @After
-    fun tearDown() = feeds.server.shutdown()
+    fun tearDown() = feeds.close()
 
     private fun start() {
         var loaded = false
@@ -70,7 +70,7 @@ class FeedReposTest {
     @Test
     fun youTubeAndSocialItemsArriveNewestFirstByFeature() {
         start()
-        feeds.await { SocialFeedRepo.getObservableSocialItemsForFeature("one-social").value != null }
+        feeds.await { SocialFeedRepo.getObservableSocialItemsForFeature("one-social").value?.isNotEmpty() == true }
         assertEquals(listOf("newer", "older"), SocialFeedRepo.getObservableSocialItemsForFeature("one-social").value!!.map { it.text })
 
         var done = false
