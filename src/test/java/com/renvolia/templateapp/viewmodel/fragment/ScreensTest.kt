@@ -47,7 +47,7 @@ import kotlin.reflect.KClass
 
 /** Keeps each call made on the interfaces it stands in for: the method's name and arguments. */
 class Calls : ArrayList<Pair<String, List<Any?>>>() {
-    inline fun <reified T> of(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { p, m, a ->
+    inline fun <reified T : Any> of(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { p, m, a ->
         when (m.name) {
             "hashCode" -> System.identityHashCode(p)
             "equals" -> p === a[0]
@@ -86,14 +86,10 @@ class ScreensTest {
         return FragmentAIMViewModelLazy(fragment, type, null) { fragment.defaultViewModelProviderFactory }.value
     }
 
-    private fun <T> BaseViewModel<T>.attach(type: Class<T>) = setView(type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, a ->
-        calls.add(m.name to (a?.toList() ?: emptyList())).let { null }
-    }))
-
     @Test
     fun settingsShowTheStationAndOpenTheProfile() {
         val vm = screen(SettingsFragmentVM::class)
-        vm.attach(SettingsFragmentVM.SettingsCallbacks::class.java)
+        vm.setView(calls.of())
         vm.strings = strings
         vm.style = AppRepository.getStyle()
         vm.primaryColor = PrimaryColor(Color.RED)
@@ -105,7 +101,7 @@ class ScreensTest {
         assertEquals(feeds.url("/profile.html"), calls.args("openWeb")[2])
 
         val token = screen(PushNotificationTokenActionFragmentVM::class)
-        token.attach(PushNotificationTokenActionFragmentVM.TokenCallbacks::class.java)
+        token.setView(calls.of())
         token.setToken("t1")
         token.showCurrentToken()
         assertEquals(listOf("t1"), calls.args("showToken"))
@@ -114,7 +110,7 @@ class ScreensTest {
     @Test
     fun webViewLoadsThePageAndDialsTelLinks() {
         val vm = screen(WebViewFragmentVM::class)
-        vm.attach(WebViewFragmentVM.WebViewView::class.java)
+        vm.setView(calls.of())
         vm.load(feeds.url("/page"), null, navigator, "Page")
         val web = WebView(feeds.context)
         vm.service.webView = web
@@ -179,7 +175,7 @@ class ScreensTest {
     @Test
     fun socialShowsThePostsAndSharesOne() {
         val vm = screen(SocialFragmentVM::class)
-        vm.attach(SocialFragmentVM.View::class.java)
+        vm.setView(calls.of())
         vm.init(navigator)
         assertEquals(listOf(Navigator.Destination.SOCIAL, vm.feature), calls.args("setCurrentScreen"))
         vm.socialItems.observeForever {}
@@ -195,7 +191,7 @@ class ScreensTest {
     @Test
     fun tracksShowNowPlayingFirstAndShareATrack() {
         val vm = screen(TracksFragmentVM::class)
-        vm.attach(TracksFragmentVM.TracksView::class.java)
+        vm.setView(calls.of())
         vm.strings = strings
         vm.load(navigator)
         assertEquals(listOf(Navigator.Tab.TRACKS, vm.feature), calls.args("trackScreen"))
@@ -210,7 +206,7 @@ class ScreensTest {
     fun homeShowsTheStationsFeaturesAndRoutesTaps() {
         StationAnalytics.setStation("one")
         val vm = screen(HomeFragmentVM::class)
-        vm.attach(HomeFragmentVM.HomeView::class.java)
+        vm.setView(calls.of())
         vm.style = AppRepository.getStyle()
         vm.strings = strings
         val host: NavigationHost = calls.of()
@@ -229,7 +225,7 @@ class ScreensTest {
         AppRepository.changeStation("two") {}
         StationAnalytics.setStation("two")
         val vm = screen(Home2FragmentVM::class)
-        vm.attach(Home2FragmentVM.Callbacks::class.java)
+        vm.setView(calls.of())
         vm.style = AppRepository.getStyle()
         vm.setup(null, navigator)
         assertEquals(listOf(Navigator.Tab.HOME2, AppRepository.getHomeFeature()), calls.args("setCurrentTab"))
