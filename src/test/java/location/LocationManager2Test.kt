@@ -199,7 +199,7 @@ class LocationManager2Test {
         var loaded = false
         AppRepository.load(context, feeds.url("/startup.json")) { loaded = true }
         feeds.await { loaded }
-        feeds.server.shutdown()
+        feeds.close()
         val vm = FrequenciesFragmentVM()
         vm.setView(object : FrequenciesFragmentVM.FrequenciesView {
             override fun showLocationRequest(request: LocationRequest2) =
