@@ -3,15 +3,15 @@ package com.renvolia.templateapp.viewmodel.view
 import android.graphics.Color
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import aw.Navigator
+import navigation.Navigator
 import aw.PageIndexer
 import app.base.TransitionSource
 import com.renvolia.framework.alarm.Alarm
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import eu.AppRepository
-import eu.ViewModelLazy
+import repository.AppRepository
+import app.ChildViewModelLazy as ViewModelLazy
 import gu.AlarmDisabledIcon
 import gu.AlarmEnabledIcon
 import gu.FeatureMenuIcon
@@ -20,12 +20,12 @@ import gu.StationIcon
 import hn.AlarmInfo
 import hn.AlarmListener
 import hv.MenuItem
-import ju.PrimaryColor
+import theme.PrimaryColor
 import jz.MenuListener
-import ms.Disposable
-import nv.ConsentManager
+import disposables.Disposable
+import auth.ConsentManager
 import ps.ColorParser
-import qq.BaseViewModel
+import base.BaseViewModel
 import yu.AlarmRepository
 import zs.Numbers
 
@@ -147,7 +147,7 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
                     )
                 }
                 // Skip items that are hidden while signed in
-                if (AppRepository.isSignedIn() && !feature.shouldShowForLoginState(false)) {
+                if (AppRepository.isLoggedIn() && !feature.shouldShowForLoginState(false)) {
                     continue
                 }
                 items.add(item)
@@ -164,7 +164,7 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
         override fun onMenuItemSelected(menuItem: MenuItem) {
             // A web feature with a single link opens that link directly
             if (menuItem.feature.type == Startup.FeatureType.WEB) {
-                val linkCount = menuItem.id?.let { AppRepository.linksForFeature(it) }?.size
+                val linkCount = menuItem.id?.let { AppRepository.getLinks(it) }?.size
                 // Exactly one link opens WEB_DETAIL directly. Any other count goes to the
                 // feature's own page.
                 if (Numbers.isEqual(linkCount, 1)) {
@@ -205,7 +205,7 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
 
         loggedIn = AppRepository.isLoggedIn()
 
-        menuIconColor = style.menuIconColor?.let { ColorParser.parseColor(it) }
+        menuIconColor = style.menuIconColor?.let { ColorParser.parse(it) }
         accountName = AppRepository.accountName()
         headerColor = HeaderColor().resolve()
 
@@ -230,10 +230,10 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
             else -> style.primaryBackgroundColor
         }
 
-        appName = AppRepository.appName()
+        appName = AppRepository.getAppName()
 
         //station
-        stationIconId = AppRepository.currentStation()?.stationId?.let { StationIcon(it).resolve() }
+        stationIconId = AppRepository.getCurrentStation()?.stationId?.let { StationIcon(it).resolve() }
 
         //gradient
         gradientColors = if (style.type == Styles.StyleType.DARK) {
@@ -259,7 +259,7 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
         //alarm
         alarmEnabled.value = AlarmRepository.currentAlarm().isEnabled()
 
-        noStations.value = AppRepository.featuresOfType(Startup.FeatureType.ALARM).firstOrNull() == null
+        noStations.value = AppRepository.getFeatures(Startup.FeatureType.ALARM).firstOrNull() == null
 
         // Registering here is what routes onAlarmSet and onAlarmCanceled to this drawer. The
         // registration is undone in both onDetach and onCleared.
@@ -273,7 +273,7 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
 
         //observe logged in state for changes
         loggedInObserver = Observer(::onLoggedInChanged)
-        ConsentManager.loggedIn().also {
+        ConsentManager.getLoginState().also {
             it.observeForever(loggedInObserver)
             loggedInSource = it
         }
@@ -285,7 +285,7 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
         strings: Languages.Language.Strings,
         style: Styles.Style
     ) {
-        val features = AppRepository.featuresOfType(Startup.FeatureType.STATIONS)
+        val features = AppRepository.getFeatures(Startup.FeatureType.STATIONS)
         val feature = features.firstOrNull()
         // The switcher is hidden only when the STATIONS feature sets showOnMenu to false or when
         // no feature has consent. If there is no STATIONS feature at all, the switcher stays

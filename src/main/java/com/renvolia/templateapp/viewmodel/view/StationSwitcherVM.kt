@@ -6,8 +6,8 @@ import base.BaseViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import config.AppRepository
-import consent.ConsentManager
+import repository.AppRepository
+import auth.ConsentManager
 import app.base.TransitionSource
 import ui.StationSelectionListener
 

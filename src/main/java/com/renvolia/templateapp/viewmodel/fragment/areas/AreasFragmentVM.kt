@@ -4,16 +4,16 @@ import jz.AreaListener
 
 class AreasFragmentVM(
 
-) : qq.BaseViewModel<AreasFragmentVM.AreasView>() {
+) : base.BaseViewModel<AreasFragmentVM.AreasView>() {
 
     lateinit var style: com.renvolia.templateapp.core.styles.Styles.Style
 
     // complete onDestroy disposables
-    private var disposable: ms.Disposable? = null
+    private var disposable: disposables.Disposable? = null
 
     interface AreasView
 
-        : qq.BaseViewModel.BaseView<AreasFragmentVM> {
+        : base.BaseViewModel.BaseView<AreasFragmentVM> {
 
         /** Called when user selects an area */
         fun onAreaSelected()
@@ -37,15 +37,15 @@ class AreasFragmentVM(
      * From onboarding, the selection is also marked as shown.
      */
     fun loadAreas(fromOnboarding: Boolean) {
-        areas = eu.AppRepository.areas
-        areaConfig = eu.AppRepository.areaConfig
+        areas = repository.AppRepository.areas
+        areaConfig = repository.AppRepository.areaConfig
         if (fromOnboarding) zu.AreaTracker.setSelectionShown(true)
         view?.onViewModelReady(this@AreasFragmentVM)
     }
 
     val areaListener: AreaListener = object : AreaListener {
         // Keeps the disposer the list hands over, so onDestroy can dispose it.
-        override fun setDisposer(disposer: ms.Disposable) { this@AreasFragmentVM.disposable = disposer }
+        override fun setDisposer(disposer: disposables.Disposable) { this@AreasFragmentVM.disposable = disposer }
         override fun onAreaClicked(area: com.renvolia.templateapp.core.startup.Startup.Area) {
             // The area is recorded before the view is told, so the view's next step already sees
             // the choice.

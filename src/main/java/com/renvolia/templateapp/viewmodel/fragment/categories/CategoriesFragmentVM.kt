@@ -4,17 +4,17 @@ import jz.TopicListener
 
 class CategoriesFragmentVM(
 
-) : qq.BaseViewModel<CategoriesFragmentVM.CategoriesView>() {
+) : base.BaseViewModel<CategoriesFragmentVM.CategoriesView>() {
 
     lateinit var style: com.renvolia.templateapp.core.styles.Styles.Style
     lateinit var strings: com.renvolia.templateapp.core.languages.Languages.Language.Strings
 
     // complete onDestroy disposables
-    private var disposable: ms.Disposable? = null
+    private var disposable: disposables.Disposable? = null
 
     interface CategoriesView
 
-        : qq.BaseViewModel.BaseView<CategoriesFragmentVM>
+        : base.BaseViewModel.BaseView<CategoriesFragmentVM>
 
     //region Topics
 
@@ -37,7 +37,7 @@ class CategoriesFragmentVM(
      * already set.
      */
     fun loadTopics(bridling: Boolean) {
-        pushNotification = eu.AppRepository.pushNotification
+        pushNotification = repository.AppRepository.pushNotification
         topics = com.renvolia.templateapp.model.notification.NotificationRepo.topics
         view?.onViewModelReady(this@CategoriesFragmentVM)
     }
@@ -46,7 +46,7 @@ class CategoriesFragmentVM(
         override fun onTopicClicked(notificationTopic: com.renvolia.templateapp.model.notification.NotificationRepo.Topic) {}
 
         // Keeps the disposer from the topic list so onDestroy can dispose it.
-        override fun setDisposer(disposer: ms.Disposable) { this@CategoriesFragmentVM.disposable = disposer }
+        override fun setDisposer(disposer: disposables.Disposable) { this@CategoriesFragmentVM.disposable = disposer }
     }
 
     //endregion

@@ -4,20 +4,20 @@ import jz.ContactListener
 
 class ContactsFragmentVM(
 
-) : qq.BaseViewModel<ContactsFragmentVM.ContactsView>() {
+) : base.BaseViewModel<ContactsFragmentVM.ContactsView>() {
 
     // complete onDestroy disposables
-    private var disposable: ms.Disposable? = null
+    private var disposable: disposables.Disposable? = null
 
     interface ContactsView
 
-        : qq.BaseViewModel.BaseView<ContactsFragmentVM> {
+        : base.BaseViewModel.BaseView<ContactsFragmentVM> {
 
-        fun openCall(callIntent: bt.CallIntent)
+        fun openCall(callIntent: intents.CallIntent)
         fun openRecord(emailAddresses: Array<String>)
-        fun openSms(callIntent: bt.CallIntent, smsText: String)
-        fun openWhatsApp(whatsAppIntent: bt.WhatsAppIntent)
-        fun openEmail(emailIntent: bt.EmailIntent)
+        fun openSms(callIntent: intents.CallIntent, smsText: String)
+        fun openWhatsApp(whatsAppIntent: intents.WhatsAppIntent)
+        fun openEmail(emailIntent: intents.EmailIntent)
     }
 
     //region Contacts
@@ -38,10 +38,10 @@ class ContactsFragmentVM(
      * Contacts are set first. The screen is then reported with the first CONTACT feature, or null
      * when none exists. A null navigator skips the report.
      */
-    fun loadContacts(navigator: aw.Navigator?) {
+    fun loadContacts(navigator: navigation.Navigator?) {
         contacts = cv.ContactRepo.contacts
-        navigator?.onScreenShown(aw.Navigator.Tab.CONTACTS,
-            eu.AppRepository.getFeatures(
+        navigator?.onScreenShown(navigation.Navigator.Tab.CONTACTS,
+            repository.AppRepository.getFeatures(
                 com.renvolia.templateapp.core.startup.Startup.FeatureType.CONTACT
             ).firstOrNull()
         )
@@ -49,41 +49,41 @@ class ContactsFragmentVM(
     }
 
     val contactListener: ContactListener = object : ContactListener {
-        override fun setDisposer(disposer: ms.Disposable) { this@ContactsFragmentVM.disposable = disposer }
+        override fun setDisposer(disposer: disposables.Disposable) { this@ContactsFragmentVM.disposable = disposer }
 
         // Each type reads its target from the repository at click time. A null target makes the
         // click do nothing.
         override fun onContactClicked(item: cv.ContactItem) {
             when (item.type) {
                 cv.ContactItem.ContactType.CALL -> {
-                    eu.AppRepository.callNumber?.let {
-                        view?.openCall(bt.CallIntent(it))
+                    repository.AppRepository.getTelephone()?.let {
+                        view?.openCall(intents.CallIntent(it))
                     }
                 }
                 cv.ContactItem.ContactType.WHATSAPP -> {
-                    eu.AppRepository.whatsAppNumber?.let {
-                        view?.openWhatsApp(bt.WhatsAppIntent(it))
+                    repository.AppRepository.getWhatsAppNumber()?.let {
+                        view?.openWhatsApp(intents.WhatsAppIntent(it))
                     }
                 }
                 // SMS opens with the configured number and an empty body when no text is set.
                 cv.ContactItem.ContactType.SMS -> {
-                    eu.AppRepository.smsNumber?.let {
+                    repository.AppRepository.getSms()?.let {
                         view?.openSms(
-                            bt.CallIntent(it),
-                            eu.AppRepository.smsText ?: ""
+                            intents.CallIntent(it),
+                            repository.AppRepository.getTelephoneText() ?: ""
                         )
                     }
                 }
                 // The single address is wrapped in a one-element array for the email intent.
                 cv.ContactItem.ContactType.EMAIL -> {
-                    eu.AppRepository.emailAddress?.let {
-                        view?.openEmail(bt.EmailIntent(arrayOf(it)))
+                    repository.AppRepository.getEmail()?.let {
+                        view?.openEmail(intents.EmailIntent(arrayOf(it)))
                     }
                 }
                 // Record has no null guard and passes the repository's address list straight
                 // through.
                 cv.ContactItem.ContactType.RECORD -> {
-                    view?.openRecord(eu.AppRepository.recordEmailAddresses)
+                    view?.openRecord(repository.AppRepository.recordEmailAddresses)
                 }
                 else -> {}
             }

@@ -2,11 +2,12 @@ package com.renvolia.templateapp.viewmodel.fragment.defaultstationselection
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import jz.StationListener
+import listeners.StationListener
+import stations.RecentStations
 
 class DefaultStationSelectionFragmentVM(
 
-) : qq.BaseViewModel<DefaultStationSelectionFragmentVM.StationSelectionView>() {
+) : base.BaseViewModel<DefaultStationSelectionFragmentVM.StationSelectionView>() {
 
     // loading spinner
     val loading = MutableLiveData<Boolean>()
@@ -14,7 +15,7 @@ class DefaultStationSelectionFragmentVM(
     lateinit var style: com.renvolia.templateapp.core.styles.Styles.Style
 
     // complete onDestroy disposables
-    private var disposable: ms.Disposable? = null
+    private var disposable: disposables.Disposable? = null
 
     // logged in
     private var loggedIn: Boolean = false
@@ -23,17 +24,17 @@ class DefaultStationSelectionFragmentVM(
 
     // station listener
     var stationListener: StationListener? = object : StationListener {
-        override fun setDisposer(disposer: ms.Disposable) { this@DefaultStationSelectionFragmentVM.disposable = disposer }
+        override fun setDisposer(disposer: disposables.Disposable) { this@DefaultStationSelectionFragmentVM.disposable = disposer }
 
         // Every click goes into recent stations first. On the current station, logged in means
         // done and otherwise finish. On another station, logged in switches to it, or is just done
         // when it has no id. Logged out finishes without switching.
         override fun onStationClicked(station: com.renvolia.templateapp.core.startup.Startup.Station, transitionSource: app.base.TransitionSource?) {
-            fv.RecentStations.add(station.stationId)
+            RecentStations.add(station.stationId)
 
             // check whether the station should be replaced
             val loggedIn = this@DefaultStationSelectionFragmentVM.loggedIn
-            val mainStationId = eu.AppRepository.currentStation?.stationId
+            val mainStationId = repository.AppRepository.getCurrentStation()?.stationId
             if (station.stationId == mainStationId) if (loggedIn) notifyViewDone() else finish()
             else if (loggedIn) {
                 station.stationId?.let { selectStation(it) } ?: notifyViewDone()
@@ -46,7 +47,7 @@ class DefaultStationSelectionFragmentVM(
 
     interface StationSelectionView
 
-        : qq.BaseViewModel.BaseView<DefaultStationSelectionFragmentVM> {
+        : base.BaseViewModel.BaseView<DefaultStationSelectionFragmentVM> {
 
         fun finish()
         fun onDone()
@@ -62,10 +63,10 @@ class DefaultStationSelectionFragmentVM(
         this@DefaultStationSelectionFragmentVM.loggedIn = loggedIn
         // The first list uses the consent manager's current login state. The loggedIn argument
         // only drives click handling.
-        stations = eu.AppRepository.getStations(nv.ConsentManager.isLoggedIn).toMutableList()
+        stations = repository.AppRepository.getStations(auth.ConsentManager.isLoggedIn()).toMutableList()
         loggedInObserver = Observer { updateStations(it) }
-        nv.ConsentManager.loggedInLiveData.also {
-            it.j(loggedInObserver)
+        auth.ConsentManager.getLoginState().also {
+            it.observeForever(loggedInObserver)
             // Kept so onCleared can hand the same observer back.
             loggedInData = it
         }
@@ -74,7 +75,7 @@ class DefaultStationSelectionFragmentVM(
     }
 
     private fun updateStations(loggedIn: Boolean) {
-        stations = eu.AppRepository.getStations(loggedIn).toMutableList()
+        stations = repository.AppRepository.getStations(loggedIn).toMutableList()
     }
 
     private fun finish() { view?.finish() }
@@ -85,17 +86,17 @@ class DefaultStationSelectionFragmentVM(
      * Loading is shown before the change starts.
      */
     private fun selectStation(stationId: String) {
-        loading.p(true)
+        loading.setValue(true)
         view?.showLoading(true)
 
         // The callback runs the same steps whatever error holds: analytics take the new id, hero
         // state resets, then the view is told it is done.
-        eu.AppRepository.changeStation(stationId) { error ->
+        repository.AppRepository.changeStation(stationId) { error ->
             kv.StationAnalytics.setStation(stationId)
             qv.PlayerAnalytics.setStation(stationId)
 
-            app.home.HeroSlideManager.instance.reset()
-            nu.HeroStateRepository.reset()
+            app.home.HeroSlideManager.reset()
+            herostate.HeroStateRepository.reset()
 
             view?.onDone()
         }
@@ -112,6 +113,6 @@ class DefaultStationSelectionFragmentVM(
 
     override fun onCleared() {
         super.onCleared()
-        loggedInData?.n(loggedInObserver)
+        loggedInData?.removeObserver(loggedInObserver)
     }
 }

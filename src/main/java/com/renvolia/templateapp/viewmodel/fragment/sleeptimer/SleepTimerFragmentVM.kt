@@ -1,12 +1,11 @@
 package com.renvolia.templateapp.viewmodel.fragment.sleeptimer
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
 import base.BaseViewModel.BaseView
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import i40.n_2
 import java.util.concurrent.TimeUnit
 import navigation.Navigator
 import player.SleepTimer
@@ -19,22 +18,22 @@ class SleepTimerFragmentVM : BaseViewModel<SleepTimerFragmentVM.View>() {
 
     val timerModel: TimerViewModel by LazyViewModel(this, TimerViewModel::class)
 
-    val fifteenMinSelected = d0_2<Boolean>()
+    val fifteenMinSelected = MutableLiveData<Boolean>()
     fun getFifteenMinLabel() = fifteenMinLabel
     private var fifteenMinLabel: String? = null
-    val thirtyMinSelected = d0_2<Boolean>()
+    val thirtyMinSelected = MutableLiveData<Boolean>()
     fun getThirtyMinLabel() = thirtyMinLabel
     private var thirtyMinLabel: String? = null
-    val fortyFiveMinSelected = d0_2<Boolean>()
+    val fortyFiveMinSelected = MutableLiveData<Boolean>()
     fun getFortyFiveMinLabel() = fortyFiveMinLabel
     private var fortyFiveMinLabel: String? = null
-    val oneHourSelected = d0_2<Boolean>()
+    val oneHourSelected = MutableLiveData<Boolean>()
     fun getOneHourLabel() = oneHourLabel
     private var oneHourLabel: String? = null
-    val twoHoursSelected = d0_2<Boolean>()
+    val twoHoursSelected = MutableLiveData<Boolean>()
     fun getTwoHoursLabel() = twoHoursLabel
     private var twoHoursLabel: String? = null
-    val threeHoursSelected = d0_2<Boolean>()
+    val threeHoursSelected = MutableLiveData<Boolean>()
     fun getThreeHoursLabel() = threeHoursLabel
     private var threeHoursLabel: String? = null
 
@@ -56,7 +55,7 @@ class SleepTimerFragmentVM : BaseViewModel<SleepTimerFragmentVM.View>() {
      * throws here.
      */
     fun setup(navigator: Navigator?) {
-        val feature = n_2.W(AppRepository.getFeatures(Startup.FeatureType.SLEEP_TIMER))
+        val feature = AppRepository.getFeatures(Startup.FeatureType.SLEEP_TIMER).firstOrNull()
         navigator?.setCurrentScreen(Navigator.Destination.SLEEP_TIMER, feature)
 
         /**
@@ -78,12 +77,12 @@ class SleepTimerFragmentVM : BaseViewModel<SleepTimerFragmentVM.View>() {
         val minutes = TimeUnit.MINUTES
         val hours = TimeUnit.HOURS
         // Flag the option that matches the currently set timer duration
-        fifteenMinSelected.p(timer.duration == milliseconds.convert(15, minutes))
-        thirtyMinSelected.p(timer.duration == milliseconds.convert(30, minutes))
-        fortyFiveMinSelected.p(timer.duration == milliseconds.convert(45, minutes))
-        oneHourSelected.p(timer.duration == milliseconds.convert(1, hours))
-        twoHoursSelected.p(timer.duration == milliseconds.convert(2, hours))
-        threeHoursSelected.p(timer.duration == milliseconds.convert(3, hours))
+        fifteenMinSelected.setValue(timer.duration == milliseconds.convert(15, minutes))
+        thirtyMinSelected.setValue(timer.duration == milliseconds.convert(30, minutes))
+        fortyFiveMinSelected.setValue(timer.duration == milliseconds.convert(45, minutes))
+        oneHourSelected.setValue(timer.duration == milliseconds.convert(1, hours))
+        twoHoursSelected.setValue(timer.duration == milliseconds.convert(2, hours))
+        threeHoursSelected.setValue(timer.duration == milliseconds.convert(3, hours))
 
         /**
          * The view is told last, after labels and selection flags are in place.

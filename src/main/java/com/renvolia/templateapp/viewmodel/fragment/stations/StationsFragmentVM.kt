@@ -1,14 +1,13 @@
 package com.renvolia.templateapp.viewmodel.fragment.stations
 
-import account.ConsentManager
+import auth.ConsentManager
 import analytics.PlayerAnalytics
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import base.BaseViewModel
 import base.BaseViewModel.BaseView
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import i40.n_2
 import listeners.StationListener
 import navigation.Navigator
 import repository.AppRepository
@@ -19,26 +18,26 @@ class StationsFragmentVM : BaseViewModel<StationsFragmentVM.View>() {
     private var navigator: Navigator? = null
     private var disposable: Disposer? = null
 
-    var stations: d0_2<List<Startup.Station>>? = null
+    var stations: MutableLiveData<List<Startup.Station>>? = null
         private set
 
-    private var loggedInLive: d0_2<Boolean>? = null
-    private lateinit var loggedInObserver: e0_2<Boolean>
+    private var loggedInLive: MutableLiveData<Boolean>? = null
+    private lateinit var loggedInObserver: Observer<Boolean>
     lateinit var style: Styles.Style
 
     fun init(navigator: Navigator?) {
         this.navigator = navigator
         navigator?.setCurrentScreen(
             Navigator.Destination.STATIONS,
-            n_2.Y(AppRepository.getFeatures(Startup.FeatureType.STATIONS))
+            AppRepository.getFeatures(Startup.FeatureType.STATIONS).firstOrNull()
         )
         // The first list is loaded before the login observer is registered.
-        stations = d0_2(loadStations())
+        stations = MutableLiveData(loadStations())
         // Reload the station list whenever the login state changes
-        loggedInObserver = e0_2 { _ -> stations = d0_2(loadStations()) }
-        loggedInLive = ConsentManager.getLoggedInLive()
+        loggedInObserver = Observer { _ -> stations = MutableLiveData(loadStations()) }
+        loggedInLive = ConsentManager.getLoginState()
         // Registered here and removed in onCleared with the same observer instance.
-        loggedInLive?.j(loggedInObserver)
+        loggedInLive?.observeForever(loggedInObserver)
         getView()?.onViewModelReady(this)
     }
 
@@ -76,7 +75,7 @@ class StationsFragmentVM : BaseViewModel<StationsFragmentVM.View>() {
     override fun onCleared() {
         super.onCleared()
         navigator = null
-        loggedInLive?.n(loggedInObserver)
+        loggedInLive?.removeObserver(loggedInObserver)
     }
 
     interface View : BaseView<StationsFragmentVM>

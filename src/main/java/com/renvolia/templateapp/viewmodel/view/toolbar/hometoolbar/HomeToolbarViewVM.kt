@@ -10,16 +10,16 @@ import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM
 
-import eu.AppRepository
-import eu.ViewModelDelegate
+import repository.AppRepository
+import repository.ViewModelDelegate
 
 import gu.IdParser
 
-import nv.ConsentManager
+import auth.ConsentManager
 
 import pq.SearchQueryListener
 
-import qq.BaseViewModel
+import base.BaseViewModel
 
 import qv.PlayerAnalytics
 
@@ -46,7 +46,7 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarCallbacks>(
 
         stationCode = AppRepository.getStationCode()
         // This stays null when there is no station or stationId.
-        stationNumericId = AppRepository.getStation()?.stationId?.run {
+        stationNumericId = AppRepository.getCurrentStation()?.stationId?.run {
             IdParser(this).parseInt()
         }
 
@@ -54,7 +54,7 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarCallbacks>(
         homePageIndexer.attach(this)
 
         ConsentManager.consentLiveData().apply {
-            j(stationObserver)
+            observeForever(stationObserver)
             // The same LiveData is kept so onCleared removes the observer from it.
             observedLiveData = this
         }
@@ -95,7 +95,7 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarCallbacks>(
 
 
     private fun updateToolbar(page: Navigator.Tab, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?) {
-        toolbarVisible.p(when (page) {
+        toolbarVisible.setValue(when (page) {
             Navigator.Tab.NEWS_FEEDS,
             Navigator.Tab.SCHEDULE,
             Navigator.Tab.HOME2PAGER,
@@ -104,15 +104,15 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarCallbacks>(
         })
 
         // HOME, HOME2 and HOME2PAGER count as home, and nonHomeVisible is always the inverse.
-        homeVisible.p(page == Navigator.Tab.HOME || page == Navigator.Tab.HOME2|| page == Navigator.Tab.HOME2PAGER)
-        nonHomeVisible.p(!(page == Navigator.Tab.HOME || page == Navigator.Tab.HOME2|| page == Navigator.Tab.HOME2PAGER))
+        homeVisible.setValue(page == Navigator.Tab.HOME || page == Navigator.Tab.HOME2|| page == Navigator.Tab.HOME2PAGER)
+        nonHomeVisible.setValue(!(page == Navigator.Tab.HOME || page == Navigator.Tab.HOME2|| page == Navigator.Tab.HOME2PAGER))
 
         // Search needs both a home tab and a SEARCH feature marked showOnHome.
-        searchVisible.p(hasHomeSearchFeature() && (page == Navigator.Tab.HOME || page == Navigator.Tab.HOME2|| page == Navigator.Tab.HOME2PAGER))
+        searchVisible.setValue(hasHomeSearchFeature() && (page == Navigator.Tab.HOME || page == Navigator.Tab.HOME2|| page == Navigator.Tab.HOME2PAGER))
 
         // This uses the first SEARCH feature's title, or null when the station has none.
-        val title = AppRepository.getStation()?.getFeatureByType(Startup.FeatureType.SEARCH)?.firstOrNull()?.title
-        titleLive.p(title)
+        val title = AppRepository.getCurrentStation()?.getFeatureByType(Startup.FeatureType.SEARCH)?.firstOrNull()?.title
+        titleLive.setValue(title)
 
         when (page) {
             Navigator.Tab.ON_DEMAND_CHANNELS -> {
@@ -159,7 +159,7 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarCallbacks>(
 
     private fun hasHomeSearchFeature(): Boolean {
         // This is false when there is no station or no SEARCH feature.
-        return AppRepository.getStation()?.getFeatureByType(Startup.FeatureType.SEARCH)?.any { it.showOnHome } ?: false
+        return AppRepository.getCurrentStation()?.getFeatureByType(Startup.FeatureType.SEARCH)?.any { it.showOnHome } ?: false
     }
 
     override fun onPageSelected(page: Navigator.Tab, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?) {
@@ -184,7 +184,7 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarCallbacks>(
         // Detaching and removing the observer stops both sources calling back into this cleared
         // model.
         homePageIndexer?.detach(this)
-        observedLiveData?.n(stationObserver)
+        observedLiveData?.removeObserver(stationObserver)
     }
 
     val searchListener = object : SearchQueryListener {

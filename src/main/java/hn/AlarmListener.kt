@@ -1,0 +1,6 @@
+package hn
+
+interface AlarmListener {
+    fun onAlarmSet(alarm: AlarmInfo)
+    fun onAlarmCanceled(canceledAlarm: AlarmInfo)
+}

@@ -1,0 +1,6 @@
+package zs
+
+object Numbers {
+
+    fun isEqual(value: Int?, other: Int): Boolean = value != null && value == other
+}
