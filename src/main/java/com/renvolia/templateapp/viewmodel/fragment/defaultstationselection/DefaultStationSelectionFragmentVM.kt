@@ -92,7 +92,7 @@ class DefaultStationSelectionFragmentVM(
         // The callback runs the same steps whatever error holds: analytics take the new id, hero
         // state resets, then the view is told it is done.
         repository.AppRepository.changeStation(stationId) { error ->
-            kv.StationAnalytics.setStation(stationId)
+            analytics.StationAnalytics.setStation(stationId)
             qv.PlayerAnalytics.setStation(stationId)
 
             app.home.HeroSlideManager.reset()

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.fragment.stations
 
 import auth.ConsentManager
-import analytics.PlayerAnalytics
+import qv.PlayerAnalytics
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import base.BaseViewModel

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 import aw.HomePageIndexer
-import aw.Navigator
+import navigation.Navigator
 
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
@@ -176,6 +176,7 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarCallbacks>(
         when (viewModel.homePageIndexer?.tab) {
             Navigator.Tab.ON_DEMAND_CHANNELS,
             Navigator.Tab.ON_DEMAND -> viewModel.toolbarViewModel.setShowBack(AppRepository.isOnDemandBackVisible())
+            else -> {}
         }
     }
 
