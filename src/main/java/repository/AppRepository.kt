@@ -232,7 +232,10 @@ object AppRepository {
 
     fun accountName(): String? = AppEnvironment.current()?.preferences()?.getString("account_name", null)
 
-    fun isLoggedIn() = accountName() != null
+    fun isLoggedIn() = auth.ConsentManager.isLoggedIn()
+
+    /** The app's settings store, handed to the audio-ad SDK. */
+    fun settings() = AppEnvironment.current()?.preferences()
 
     fun isAdsEnabled() = AppEnvironment.current()?.preferences()?.getBoolean("ads_enabled", flag("ads")) ?: flag("ads")
 

@@ -23,7 +23,7 @@ class AppRepositoryTest {
     private val feeds = FeedServer()
 
     @After
-    fun tearDown() = feeds.server.shutdown()
+    fun tearDown() = feeds.close()
 
     private fun load(url: String): Throwable? {
         var result: Result<Throwable?>? = null
@@ -48,7 +48,7 @@ class AppRepositoryTest {
     @Test
     fun usesTheBundledFileWhenTheServerIsDown() {
         val url = feeds.url("/startup.json")
-        feeds.server.shutdown()
+        feeds.close()
         assertNull(load(url))
         assertEquals(2, AppRepository.stations().size)
         assertEquals("http://localhost:8080/tracks.json", AppRepository.getFeatures(FeatureType.TRACK).single().feeds?.single()?.url)
