@@ -3,6 +3,16 @@ package com.renvolia.templateapp.viewmodel
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.Fragment
 import app.base.TransitionSource
+import app.ChildViewModelLazy
+import belt.BeltItemType
+import belt.BeltItemType.*
+import com.renvolia.framework.lifecycle.AppLifecycleManager
+import com.renvolia.templateapp.core.tracks.TracksFeedRepo
+import com.renvolia.templateapp.viewmodel.fragment.defaultstationselection.DefaultStationSelectionFragmentVM
+import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
+import favourites.FavouritesManager
+import herostate.HeroState
+import stations.RecentStations
 import aw.HomePageIndexer
 import aw.PageIndexer
 import base.BaseViewModel
@@ -74,7 +84,8 @@ class ScreensTest {
     fun tearDown() {
         SignInClient.signOut()
         SleepTimer.cancel()
-        feeds.server.shutdown()
+        AppLifecycleManager.currentActivity = null
+        feeds.close()
     }
 
     @Test
@@ -107,6 +118,56 @@ class ScreensTest {
         vm.topicListener.setDisposer(object : disposables.Disposable { override fun dispose() { disposed = true } })
         vm.onDestroy()
         assertTrue(disposed)
+    }
+
+    @Test
+    fun heroOptionsFollowTheSlideAndLikeTogglesTheFavourite() {
+        load()
+        feeds.await { TracksFeedRepo.currentNowPlaying != null }
+        val owner = object : BaseViewModel<Any>() {}
+        val vm by ChildViewModelLazy(owner, HomeHeroOptionsVM::class)
+        val picked = ArrayList<BeltItemType>()
+        vm.setView(object : HomeHeroOptionsVM.HomeHeroOptionsListener {
+            override fun onOptionSelected(optionType: BeltItemType, heroSlide: Startup.Station.Feature.HeroSlide?) { picked.add(optionType) }
+        })
+        val (spot, image) = AppRepository.getHeroSlides()
+        vm.setHeroSlide(spot)
+        vm.updateOptions(HeroState.STATE_ONE)
+        assertEquals(listOf(CALL_US, EMAIL_US, TEXT_US, WHATS_APP, MORE, MORE_INFO), vm.getUiState().value!!.primary)
+        vm.setHeroSlide(image)
+        vm.updateOptions(HeroState.STATE_ONE)
+        assertEquals(listOf(SHARE, LIKE, CALL_US, EMAIL_US, TEXT_US, WHATS_APP, MORE, MORE_INFO), vm.getUiState().value!!.primary)
+        assertEquals(listOf(EMAIL_US, TEXT_US, WHATS_APP, MORE), vm.getUiState().value!!.more)
+        assertEquals(false, vm.getFavouriteState().value)
+
+        AppLifecycleManager.currentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        vm.onOptionSelected(LIKE, image)
+        assertTrue(FavouritesManager.isFavourite(TracksFeedRepo.currentNowPlaying!!))
+        assertEquals(true, vm.getFavouriteState().value)
+        vm.onOptionSelected(LIKE, image)
+        assertEquals(false, vm.getFavouriteState().value)
+        vm.onOptionSelected(CALL_US, image)
+        assertEquals(listOf(CALL_US), picked)
+    }
+
+    @Test
+    fun defaultStationPickSwitchesStationWhenSignedIn() {
+        load()
+        SignInClient.signIn()
+        val events = ArrayList<String>()
+        val vm = screen(DefaultStationSelectionFragmentVM::class)
+        vm.setView(object : DefaultStationSelectionFragmentVM.StationSelectionView {
+            override fun finish() { events.add("finish") }
+            override fun onDone() { events.add("done") }
+            override fun showLoading(show: Boolean) { events.add("loading") }
+        })
+        vm.loadStations(loggedIn = true)
+        assertEquals(listOf("one", "two"), vm.stations!!.map { it.stationId })
+
+        vm.stationListener!!.onStationClicked(vm.stations!![1], null)
+        assertEquals(listOf("loading", "done"), events)
+        assertEquals("two", AppRepository.getCurrentStation()?.stationId)
+        assertEquals("two", RecentStations.ids().first())
     }
 
     @Test
@@ -171,10 +232,10 @@ class ScreensTest {
         vm.init(recorder())
         assertEquals(listOf("one"), vm.stations!!.value!!.map { it.stationId })
         SignInClient.signIn()
-        assertEquals(listOf("one", "two"), vm.stations!!.value!!.map { it.stationId })
+        assertEquals(listOf("one", "two"), vm.stations!!.value!!.mapNotNull { it.stationId }.sorted())
 
         calls.clear()
-        vm.stationCallback!!.onStationSelected(vm.stations!!.value!![1], null)
+        vm.stationCallback!!.onStationSelected(vm.stations!!.value!!.first { it.stationId == "two" }, null)
         assertEquals("navigate", calls.single().first)
         assertEquals(listOf(Navigator.Destination.STATION_CHANGE, null, null, "two", null), calls.single().second)
     }

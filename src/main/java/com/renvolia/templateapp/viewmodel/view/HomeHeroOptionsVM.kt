@@ -9,15 +9,15 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
-import config.AppRepository
+import repository.AppRepository
 import favourites.Favourite
 import favourites.FavouritesManager
 import app.home.HeroSlideManager
-import metadata.HeroState
-import metadata.HeroStateRepository
+import herostate.HeroState
+import herostate.HeroStateRepository
 import theme.HeroIconColor
 import theme.PrimaryColor
-import ui.BeltItemType
+import belt.BeltItemType
 import ui.HeroOptionsState
 import ui.HeroStateObserver
 
@@ -85,7 +85,7 @@ class HomeHeroOptionsVM : BaseViewModel<HomeHeroOptionsVM.HomeHeroOptionsListene
 
         // The observer is only added when a favourites feature is configured. onCleared removes it
         // either way.
-        hasFavourites = AppRepository.getFeatureItems(Startup.FeatureType.FAVOURITES).isNotEmpty()
+        hasFavourites = AppRepository.getFeatures(Startup.FeatureType.FAVOURITES).isNotEmpty()
         if (hasFavourites) FavouritesManager.addObserver(favouritesObserver)
     }
     fun getFavouriteState(): MutableLiveData<Boolean> = favouriteState
@@ -100,7 +100,7 @@ class HomeHeroOptionsVM : BaseViewModel<HomeHeroOptionsVM.HomeHeroOptionsListene
     fun updateOptions(metaDataState: HeroState) {
 
         // set favourite state
-        val track = TracksFeedRepo.getCurrentNowPlaying()
+        val track = TracksFeedRepo.currentNowPlaying
         // If nothing is playing, favouriteState keeps its previous value.
         track?.let { favouriteState.value = FavouritesManager.isFavourite(it) }
         // This must be set before the checks below, because hasLinkOf reads currentTrack.
@@ -108,9 +108,9 @@ class HomeHeroOptionsVM : BaseViewModel<HomeHeroOptionsVM.HomeHeroOptionsListene
 
         val isNowPlaying = HeroSlideManager.instance.isNowPlayingSpot(heroSlide, track)
 
-        val hasEmailDefined = AppRepository.email.isNullOrEmpty().not()
-        val hasPhoneDefined = AppRepository.phone.isNullOrEmpty().not()
-        val hasTextDefined = AppRepository.sms.isNullOrEmpty().not()
+        val hasEmailDefined = AppRepository.getEmail().isNullOrEmpty().not()
+        val hasPhoneDefined = AppRepository.getTelephone().isNullOrEmpty().not()
+        val hasTextDefined = AppRepository.getSms().isNullOrEmpty().not()
 
         // These options come from the station config, or from the track's own links when this
         // slide is the now playing spot.
@@ -119,7 +119,7 @@ class HomeHeroOptionsVM : BaseViewModel<HomeHeroOptionsVM.HomeHeroOptionsListene
         val text = hasTextDefined || (isNowPlaying && hasLinkOf(TrackType.LinkType.SMS))
         val website = isNowPlaying && hasLinkOf(TrackType.LinkType.WEB)
 
-        val recordMessage = AppRepository.recordUrls.isNullOrEmpty().not()
+        val recordMessage = AppRepository.recordEmailAddresses.isNullOrEmpty().not()
         val canLike = HeroStateRepository.canLike(metaDataState)
         val hasEditorialInfo = HeroStateRepository.hasEditorialInfo(metaDataState)
         val hasAdditionalInfo = HeroStateRepository.hasAdditionalInfo(metaDataState)
@@ -130,7 +130,7 @@ class HomeHeroOptionsVM : BaseViewModel<HomeHeroOptionsVM.HomeHeroOptionsListene
 
         // set available options
         val share = !isNowPlaying
-        val whatsApp = AppRepository.whatsApp.isNullOrEmpty().not()
+        val whatsApp = AppRepository.getWhatsAppNumber().isNullOrEmpty().not()
 
         // first 3 actions MUST appear on screen
         // items exceeding 3, will be added to more

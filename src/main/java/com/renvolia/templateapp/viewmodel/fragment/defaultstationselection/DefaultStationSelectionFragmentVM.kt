@@ -95,7 +95,7 @@ class DefaultStationSelectionFragmentVM(
             analytics.StationAnalytics.setStation(stationId)
             qv.PlayerAnalytics.setStation(stationId)
 
-            app.home.HeroSlideManager.reset()
+            app.home.HeroSlideManager.instance.reset()
             herostate.HeroStateRepository.reset()
 
             view?.onDone()
