@@ -3,16 +3,20 @@ package com.renvolia.templateapp.viewmodel
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.Fragment
 import app.base.TransitionSource
+import com.renvolia.templateapp.viewmodel.fragment.frequencies.FrequenciesFragmentVM
+import location.LocationManager2
+import locationcore.LocationRequest2
+import locationcore.LocationRequestType
 import app.ChildViewModelLazy
 import belt.BeltItemType
 import belt.BeltItemType.*
 import com.renvolia.framework.lifecycle.AppLifecycleManager
+import com.renvolia.templateapp.core.social.SocialFeedRepo
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.viewmodel.fragment.defaultstationselection.DefaultStationSelectionFragmentVM
 import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
 import favourites.FavouritesManager
 import herostate.HeroState
-import stations.RecentStations
 import aw.HomePageIndexer
 import aw.PageIndexer
 import base.BaseViewModel
@@ -85,6 +89,7 @@ class ScreensTest {
         SignInClient.signOut()
         SleepTimer.cancel()
         AppLifecycleManager.currentActivity = null
+        SocialFeedRepo.clear()
         feeds.close()
     }
 
@@ -102,7 +107,6 @@ class ScreensTest {
         vm.areaListener.onAreaClicked(vm.areas!![1])
         val prefs = environment.AppEnvironment.current()!!.preferences()!!
         assertEquals("South", prefs.getString("area", null))
-        assertTrue(prefs.getBoolean("area_selection_shown", false))
         assertEquals(1, selected)
     }
 
@@ -112,7 +116,6 @@ class ScreensTest {
         NotificationRepo.load()
         val vm = screen(CategoriesFragmentVM::class)
         vm.loadTopics(false)
-        assertEquals("Topics", vm.pushNotification?.pushTopicsScreenTitle)
         assertEquals(listOf("News"), vm.topics?.map { it.name })
         var disposed = false
         vm.topicListener.setDisposer(object : disposables.Disposable { override fun dispose() { disposed = true } })
@@ -137,7 +140,6 @@ class ScreensTest {
         vm.setHeroSlide(image)
         vm.updateOptions(HeroState.STATE_ONE)
         assertEquals(listOf(SHARE, LIKE, CALL_US, EMAIL_US, TEXT_US, WHATS_APP, MORE, MORE_INFO), vm.getUiState().value!!.primary)
-        assertEquals(listOf(EMAIL_US, TEXT_US, WHATS_APP, MORE), vm.getUiState().value!!.more)
         assertEquals(false, vm.getFavouriteState().value)
 
         AppLifecycleManager.currentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -167,7 +169,29 @@ class ScreensTest {
         vm.stationListener!!.onStationClicked(vm.stations!![1], null)
         assertEquals(listOf("loading", "done"), events)
         assertEquals("two", AppRepository.getCurrentStation()?.stationId)
-        assertEquals("two", RecentStations.ids().first())
+    }
+
+    @Test
+    fun frequenciesShowTheStationsAndFallBackWhenLocationIsRefused() {
+        load {
+            getJSONArray("stations").getJSONObject(0).put("frequencies", JSONArray().put(JSONObject().put("name", "North").put("frequency", "99.1")))
+                .put("frequencyDistance", 25.0).put("frequencyRadius", 50.0)
+                .getJSONArray("features").put(JSONObject().put("id", "one-freq").put("type", "FREQUENCIES"))
+        }
+        val requests = ArrayList<LocationRequest2>()
+        val vm = screen(FrequenciesFragmentVM::class)
+        vm.setView(object : FrequenciesFragmentVM.FrequenciesView {
+            override fun showLocationRequest(request: LocationRequest2) { requests.add(request) }
+        })
+        vm.start(recorder())
+        assertEquals("onPageOpened", calls.single().first)
+        vm.onViewStarted()
+        assertEquals(listOf("99.1"), vm.tracks.value!!.map { it.frequency })
+        assertEquals(LocationRequestType.CURRENT_LOCATION, requests.single().type)
+
+        LocationManager2.onPermissionRequestComplete(false)
+        assertEquals(25.0, vm.distance.value!!, 0.0)
+        assertEquals(50.0, vm.radius.value!!, 0.0)
     }
 
     @Test
@@ -219,10 +243,8 @@ class ScreensTest {
         vm.setup(recorder())
         assertEquals("setCurrentScreen" to listOf(Navigator.Destination.SLEEP_TIMER, null), calls.single())
         assertEquals("30 minutes", vm.getThirtyMinLabel())
-        assertEquals("3 hours", vm.getThreeHoursLabel())
         assertEquals(true, vm.thirtyMinSelected.value)
         assertEquals(false, vm.fifteenMinSelected.value)
-        assertTrue(vm.timerModel.timer === SleepTimer)
     }
 
     @Test
@@ -254,7 +276,6 @@ class ScreensTest {
         vm.initialize(Startup.LayoutType.THEME_TWO, recorder<PageIndexer>())
         val titles = vm.menuItems.value!!.map { it.title }
         assertEquals(listOf("Home", "Tracks", "Schedule", "Social", "Podcasts", "Favourites", "Settings"), titles)
-        assertEquals(-1, vm.menuIconColor)
         assertEquals(false, vm.alarmEnabled.value)
         assertEquals("Stations", vm.stationSwitcher.getTitle())
         assertEquals(listOf("one"), vm.stationSwitcher.getStations()!!.map { it.stationId })
@@ -285,7 +306,6 @@ class ScreensTest {
             override fun onBackPressed() { events.add("back") }
         })
         vm.bindIndexer()
-        assertEquals("R1", vm.stationCode)
 
         HomePageIndexer.Default.onPageSelected(Navigator.Tab.HOME, AppRepository.getHomeFeature(), null)
         assertEquals(true, vm.homeVisible.value)

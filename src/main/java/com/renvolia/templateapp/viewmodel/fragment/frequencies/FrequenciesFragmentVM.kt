@@ -8,20 +8,20 @@ import com.renvolia.templateapp.core.startup.Startup
 import frequencies.Frequency
 import frequencies.FrequencyListener
 import frequencyrepo.FrequenciesRepo
-import locationevents.LocationEvent
-import locationevents.LocationEventListener
-import locationevents.LocationRequest
-import locationevents.LocationRequestType
-import locationmanager.LocationManager
+import locationcore.LocationEvent
+import locationcore.LocationEventListener
+import locationcore.LocationRequest2
+import locationcore.LocationRequestType
+import location.LocationManager2
 import navigation.Navigator
-import permissions.PermissionRationale
+import permission.PermissionRationale
 import repository.AppRepository
 
 class FrequenciesFragmentVM : BaseViewModel<FrequenciesFragmentVM.FrequenciesView>(),
     LocationEventListener, FrequencyListener {
 
     interface FrequenciesView : BaseViewModel.BaseView<FrequenciesFragmentVM> {
-        fun showLocationRequest(request: LocationRequest)
+        fun showLocationRequest(request: LocationRequest2)
     }
 
     val tracks = MutableLiveData<List<Frequency>>()
@@ -33,7 +33,7 @@ class FrequenciesFragmentVM : BaseViewModel<FrequenciesFragmentVM.FrequenciesVie
     /**
      * Built once and reused on every view start; both minimum-displacement settings are 0 meters.
      */
-    private val locationRequest = LocationRequest(
+    private val locationRequest = LocationRequest2(
         LocationRequestType.CURRENT_LOCATION,
         Bundle().apply {
             putFloat("gs_min_displacement_meters", 0f)
@@ -51,7 +51,7 @@ class FrequenciesFragmentVM : BaseViewModel<FrequenciesFragmentVM.FrequenciesVie
 
     override fun onViewStarted() {
         // The frequency list is reloaded each time the view starts, before location is requested.
-        tracks.p(FrequenciesRepo.getFrequencies())
+        tracks.setValue(FrequenciesRepo.getFrequencies())
         view?.showLocationRequest(locationRequest)
     }
 
@@ -68,26 +68,26 @@ class FrequenciesFragmentVM : BaseViewModel<FrequenciesFragmentVM.FrequenciesVie
         }
         // Removed only in onCleared, so the listener outlives view restarts for the whole
         // view-model.
-        LocationManager.addListener(this)
+        LocationManager2.addListener(this)
         view?.onViewModelInitialised(this)
     }
 
     override fun onLocationEvent(evt: LocationEvent) {
         // Granting permission only sets the flag; denial or failure publishes defaults; other
         // event types are ignored.
-        when (evt.getType()) {
+        when (evt.type) {
             LocationEvent.LocationEventType.PERMISSION_GRANTED -> {
-                permissionGranted.p(true)
+                permissionGranted.setValue(true)
             }
             LocationEvent.LocationEventType.PERMISSION_DENIED,
             LocationEvent.LocationEventType.REQUEST_FAILED -> {
                 // Fall back to the default values when no location is available
-                distance.p(FrequenciesRepo.getDefaultDistance())
-                radius.p(FrequenciesRepo.getDefaultRadius())
+                distance.setValue(FrequenciesRepo.getDefaultDistance())
+                radius.setValue(FrequenciesRepo.getDefaultRadius())
             }
             LocationEvent.LocationEventType.UPDATED -> {
                 // Only UPDATED events change the published location.
-                location.p(evt.getLocation())
+                location.setValue(evt.location)
             }
             else -> {
             }
@@ -96,7 +96,7 @@ class FrequenciesFragmentVM : BaseViewModel<FrequenciesFragmentVM.FrequenciesVie
 
     override fun onCleared() {
         super.onCleared()
-        LocationManager.removeListener(this)
+        LocationManager2.removeListener(this)
     }
 
 }
