@@ -13,7 +13,9 @@ object YouTubeFeedRepo {
 
     private val items = HashMap<String, MutableLiveData<List<YouTubeItem>>>()
 
-    fun getSortedYouTubeItemsFor(feedId: String): MutableLiveData<List<YouTubeItem>>? = items[feedId]
+    /** The feed's slot, made on first ask, so a screen opened before the load follows it. */
+    fun getSortedYouTubeItemsFor(feedId: String): MutableLiveData<List<YouTubeItem>>? =
+        items.getOrPut(feedId) { MutableLiveData() }
 
     fun load(feature: Startup.Station.Feature, feed: Startup.Station.Feed, done: () -> Unit) {
         val id = feed.id ?: return done()
