@@ -31,7 +31,8 @@ object AppRepository {
 
     val instance get() = this
 
-    private var startup: Startup? = null
+    var startup: Startup? = null
+        private set
     private var station: Station? = null
     private var url: String? = null
     private val feedUpdates = MutableLiveData<FeedUpdate>()

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityOptionsCompat
-import aw.Navigator
+import navigation.Navigator
 import aw.NavigationCallbacks
 import com.renvolia.framework.fragments.FragmentHost
 import com.renvolia.framework.lifecycle.AppLifecycleManager
@@ -19,24 +19,24 @@ import com.renvolia.templateapp.view.activity.stationchange.StationChangeActivit
 import com.renvolia.templateapp.view.activity.video.VideoActivity
 import com.renvolia.templateapp.view.activity.webview.WebViewActivity
 import bq.ShareOptions
-import bt.CallIntent
-import bt.EmailIntent
-import bt.ShareTask
-import bt.WhatsAppIntent
+import intents.CallIntent
+import intents.EmailIntent
+import intents.ShareTask
+import intents.WhatsAppIntent
 import dp.AppActivity
-import eu.AppRepository
-import fu.Analytics
+import repository.AppRepository
+import analytics.Analytics
 import jm.EventFactory
 import fs.StatusBarHelper
 import ps.ColorParser
 import tp.Downloader
 import tx.ActionSheet
 import tx.ContentActions
-import vn.Player
-import vs.Logger
-import wu.ActionMetadata
-import wu.ActionItem as WuActionItem
-import yn.DownloadRequest
+import playback.Player
+import logging.Logger
+import actions.ActionMetadata
+import actions.ActionItem as WuActionItem
+import downloads.DownloadRequest
 import com.renvolia.framework.fragments.FragmentHelper
 
 abstract class BaseActivity : AppActivity(), ContentActions, NavigationCallbacks
@@ -332,7 +332,7 @@ abstract class BaseActivity : AppActivity(), ContentActions, NavigationCallbacks
             Analytics.Event.CONTACT_EMAIL_SENT,
             AppLifecycleManager.currentFragment()?.javaClass
         ).apply {
-            params[Analytics.Param.STATION_NAME] = AppRepository.getStation()?.name.orEmpty()
+            params[Analytics.Param.STATION_NAME] = AppRepository.getCurrentStation()?.name.orEmpty()
         })
     }
 
@@ -356,7 +356,7 @@ abstract class BaseActivity : AppActivity(), ContentActions, NavigationCallbacks
             Analytics.Event.CONTACT_CALL_SENT,
             AppLifecycleManager.currentFragment()?.javaClass
         ).apply {
-            params[Analytics.Param.STATION_NAME] = AppRepository.getStation()?.name.orEmpty()
+            params[Analytics.Param.STATION_NAME] = AppRepository.getCurrentStation()?.name.orEmpty()
         })
     }
 
@@ -390,7 +390,7 @@ abstract class BaseActivity : AppActivity(), ContentActions, NavigationCallbacks
             Analytics.Event.CONTACT_SEND_SMS_SENT,
             AppLifecycleManager.currentFragment()?.javaClass
         ).apply {
-            params[Analytics.Param.STATION_NAME] = AppRepository.getStation()?.name.orEmpty()
+            params[Analytics.Param.STATION_NAME] = AppRepository.getCurrentStation()?.name.orEmpty()
         })
     }
 
@@ -460,7 +460,7 @@ abstract class BaseActivity : AppActivity(), ContentActions, NavigationCallbacks
             Analytics.Event.CONTACT_WHATS_APP_SENT,
             AppLifecycleManager.currentFragment()?.javaClass
         ).apply {
-            params[Analytics.Param.STATION_NAME] = AppRepository.getStation()?.name.orEmpty()
+            params[Analytics.Param.STATION_NAME] = AppRepository.getCurrentStation()?.name.orEmpty()
         })
     }
 

@@ -2,7 +2,8 @@ package com.renvolia.templateapp.view.activity.ondemand
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import pages.Navigator
+import app.base.BaseActivity
+import navigation.Navigator
 import pages.OnDemandPageConfig
 import com.renvolia.framework.fragments.FragmentNavigator
 import com.renvolia.framework.fragments.FragmentNavigators
@@ -111,6 +112,7 @@ class OnDemandActivity : BaseActivity(), OnDemandActivityVM.View,
     }
 
     override fun getNavigator(): FragmentNavigator = fragmentNavigator
+    override fun getBaseFragment() = com.renvolia.framework.fragments.FragmentHost.of(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

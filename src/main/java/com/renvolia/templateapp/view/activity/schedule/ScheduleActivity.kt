@@ -1,7 +1,8 @@
 package com.renvolia.templateapp.view.activity.schedule
 
 import android.os.Bundle
-import pages.Navigator
+import app.base.BaseActivity
+import navigation.Navigator
 import pages.SchedulePageConfig
 import com.renvolia.framework.fragments.FragmentNavigator
 import com.renvolia.framework.fragments.FragmentNavigators
@@ -61,6 +62,7 @@ class ScheduleActivity : BaseActivity(), ScheduleActivityVM.View, ScheduleHost,
     }
 
     override fun getNavigator(): FragmentNavigator = fragmentNavigator
+    override fun getBaseFragment() = com.renvolia.framework.fragments.FragmentHost.of(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,0 +1,42 @@
+package com.renvolia.templateapp
+
+import android.app.Application
+import app.feed.AppContextHolder
+import com.renvolia.framework.lifecycle.AppLifecycleManager
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import com.renvolia.templateapp.core.od.ODFeedRepo
+import com.renvolia.templateapp.core.styles.Styles
+import environment.AppEnvironment
+import location.LocationConfig
+import location.LocationManager2
+import playback.AppPlayer
+import repository.AppRepository
+import repository.InjectDelegate
+
+/**
+ * The app's start: the context holders, the lifecycle, the player, the location manager with its
+ * providers, and the startup configuration, then the on-demand feeds it names.
+ */
+class TemplateApp : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        AppContextHolder.init(this)
+        app.location.ContextHolder.init(this)
+        app.location2.ContextHolder.init(this)
+        AppEnvironment.init(this)
+        registerActivityLifecycleCallbacks(AppLifecycleManager)
+        InjectDelegate.providers[Styles.Style::class.java] = { AppRepository.getStyle() }
+        // Sets Startup.onPlay before anything plays.
+        AppPlayer
+        LocationManager2.init(this)
+        LocationManager2.setConfig(LocationConfig(listOf(
+            app.location2.LocationProvider(app.location2.LocationConfig(AppLifecycleManager)),
+            app.location.LocationTracker(app.location.LocationConfig(AppLifecycleManager))
+        ), AppLifecycleManager))
+        AppRepository.load(this) {
+            AppRepository.startup?.let { ODFeedRepo.init(it) }
+            app.location3.LocationTracker.init(LanguagesFeedRepo.strings)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package schedule
+
+/** The screen that shows the schedule pages. */
+interface ScheduleHost

@@ -1,0 +1,53 @@
+package com.renvolia.templateapp
+
+import android.os.Looper
+import android.widget.TextView
+import com.renvolia.framework.lifecycle.AppLifecycleManager
+import com.renvolia.templateapp.core.od.ODFeedRepo
+import com.renvolia.templateapp.view.activity.home.HomeActivity
+import location.LocationManager2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import repository.AppRepository
+
+/** The app's start, as Android starts it; the README's start command runs this test. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TemplateApp::class)
+class AppStartTest {
+
+    @After
+    fun tearDown() {
+        ODFeedRepo.clearDown()
+        shadowOf(Looper.getMainLooper()).idle()
+        LocationManager2.reset()
+    }
+
+    @Test
+    fun theLauncherOpensOnTheCurrentStation() {
+        val end = System.currentTimeMillis() + 10_000
+        while (AppRepository.getCurrentStation() == null) {
+            check(System.currentTimeMillis() < end) { "startup not loaded" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        val context = RuntimeEnvironment.getApplication()
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        assertEquals(HomeActivity::class.java.name, launch.component?.className)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, launch).setup().get()
+        val screen = listOf(R.id.station_name, R.id.page_title).map { home.findViewById<TextView>(it).text.toString() }
+        println("The launcher shows: " + screen.joinToString(" | "))
+
+        assertEquals(listOf("Radio One", AppRepository.getHomeFeature()?.title ?: "HOME"), screen)
+        assertTrue(ODFeedRepo.getFeedsForStation("one")!!.isNotEmpty())
+        assertSame(home, AppLifecycleManager.currentActivity)
+    }
+}
