@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.TextView
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.od.ODFeedRepo
+import com.renvolia.templateapp.core.startup.JsonFeed
 import com.renvolia.templateapp.view.activity.home.HomeActivity
 import location.LocationManager2
 import org.junit.After
@@ -24,8 +25,21 @@ import repository.AppRepository
 @Config(application = TemplateApp::class)
 class AppStartTest {
 
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
     @After
     fun tearDown() {
+        // The station's feeds load after the startup, in turn: they land before the next test.
+        var settled = false
+        JsonFeed.load("settled", null, 0, { it }) { _, _ -> settled = true }
+        await { settled }
         ODFeedRepo.clearDown()
         shadowOf(Looper.getMainLooper()).idle()
         LocationManager2.reset()
@@ -33,12 +47,7 @@ class AppStartTest {
 
     @Test
     fun theLauncherOpensOnTheCurrentStation() {
-        val end = System.currentTimeMillis() + 10_000
-        while (AppRepository.getCurrentStation() == null) {
-            check(System.currentTimeMillis() < end) { "startup not loaded" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        await { AppRepository.getCurrentStation() != null }
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         assertEquals(HomeActivity::class.java.name, launch.component?.className)

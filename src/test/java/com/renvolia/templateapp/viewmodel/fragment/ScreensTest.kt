@@ -72,7 +72,7 @@ class ScreensTest {
     }
 
     @After
-    fun tearDown() = feeds.server.shutdown()
+    fun tearDown() = feeds.close()
 
     private fun <VM : BaseViewModel<*>> screen(type: KClass<VM>): VM {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
