@@ -88,7 +88,6 @@ class ScreensTest {
     fun tearDown() {
         SignInClient.signOut()
         SleepTimer.cancel()
-        AppLifecycleManager.currentActivity = null
         SocialFeedRepo.clear()
         feeds.close()
     }
@@ -142,12 +141,14 @@ class ScreensTest {
         assertEquals(listOf(SHARE, LIKE, CALL_US, EMAIL_US, TEXT_US, WHATS_APP, MORE, MORE_INFO), vm.getUiState().value!!.primary)
         assertEquals(false, vm.getFavouriteState().value)
 
-        AppLifecycleManager.currentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val front = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AppLifecycleManager.onActivityResumed(front)
         vm.onOptionSelected(LIKE, image)
         assertTrue(FavouritesManager.isFavourite(TracksFeedRepo.currentNowPlaying!!))
         assertEquals(true, vm.getFavouriteState().value)
         vm.onOptionSelected(LIKE, image)
         assertEquals(false, vm.getFavouriteState().value)
+        AppLifecycleManager.onActivityPaused(front)
         vm.onOptionSelected(CALL_US, image)
         assertEquals(listOf(CALL_US), picked)
     }
