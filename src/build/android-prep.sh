@@ -1,21 +1,9 @@
 #!/usr/bin/env bash
-# Stages the listed sources, unpacks the AARs onto the class paths, and runs aapt for R and the
-# resource apk that Robolectric loads.
-# usage: android-prep.sh <basedir> <build dir> <app package> <R packages a:b:c> [staged parts...]
+# Unpacks the AARs onto the class paths, and runs aapt for R and the resource apk that Robolectric
+# loads.
+# usage: android-prep.sh <basedir> <build dir> <app package> <R packages a:b:c>
 set -euo pipefail
-BASE=$(cd "$1" && pwd); mkdir -p "$2"; T=$(cd "$2" && pwd); PKG=$3; RPKGS=$4; shift 4
-
-# Staged build: copy the listed parts (paths under src/main/java, or stubs/...) to staged-java.
-STAGE=$T/staged-java; rm -rf "$STAGE"; mkdir -p "$STAGE"
-for part in $*; do   # the list arrives as one whitespace-separated argument
-  case "$part" in
-    stubs/*) src=$BASE/$part; rel=${part#stubs/} ;;
-    *) src=$BASE/src/main/java/$part; rel=$part ;;
-  esac
-  [ -e "$src" ] || { echo "staged part not found: $part" >&2; exit 1; }
-  mkdir -p "$STAGE/$(dirname "$rel")"; cp -r "$src" "$STAGE/$(dirname "$rel")/"
-done
-
+BASE=$(cd "$1" && pwd); mkdir -p "$2"; T=$(cd "$2" && pwd); PKG=$3; RPKGS=$4
 FW=$T/android-fw.apk; rm -f "$FW"; jar --create --no-compress --no-manifest --file "$FW" -C "$T/android-fw" .
 AAR=$T/aar; rm -rf "$AAR"; mkdir -p "$AAR" "$T/classes" "$T/test-classes"; RES=(); PKGS=()
 for f in "$T"/aar-files/*.aar; do

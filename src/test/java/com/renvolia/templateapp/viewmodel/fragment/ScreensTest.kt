@@ -179,7 +179,7 @@ class ScreensTest {
         vm.init(navigator)
         assertEquals(listOf(Navigator.Destination.SOCIAL, vm.feature), calls.args("setCurrentScreen"))
         vm.socialItems.observeForever {}
-        feeds.await { vm.socialItems.value != null }
+        feeds.await { vm.socialItems.value?.isNotEmpty() == true }
         val first = vm.socialItems.value!![0]
         assertEquals("newer", first.text)
         vm.itemCallback.onShare(first)
