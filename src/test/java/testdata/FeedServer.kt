@@ -9,6 +9,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.RuntimeEnvironment
+import repository.AppRepository
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -45,6 +46,13 @@ class FeedServer {
             server.shutdown()
         } catch (e: java.io.IOException) {
         }
+    }
+
+    /** Loads the startup configuration from this server into AppRepository and waits for it. */
+    fun loadStartup() {
+        var loaded = false
+        AppRepository.load(context, url("/startup.json")) { loaded = true }
+        await { loaded }
     }
 
     /** Runs the main looper until done holds; the feeds load on a background thread. */

@@ -28,9 +28,7 @@ class HeroSlideManagerTest {
     /** Station one's home holds NOW_PLAYING_THEME_2 and IMAGE_THEME_1; its now playing is a spot. */
     @Before
     fun setUp() {
-        var done = false
-        AppRepository.load(feeds.context, feeds.url("/startup.json")) { done = true }
-        feeds.await { done }
+        feeds.loadStartup()
         drain()
     }
 

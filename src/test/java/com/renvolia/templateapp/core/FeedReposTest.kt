@@ -30,9 +30,7 @@ class FeedReposTest {
     fun tearDown() = feeds.close()
 
     private fun start() {
-        var loaded = false
-        AppRepository.load(feeds.context, feeds.url("/startup.json")) { loaded = true }
-        feeds.await { loaded }
+        feeds.loadStartup()
     }
 
     @Test

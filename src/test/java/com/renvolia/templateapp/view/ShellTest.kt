@@ -67,9 +67,7 @@ class ShellTest {
     @Before
     fun setUp() {
         InjectDelegate.providers[Styles.Style::class.java] = { AppRepository.getStyle() }
-        var loaded = false
-        AppRepository.load(feeds.context, feeds.url("/startup.json")) { loaded = true }
-        feeds.await { loaded }
+        feeds.loadStartup()
         ODFeedRepo.init(AppRepository.startup!!)
         feeds.await { ODFeedRepo.getODItemsForFeed("one-pod")?.value?.size == 3 }
     }

@@ -26,9 +26,7 @@ class ActivityVMsTest {
 
     @Before
     fun load() {
-        var loaded = false
-        AppRepository.load(feeds.context, feeds.url("/startup.json")) { loaded = true }
-        feeds.await { loaded }
+        feeds.loadStartup()
     }
 
     @After

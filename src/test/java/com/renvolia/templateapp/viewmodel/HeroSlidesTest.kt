@@ -31,9 +31,7 @@ class HeroSlidesTest {
 
     @Before
     fun load() {
-        var loaded = false
-        AppRepository.load(feeds.context, feeds.url("/startup.json")) { loaded = true }
-        feeds.await { loaded }
+        feeds.loadStartup()
         HeroStateRepository.setState(HeroState.STATE_FOUR)
     }
 

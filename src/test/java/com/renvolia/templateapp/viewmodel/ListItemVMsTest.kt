@@ -54,9 +54,7 @@ class ListItemVMsTest {
 
     @Before
     fun load() {
-        var loaded = false
-        AppRepository.load(feeds.context, feeds.url("/startup.json")) { loaded = true }
-        feeds.await { loaded }
+        feeds.loadStartup()
     }
 
     @After

@@ -71,9 +71,7 @@ class ScreensTest {
     private fun load(edit: JSONObject.() -> Unit = {}) {
         val json = JSONObject(feeds.context.resources.openRawResource(com.renvolia.templateapp.R.raw.startup).reader().readText())
         feeds.bodies["startup.json"] = json.apply(edit).toString().replace("\\/", "/")
-        var done = false
-        AppRepository.load(feeds.context, feeds.url("/startup.json")) { done = true }
-        feeds.await { done }
+        feeds.loadStartup()
     }
 
     /** The screen's view model, made by its fragment lazy as the screen makes it. */

@@ -70,9 +70,7 @@ class ScreensTest {
 
     @Before
     fun start() {
-        var loaded = false
-        AppRepository.load(feeds.context, feeds.url("/startup.json")) { loaded = true }
-        feeds.await { loaded }
+        feeds.loadStartup()
         AppRepository.changeStation("one") {}
     }
 
