@@ -5,7 +5,10 @@ import app.base.BaseActivity
 import app.base.TransitionSource
 import aw.HomePageIndexer
 import com.renvolia.framework.lifecycle.AppLifecycleManager
+import androidx.fragment.app.Fragment
 import com.renvolia.templateapp.core.od.ODItem
+import com.renvolia.templateapp.core.social.SocialItem
+import com.renvolia.templateapp.core.startup.Startup.FeatureType
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature
 import com.renvolia.templateapp.core.startup.Startup.Station.Feed
 import com.renvolia.templateapp.view.activity.home.HomeActivity
@@ -18,7 +21,8 @@ import java.util.Calendar
 
 /**
  * How a screen's pages navigate, from the activity in front: the on-demand, schedule, web and
- * station change tabs open their screens; any other tab is a home page, shown by the home screen.
+ * station change tabs open their screens; any other tab is a home page, shown by the home screen
+ * with the page that HomePages gives it. A feature opened without a tab opens the page of its type.
  */
 open class PageConfig : Navigator {
 
@@ -39,12 +43,19 @@ open class PageConfig : Navigator {
         override fun openProfile(link: String) = navigate(Tab.WEB, data = link)
     }
 
-    override fun navigate(destination: Destination, feature: Feature?, feed: Feed?, data: Any?, source: TransitionSource?) =
-        navigate(tabOf(destination), feature, feed, data, source)
+    override fun navigate(destination: Destination, feature: Feature?, feed: Feed?, data: Any?, source: TransitionSource?) {
+        val activity = AppLifecycleManager.currentActivity as? BaseActivity ?: return
+        when (destination) {
+            Destination.SOCIAL, Destination.STATIONS ->
+                showPage(activity, tabOf(destination), feature, feed, HomePages.of(destination, feature, data))
+            else -> navigate(tabOf(destination), feature, feed, data, source)
+        }
+    }
 
     override fun navigate(tab: Tab, feature: Feature?, feed: Feed?, data: Any?, transitionSource: TransitionSource?) {
         val activity = AppLifecycleManager.currentActivity as? BaseActivity ?: return
         when (tab) {
+            Tab.NOT_DEFINED -> feature?.let { openFeaturePage(activity, it, data) }
             Tab.ON_DEMAND, Tab.ON_DEMAND_CHANNELS, Tab.ON_DEMAND_DETAIL, Tab.ON_DEMAND_DOWNLOADS -> activity.startActivity(
                 Intent(activity, OnDemandActivity::class.java)
                     .putExtra("page_ordinal", if (tab == Tab.ON_DEMAND_CHANNELS) Tab.ON_DEMAND.value else tab.value)
@@ -56,13 +67,39 @@ open class PageConfig : Navigator {
                 Intent(activity, ScheduleActivity::class.java)
                     .putExtra("day_of_the_year", data as? Int ?: Calendar.getInstance().get(Calendar.DAY_OF_YEAR))
             )
-            Tab.WEB, Tab.WEB_DETAIL -> (data as? String ?: feature?.links?.firstOrNull()?.url)?.let {
+            Tab.WEB, Tab.WEB_DETAIL -> (data as? String ?: (data as? SocialItem)?.linkUrl ?: feature?.links?.firstOrNull()?.url)?.let {
                 activity.openWebView(it, feature?.title)
             }
             Tab.STATION_CHANGE -> (data as? String)?.let { activity.openStation(it, transitionSource) }
-            else -> if (activity is HomeActivity) activity.showPage(tab, feature, feed)
-            else activity.startActivity(Intent(activity, HomeActivity::class.java).putExtra("launch_on_page", tab.value))
+            else -> showPage(activity, tab, feature, feed, HomePages.of(tab, feature, feed, data))
         }
+    }
+
+    private fun openFeaturePage(activity: BaseActivity, feature: Feature, data: Any?) {
+        when (feature.type) {
+            FeatureType.HOME -> navigate(Tab.HOME, feature, data = data)
+            FeatureType.HOME2 -> navigate(Tab.HOME2, feature, data = data)
+            FeatureType.ON_DEMAND -> navigate(Tab.ON_DEMAND, feature, data = data)
+            FeatureType.SCHEDULE -> navigate(Tab.SCHEDULE, feature, data = data)
+            FeatureType.TRACK -> navigate(Tab.TRACKS, feature, data = data)
+            FeatureType.FAVOURITES -> navigate(Tab.FAVOURITE_TRACKS, feature, data = data)
+            FeatureType.CONTACT -> navigate(Tab.CONTACTS, feature, data = data)
+            FeatureType.FREQUENCIES -> navigate(Tab.FREQUENCIES, feature, data = data)
+            FeatureType.SLEEP_TIMER -> navigate(Tab.SLEEP_TIMER, feature, data = data)
+            FeatureType.SETTINGS -> navigate(Tab.SETTINGS, feature, data = data)
+            FeatureType.WEB -> navigate(Tab.WEB_DETAIL, feature, data = data)
+            FeatureType.SOCIAL -> navigate(Destination.SOCIAL, feature, data = data)
+            FeatureType.STATIONS -> navigate(Destination.STATIONS, feature, data = data)
+            FeatureType.SEARCH -> showPage(activity, Tab.NOT_DEFINED, feature, null, HomePages.search(feature))
+            else -> {}
+        }
+    }
+
+    /** The home screen shows the page; another screen opens the home screen on the tab. */
+    private fun showPage(activity: BaseActivity, tab: Tab, feature: Feature?, feed: Feed?, page: Fragment?) {
+        if (activity is HomeActivity) activity.showPage(tab, feature, feed, page)
+        else activity.startActivity(Intent(activity, HomeActivity::class.java)
+            .putExtra("launch_on_page", tab.value).putExtra("feature_id", feature?.id))
     }
 
     private fun pageShown(tab: Tab, feature: Feature?) {
@@ -73,7 +110,7 @@ open class PageConfig : Navigator {
         Destination.WEB -> Tab.WEB
         Destination.STATION_CHANGE -> Tab.STATION_CHANGE
         Destination.SLEEP_TIMER -> Tab.SLEEP_TIMER
-        Destination.SOCIAL, Destination.STATIONS -> Tab.HOME
+        Destination.SOCIAL, Destination.STATIONS -> Tab.NOT_DEFINED
     }
 }
 

@@ -1,18 +1,21 @@
 package playback
 
+import app.playback.MediaSourceProvider
+import app.playback.PlayerSelector
+import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import content.ContentModel
-import engine.AudioEngine
 import eo.PlayerListener
+import media.MediaStream
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The app's one player: it keeps the current item and source and tells the listeners when they
- * change; the engine under it does the playing.
+ * change; the engine under it, made by the selected player factory, plays the item's stream.
  */
 object AppPlayer : Player {
 
-    private val engine = AudioEngine()
+    internal val engine = PlayerSelector.selectPlayer().createEngine()
     private val contentListeners = CopyOnWriteArrayList<ContentListener>()
     private val playerListeners = CopyOnWriteArrayList<PlayerListener>()
 
@@ -31,12 +34,19 @@ object AppPlayer : Player {
     override fun play(content: ContentModel, source: ContentSource) {
         item = content
         this.source = source
-        engine.start(content)
+        streamOf(content)?.let { engine.start(it) }
         contentListeners.forEach {
             it.onSourceChanged(source)
             it.onItemChanged(content)
         }
         playerListeners.forEach { it.onContentChanged(content) }
+    }
+
+    /** A station plays its HQ stream, an on-demand item its media; anything else has none. */
+    private fun streamOf(content: ContentModel): MediaStream? = when (content) {
+        is Startup.Station -> MediaSourceProvider.createHqStream(content, null)
+        is ODItem -> MediaSourceProvider.createOnDemandStream(content.mediaUrl, content.mediaMimeType, false, null)
+        else -> null
     }
 
     // The item and source stay, so screens still show what was last played.

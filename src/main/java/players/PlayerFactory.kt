@@ -1,6 +1,10 @@
 package players
 
+import engine.AudioEngine
+
 /**
  * Makes the player implementation the app plays through.
  */
-interface PlayerFactory
+interface PlayerFactory {
+    fun createEngine(): AudioEngine
+}

@@ -1,9 +1,12 @@
 package repository
 
+import analytics.StationAnalytics
 import android.content.Context
+import android.graphics.Color
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.renvolia.templateapp.R
+import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
 import com.renvolia.templateapp.core.social.SocialFeedRepo
@@ -21,6 +24,8 @@ import herostate.HeroState
 import herostate.HeroStateRepository
 import logging.Logger
 import stations.RecentStations
+import ps.ColorParser
+import theme.PrimaryColor
 import java.text.DateFormat
 import java.util.Date
 
@@ -82,6 +87,7 @@ object AppRepository {
         TracksFeedRepo.clear()
         ScheduleFeedRepo.clear()
         next ?: return
+        next.stationId?.let { StationAnalytics.setStation(it) }
         TracksFeedRepo.load(getFeatures(FeatureType.TRACK).firstOrNull()?.feeds?.firstOrNull()?.url)
         ScheduleFeedRepo.load(getFeatures(FeatureType.SCHEDULE).firstOrNull()?.feeds?.firstOrNull()?.url)
         getFeatures(FeatureType.SOCIAL).forEach { SocialFeedRepo.load(it) {} }
@@ -117,10 +123,12 @@ object AppRepository {
 
     fun defaultStation(): Station? = stations().firstOrNull { it.stationId == startup?.defaultStationId }
 
-    /** A station saved as the latest choice that is not yet the current one. */
-    fun hasSavedStation(): Boolean = RecentStations.ids().firstOrNull()?.let { it != station?.stationId } ?: false
+    /** The latest saved station that the configuration holds, when it is not yet the current one. */
+    fun hasSavedStation(): Boolean = savedStationId()?.let { it != station?.stationId } ?: false
 
-    fun getStationId(): String = RecentStations.ids().firstOrNull() ?: station?.stationId.orEmpty()
+    fun getStationId(): String = savedStationId() ?: station?.stationId.orEmpty()
+
+    private fun savedStationId(): String? = RecentStations.ids().firstOrNull { id -> stations().any { it.stationId == id } }
 
     fun getStationCode(): String? = station?.code
 
@@ -177,6 +185,11 @@ object AppRepository {
     // App
 
     fun getStyle(): Styles.Style = startup?.style ?: Styles.Style()
+
+    /** The style's primary background, as the status bar takes it; black without one. */
+    fun getPrimaryColor() = PrimaryColor(getStyle().primaryBackgroundColor?.let { ColorParser.parse(it) } ?: Color.BLACK)
+
+    fun getStrings(): Languages.Language.Strings = LanguagesFeedRepo.strings
 
     fun getAppName(): String? = startup?.appName
 

@@ -2,6 +2,7 @@ package playback
 
 import android.os.Looper
 import com.renvolia.templateapp.R
+import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.view.LiveIndicatorVM
 import content.ContentModel
@@ -41,6 +42,17 @@ class AppPlayerTest {
         assertSame(station, ServiceRegistry.instance.getCurrentService())
         assertEquals(SourceType.IP_STREAM, AppPlayer.getCurrentSource()?.type)
         assertTrue(PlaybackStates.from(AppPlayer.playbackState))
+    }
+
+    @Test
+    fun theEngineGetsTheStationsHqStreamAndTheItemsMedia() {
+        station.play()
+        val stream = AppPlayer.engine.stream as Startup.Stream
+        assertEquals("http://localhost:8080/one.mp3" to "audio/mpeg", stream.mediaUrl to stream.mediaMimeType)
+        val feature = station.features!!.first { it.feeds != null }
+        AppPlayer.play(ODItem("ep", "Episode", null, null, null, 0, "http://localhost:8080/ep.mp3", "audio/mpeg", feature, feature.feeds!!.first()),
+            ContentSource(SourceType.IP_OD))
+        assertEquals("http://localhost:8080/ep.mp3", AppPlayer.engine.stream?.mediaUrl)
     }
 
     @Test

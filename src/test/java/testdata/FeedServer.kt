@@ -3,11 +3,14 @@ package testdata
 import android.os.Looper
 import app.feed.AppContextHolder
 import com.renvolia.templateapp.R
+import com.renvolia.templateapp.core.startup.JsonFeed
+import com.renvolia.templateapp.view.activity.home.HomeActivity
 import environment.AppEnvironment
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import repository.AppRepository
 import org.robolectric.Shadows.shadowOf
@@ -53,6 +56,25 @@ class FeedServer {
         var loaded = false
         AppRepository.load(context, url("/startup.json")) { loaded = true }
         await { loaded }
+    }
+
+    /** Waits for the feeds queued so far, such as the app's own startup load. */
+    fun settle() {
+        var settled = false
+        JsonFeed.load("settled", null, 0, { it }) { _, _ -> settled = true }
+        await { settled }
+    }
+
+    /**
+     * Once the app's own load is done, loads this server's startup and starts the launcher as
+     * Android does; the test runs with @Config(application = TemplateApp::class).
+     */
+    fun launch(): HomeActivity {
+        settle()
+        loadStartup()
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        return Robolectric.buildActivity(HomeActivity::class.java, launch).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
     /** Runs the main looper until done holds; the feeds load on a background thread. */

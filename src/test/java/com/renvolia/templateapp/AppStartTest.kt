@@ -9,6 +9,8 @@ import com.renvolia.templateapp.view.activity.home.HomeActivity
 import location.LocationManager2
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import repository.AppRepository
+import stations.RecentStations
 
 /** The app's start, as Android starts it; the README's start command runs this test. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,5 +62,15 @@ class AppStartTest {
         assertEquals(listOf("Radio One", AppRepository.getHomeFeature()?.title ?: "HOME"), screen)
         assertTrue(ODFeedRepo.getFeedsForStation("one")!!.isNotEmpty())
         assertSame(home, AppLifecycleManager.currentActivity)
+    }
+
+    @Test
+    fun aSavedStationTheConfigurationNoLongerListsLeavesTheLauncherOnTheCurrentStation() {
+        await { AppRepository.getCurrentStation() != null }
+        RecentStations.add("gone")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertNull(shadowOf(home).nextStartedActivity)
+        assertFalse(home.isFinishing)
+        assertEquals("Radio One", home.findViewById<TextView>(R.id.station_name).text.toString())
     }
 }

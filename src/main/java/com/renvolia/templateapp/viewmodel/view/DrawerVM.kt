@@ -147,7 +147,7 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
                     )
                 }
                 // Skip items that are hidden while signed in
-                if (AppRepository.isLoggedIn() && !feature.shouldShowForLoginState(false)) {
+                if (AppRepository.isLoggedIn() && !feature.shouldShowForLoginState(true)) {
                     continue
                 }
                 items.add(item)

@@ -17,6 +17,7 @@ import com.renvolia.templateapp.core.startup.Startup.Station.Feature
 import com.renvolia.templateapp.core.startup.Startup.Station.Feed
 import eo.FeedUpdate
 import navigation.Navigator
+import pages.HomePages
 import pages.PageConfig
 import remoteindicator.RemoteIndicators
 import repository.AppRepository
@@ -27,7 +28,9 @@ import repository.AppRepository
  */
 class HomeActivity : BaseActivity(), Navigator by PageConfig(), Routing.Browser {
 
-    private val fragmentNavigator by FragmentNavigators.create(this, 0, R.id.container) { Fragment() }
+    private val fragmentNavigator by FragmentNavigators.create(this, 0, R.id.container) {
+        HomePages.of(launchTab(), launchFeature(), null, null) ?: Fragment()
+    }
     private val feedListener = Observer<FeedUpdate> { showStation() }
 
     override fun getBaseFragment() = FragmentHost.of(this)
@@ -48,8 +51,7 @@ class HomeActivity : BaseActivity(), Navigator by PageConfig(), Routing.Browser 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (shouldSkipCreate()) return
-        val tab = Navigator.Tab.fromOrdinal(intent.getIntExtra("launch_on_page", Navigator.Tab.HOME.value))
-        showPage(tab, if (tab == Navigator.Tab.HOME) AppRepository.getHomeFeature() else null, null)
+        showPage(launchTab(), launchFeature(), null)
         showStation()
         // Any feed update follows a station change.
         AppRepository.addFeedListener(feedListener)
@@ -70,7 +72,15 @@ class HomeActivity : BaseActivity(), Navigator by PageConfig(), Routing.Browser 
         super.onDestroy()
     }
 
-    fun showPage(tab: Navigator.Tab, feature: Feature?, feed: Feed?) {
+    private fun launchTab() = Navigator.Tab.fromOrdinal(intent.getIntExtra("launch_on_page", Navigator.Tab.HOME.value))
+
+    /** The feature extra, or the home feature on the home tab. */
+    private fun launchFeature() = intent.getStringExtra("feature_id")?.let { AppRepository.getFeature(it) }
+        ?: if (launchTab() == Navigator.Tab.HOME) AppRepository.getHomeFeature() else null
+
+    /** Shows page, when given, in the container, after the page before it. */
+    fun showPage(tab: Navigator.Tab, feature: Feature?, feed: Feed?, page: Fragment? = null) {
+        page?.let { fragmentNavigator.show(it) }
         findViewById<TextView>(R.id.page_title).text = feature?.title ?: tab.name
         HomePageIndexer.Default.onPageSelected(tab, feature, feed)
     }
@@ -79,7 +89,7 @@ class HomeActivity : BaseActivity(), Navigator by PageConfig(), Routing.Browser 
         findViewById<TextView>(R.id.station_name).text = AppRepository.getCurrentStation()?.name
     }
 
-    override fun openUrl(url: String) = openWebView(url, null)
+    override fun openUrl(url: String) = openExternalBrowser(url)
 
     override fun openUrlWithTitle(url: String, title: String?) = openWebView(url, title)
 }

@@ -34,7 +34,7 @@ class StationsFragmentVM : BaseViewModel<StationsFragmentVM.View>() {
         // The first list is loaded before the login observer is registered.
         stations = MutableLiveData(loadStations())
         // Reload the station list whenever the login state changes
-        loggedInObserver = Observer { _ -> stations = MutableLiveData(loadStations()) }
+        loggedInObserver = Observer { _ -> stations?.value = loadStations() }
         loggedInLive = ConsentManager.getLoginState()
         // Registered here and removed in onCleared with the same observer instance.
         loggedInLive?.observeForever(loggedInObserver)
