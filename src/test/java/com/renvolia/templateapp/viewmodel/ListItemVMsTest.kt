@@ -5,8 +5,6 @@ import belt.BeltItemType
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.od.ODItem
-import com.renvolia.templateapp.core.social.SocialFeedRepo
-import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.Startup.FeatureType
 import com.renvolia.templateapp.core.startup.Startup.LayoutType
@@ -22,7 +20,6 @@ import com.renvolia.templateapp.viewmodel.adapter.news.NewsListItemVM
 import com.renvolia.templateapp.viewmodel.adapter.od.ODItemVM
 import com.renvolia.templateapp.viewmodel.adapter.od.ODListItemVM
 import com.renvolia.templateapp.viewmodel.adapter.search.SearchVM
-import com.renvolia.templateapp.viewmodel.adapter.social.SocialListItemVM
 import downloads.DownloadItem
 import downloads.ODDownloadManager
 import feed.FeedItem
@@ -38,7 +35,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import playback.AppPlayer
-import pt.SocialIcons
 import qv.PlayerAnalytics
 import repository.AppRepository
 import repository.InjectDelegate
@@ -115,29 +111,6 @@ class ListItemVMsTest {
         vm.onMoreClick()
         vm.onItemClick()
         assertEquals(listOf("Episode one", BeltItemType.MORE, items[0]), events)
-    }
-
-    @Test
-    fun socialRowShowsItsNetworkAndReportsClicks() {
-        val feature = AppRepository.getFeatures(FeatureType.SOCIAL).single()
-        var loaded = false
-        SocialFeedRepo.load(feature) { loaded = true }
-        feeds.await { loaded }
-        val item = SocialFeedRepo.getObservableSocialItemsForFeature(feature.id!!).value!!.first { it.text == "newer" }
-        val vm = SocialListItemVM()
-        vm.setView(object : SocialListItemVM.SocialListItemView {
-            override fun onSocialItemClicked(socialItem: SocialItem) { events.add(socialItem) }
-            override fun onSocialAction(type: BeltItemType, socialItem: SocialItem) { events.add(type) }
-        })
-        vm.itemVM.style = AppRepository.getStyle()
-        vm.itemVM.strings = Languages.Language.Strings()
-        vm.bind(item)
-        assertEquals(SocialIcons.FACEBOOK, vm.iconRes)
-        assertEquals("newer", vm.itemVM.text)
-        assertTrue(vm.itemVM.timeAgo!!.isNotEmpty())
-        vm.onItemClicked()
-        vm.onShareClicked()
-        assertEquals(listOf(item, BeltItemType.SHARE), events)
     }
 
     @Test

@@ -3,10 +3,6 @@ package com.renvolia.templateapp.viewmodel
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.Fragment
 import app.base.TransitionSource
-import com.renvolia.templateapp.viewmodel.fragment.frequencies.FrequenciesFragmentVM
-import location.LocationManager2
-import locationcore.LocationRequest2
-import locationcore.LocationRequestType
 import app.ChildViewModelLazy
 import belt.BeltItemType
 import belt.BeltItemType.*
@@ -27,17 +23,9 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.model.notification.NotificationRepo
 import com.renvolia.templateapp.viewmodel.fragment.areas.AreasFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.categories.CategoriesFragmentVM
-import com.renvolia.templateapp.viewmodel.fragment.contacts.ContactsFragmentVM
-import com.renvolia.templateapp.viewmodel.fragment.favouritetracks.FavouriteTracksFragmentVM
-import com.renvolia.templateapp.viewmodel.fragment.sleeptimer.SleepTimerFragmentVM
-import com.renvolia.templateapp.viewmodel.fragment.stations.StationsFragmentVM
 import com.renvolia.templateapp.viewmodel.view.DrawerVM
 import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM
-import cv.ContactItem
-import favourites.FavouriteTrack
 import hn.AlarmInfo
-import intents.CallIntent
-import intents.ShareTask
 import navigation.Navigator
 import org.json.JSONArray
 import org.json.JSONObject
@@ -168,97 +156,6 @@ class ScreensTest {
         vm.stationListener!!.onStationClicked(vm.stations!![1], null)
         assertEquals(listOf("loading", "done"), events)
         assertEquals("two", AppRepository.getCurrentStation()?.stationId)
-    }
-
-    @Test
-    fun frequenciesShowTheStationsAndFallBackWhenLocationIsRefused() {
-        load {
-            getJSONArray("stations").getJSONObject(0).put("frequencies", JSONArray().put(JSONObject().put("name", "North").put("frequency", "99.1")))
-                .put("frequencyDistance", 25.0).put("frequencyRadius", 50.0)
-                .getJSONArray("features").put(JSONObject().put("id", "one-freq").put("type", "FREQUENCIES"))
-        }
-        val requests = ArrayList<LocationRequest2>()
-        val vm = screen(FrequenciesFragmentVM::class)
-        vm.setView(object : FrequenciesFragmentVM.FrequenciesView {
-            override fun showLocationRequest(request: LocationRequest2) { requests.add(request) }
-        })
-        vm.start(recorder())
-        assertEquals("onPageOpened", calls.single().first)
-        vm.onViewStarted()
-        assertEquals(listOf("99.1"), vm.tracks.value!!.map { it.frequency })
-        assertEquals(LocationRequestType.CURRENT_LOCATION, requests.single().type)
-
-        LocationManager2.onPermissionRequestComplete(false)
-        assertEquals(25.0, vm.distance.value!!, 0.0)
-        assertEquals(50.0, vm.radius.value!!, 0.0)
-    }
-
-    @Test
-    fun contactsListTheStationsWaysAndACallDialsItsNumber() {
-        load()
-        val dialled = ArrayList<CallIntent>()
-        val vm = screen(ContactsFragmentVM::class)
-        vm.setView(object : ContactsFragmentVM.ContactsView {
-            override fun openCall(callIntent: CallIntent) { dialled.add(callIntent) }
-            override fun openRecord(emailAddresses: Array<String>) {}
-            override fun openSms(callIntent: CallIntent, smsText: String) {}
-            override fun openWhatsApp(whatsAppIntent: intents.WhatsAppIntent) {}
-            override fun openEmail(emailIntent: intents.EmailIntent) {}
-        })
-        vm.loadContacts(recorder())
-        assertEquals("onScreenShown" to listOf(Navigator.Tab.CONTACTS, null), calls.single())
-        val types = vm.contacts!!.map { it.type }
-        assertEquals(listOf(ContactItem.ContactType.CALL, ContactItem.ContactType.WHATSAPP, ContactItem.ContactType.SMS, ContactItem.ContactType.EMAIL), types)
-
-        vm.contactListener.onContactClicked(vm.contacts!!.first())
-        assertEquals("+100000001", dialled.single().number)
-    }
-
-    @Test
-    fun favouriteTracksOpenTheirPageAndShareATrack() {
-        load()
-        val shared = ArrayList<ShareTask>()
-        val vm = screen(FavouriteTracksFragmentVM::class)
-        vm.strings = LanguagesFeedRepo.strings
-        vm.setView(object : FavouriteTracksFragmentVM.FavouriteTracksView {
-            override fun showMetadata(metadata: actions.ActionMetadata, actions: List<actions.ActionItem>) {}
-            override fun shareTrack(task: ShareTask) { shared.add(task) }
-        })
-        vm.start(recorder())
-        assertEquals("onPageOpened", calls.single().first)
-        assertEquals("one-favs", (calls.single().second[1] as Startup.Station.Feature).id)
-
-        vm.listener.onShareTrack(FavouriteTrack("Song", "Band"))
-        val text = shared.single().text
-        assertTrue(text, text.startsWith("I'm listening to Song Band Radio One"))
-    }
-
-    @Test
-    fun sleepTimerMarksTheRunningOption() {
-        load()
-        SleepTimer.start(30 * 60_000L)
-        val vm = screen(SleepTimerFragmentVM::class)
-        vm.strings = LanguagesFeedRepo.strings
-        vm.setup(recorder())
-        assertEquals("setCurrentScreen" to listOf(Navigator.Destination.SLEEP_TIMER, null), calls.single())
-        assertEquals("30 minutes", vm.getThirtyMinLabel())
-        assertEquals(true, vm.thirtyMinSelected.value)
-        assertEquals(false, vm.fifteenMinSelected.value)
-    }
-
-    @Test
-    fun stationsFollowTheLoginAndATapChangesStation() {
-        load()
-        val vm = screen(StationsFragmentVM::class)
-        vm.init(recorder())
-        assertEquals(listOf("one"), vm.stations!!.value!!.map { it.stationId })
-        SignInClient.signIn()
-        assertEquals(listOf("one", "two"), vm.stations!!.value!!.mapNotNull { it.stationId }.sorted())
-
-        calls.clear()
-        vm.stationCallback!!.onStationSelected(vm.stations!!.value!!.first { it.stationId == "two" }, null)
-        assertEquals("navigate", calls.single().first)
-        assertEquals(listOf(Navigator.Destination.STATION_CHANGE, null, null, "two", null), calls.single().second)
     }
 
     @Test

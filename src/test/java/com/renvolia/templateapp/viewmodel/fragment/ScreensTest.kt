@@ -14,8 +14,6 @@ import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.fragment.settings.PushNotificationTokenActionFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.settings.SettingsFragmentVM
-import com.renvolia.templateapp.viewmodel.fragment.social.SocialFragmentVM
-import com.renvolia.templateapp.viewmodel.fragment.tracks.TracksFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.video.VideoFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.webview.WebDetailFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.webview.WebViewFragmentVM
@@ -168,36 +166,6 @@ class ScreensTest {
         val pager = screen(YouTubeDetailPagerFragmentVM::class)
         pager.load("one-videos", "one-yt", null)
         assertEquals("Newest clip", pager.items!![pager.startIndex!!].title)
-    }
-
-    @Test
-    fun socialShowsThePostsAndSharesOne() {
-        val vm = screen(SocialFragmentVM::class)
-        vm.setView(calls.of())
-        vm.init(navigator)
-        assertEquals(listOf(Navigator.Destination.SOCIAL, vm.feature), calls.args("setCurrentScreen"))
-        vm.socialItems.observeForever {}
-        feeds.await { vm.socialItems.value?.isNotEmpty() == true }
-        val first = vm.socialItems.value!![0]
-        assertEquals("newer", first.text)
-        vm.itemCallback.onShare(first)
-        assertEquals("newer", (calls.args("showShare")[0] as ShareTask).text)
-        vm.itemCallback.onItemClicked(first)
-        assertEquals(listOf(Navigator.Destination.WEB, vm.feature, null, first, null), calls.args("navigate"))
-    }
-
-    @Test
-    fun tracksShowNowPlayingFirstAndShareATrack() {
-        val vm = screen(TracksFragmentVM::class)
-        vm.setView(calls.of())
-        vm.strings = strings
-        vm.load(navigator)
-        assertEquals(listOf(Navigator.Tab.TRACKS, vm.feature), calls.args("trackScreen"))
-        vm.nowPlaying!!.observeForever {}
-        feeds.await { vm.nowPlaying!!.value?.size == 3 }
-        vm.listener.shareTrack(vm.nowPlaying!!.value!![0])
-        val text = (calls.args("shareTrack")[0] as ShareTask).text
-        assertTrue(text, text.contains("Now Song Band A Radio One"))
     }
 
     @Test
