@@ -3,8 +3,15 @@ package pages
 import androidx.fragment.app.Fragment
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature
 import com.renvolia.templateapp.core.startup.Startup.Station.Feed
+import com.renvolia.templateapp.core.youtube.YouTubeItem
+import com.renvolia.templateapp.view.fragment.news.NewsFeedFragment
+import com.renvolia.templateapp.view.fragment.settings.SettingsFragment
+import com.renvolia.templateapp.view.fragment.webview.WebDetailFragment
+import com.renvolia.templateapp.view.fragment.youtube.YouTubeDetailPagerFragment
+import com.renvolia.templateapp.view.fragment.youtube.YouTubeFeedFragment
 import navigation.Navigator.Destination
 import navigation.Navigator.Tab
+import search.SearchFragment
 
 /**
  * The page that the home screen's container shows for a tab, a destination or a search feature;
@@ -13,6 +20,11 @@ import navigation.Navigator.Tab
 object HomePages {
 
     fun of(tab: Tab, feature: Feature?, feed: Feed?, data: Any?): Fragment? = when (tab) {
+        Tab.SETTINGS -> SettingsFragment()
+        Tab.WEB_DETAIL -> WebDetailFragment.newInstance(feature?.id)
+        Tab.YOU_TUBE_FEEDS -> YouTubeFeedFragment.newInstance(feature?.id, feed?.id)
+        Tab.YOU_TUBE_ITEM_DETAIL -> YouTubeDetailPagerFragment.newInstance(feature?.id, feed?.id, data as? YouTubeItem)
+        Tab.NEWS_FEEDS -> NewsFeedFragment.newInstance(feature?.id, feed?.id)
         else -> null
     }
 
@@ -20,5 +32,6 @@ object HomePages {
         else -> null
     }
 
-    fun search(feature: Feature): Fragment? = null
+    /** All results, by section; the feature names the page. */
+    fun search(feature: Feature): Fragment? = SearchFragment.newInstance("", null)
 }

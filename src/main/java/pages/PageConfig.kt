@@ -31,9 +31,9 @@ open class PageConfig : Navigator {
     override fun onPageOpened(tab: Tab, feature: Feature) = pageShown(tab, feature)
     override fun setCurrentTab(tab: Tab, feature: Feature?) = pageShown(tab, feature)
     override fun setCurrentScreen(destination: Destination, feature: Feature?) = pageShown(tabOf(destination), feature)
-    override fun showTab(tab: Tab, feature: Feature?, feed: Feed?) = navigate(tab, feature, feed)
+    override fun showTab(tab: Tab, feature: Feature?, feed: Feed?) = pageShown(tab, feature)
     override fun navigateTo(tab: Tab, feature: Feature?, feed: Feed?, item: Any?) = navigate(tab, feature, feed, item)
-    override fun openTab(tab: Tab) = navigate(tab)
+    override fun openTab(tab: Tab) = pageShown(tab, null)
     override fun openScreen(tab: Tab) = navigate(tab)
     override fun openWeb(tab: Tab, feature: Feature, url: String?) = navigate(tab, feature, null, url)
     override fun openFeature(tab: Tab, feature: Feature) = navigate(tab, feature)
@@ -67,7 +67,7 @@ open class PageConfig : Navigator {
                 Intent(activity, ScheduleActivity::class.java)
                     .putExtra("day_of_the_year", data as? Int ?: Calendar.getInstance().get(Calendar.DAY_OF_YEAR))
             )
-            Tab.WEB, Tab.WEB_DETAIL -> (data as? String ?: (data as? SocialItem)?.linkUrl ?: feature?.links?.firstOrNull()?.url)?.let {
+            Tab.WEB -> (data as? String ?: (data as? SocialItem)?.linkUrl ?: feature?.links?.firstOrNull()?.url)?.let {
                 activity.openWebView(it, feature?.title)
             }
             Tab.STATION_CHANGE -> (data as? String)?.let { activity.openStation(it, transitionSource) }

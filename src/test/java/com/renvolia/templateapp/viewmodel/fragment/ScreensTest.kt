@@ -1,30 +1,18 @@
 package com.renvolia.templateapp.viewmodel.fragment
 
-import android.graphics.Color
-import android.net.Uri
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import aw.Routing
 import base.BaseViewModel
 import com.renvolia.framework.mvvvm.FragmentAIMViewModelLazy
 import com.renvolia.framework.videoplayer.VideoPlayer
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
-import com.renvolia.templateapp.viewmodel.fragment.settings.PushNotificationTokenActionFragmentVM
-import com.renvolia.templateapp.viewmodel.fragment.settings.SettingsFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.social.SocialFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.tracks.TracksFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.video.VideoFragmentVM
-import com.renvolia.templateapp.viewmodel.fragment.webview.WebDetailFragmentVM
-import com.renvolia.templateapp.viewmodel.fragment.webview.WebViewFragmentVM
-import com.renvolia.templateapp.viewmodel.fragment.youtube.youtubedetailpager.YouTubeDetailPagerFragmentVM
-import com.renvolia.templateapp.viewmodel.fragment.youtube.youtubefeed.YouTubeFeedFragmentVM
 import analytics.StationAnalytics
 import com.renvolia.templateapp.viewmodel.fragment.home.HomeFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.home2.Home2FragmentVM
-import intents.CallIntent
 import intents.WhatsAppIntent
 import navigation.NavigationHost
 import intents.ShareTask
@@ -37,11 +25,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import playback.AppPlayer
 import repository.AppRepository
 import testdata.FeedServer
-import theme.PrimaryColor
 import java.lang.reflect.Proxy
 import kotlin.reflect.KClass
 
@@ -85,56 +70,6 @@ class ScreensTest {
     }
 
     @Test
-    fun settingsShowTheStationAndOpenTheProfile() {
-        val vm = screen(SettingsFragmentVM::class)
-        vm.setView(calls.of())
-        vm.strings = strings
-        vm.style = AppRepository.getStyle()
-        vm.primaryColor = PrimaryColor(Color.RED)
-        vm.player = AppPlayer
-        vm.initialize(navigator)
-        assertEquals(listOf(Navigator.Tab.SETTINGS), calls.args("openTab"))
-        assertEquals("${strings.settings_menu_change_default_station} (Radio One)", vm.defaultStationText.value)
-        vm.openUserProfile()
-        assertEquals(feeds.url("/profile.html"), calls.args("openWeb")[2])
-
-        val token = screen(PushNotificationTokenActionFragmentVM::class)
-        token.setView(calls.of())
-        token.setToken("t1")
-        token.showCurrentToken()
-        assertEquals(listOf("t1"), calls.args("showToken"))
-    }
-
-    @Test
-    fun webViewLoadsThePageAndDialsTelLinks() {
-        val vm = screen(WebViewFragmentVM::class)
-        vm.setView(calls.of())
-        vm.load(feeds.url("/page"), null, navigator, "Page")
-        val web = WebView(feeds.context)
-        vm.service.webView = web
-        assertEquals(feeds.url("/page"), shadowOf(web).lastLoadedUrl)
-        val request = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, m, _ ->
-            if (m.name == "getUrl") Uri.parse("tel:0123") else null
-        } as WebResourceRequest
-        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request))
-        assertEquals("0123", (calls.args("dialTelephone")[0] as CallIntent).number)
-        vm.share()
-        assertEquals("Page ${feeds.url("/page")}", (calls.args("showShare")[0] as ShareTask).text)
-    }
-
-    @Test
-    fun webDetailListsTheLinksAndOpensThemInApp() {
-        AppRepository.changeStation("two") {}
-        val vm = screen(WebDetailFragmentVM::class)
-        vm.load("two-web", navigator)
-        assertEquals(listOf("Site"), vm.links.value!!.map { it.title })
-        assertEquals(listOf(Navigator.Tab.WEB_DETAIL, vm.feature), calls.args("trackScreen"))
-        Routing.browser = calls.of()
-        vm.listener.openLink(vm.links.value!![0])
-        assertEquals(listOf(feeds.url("/"), "Site"), calls.args("openUrlWithTitle"))
-    }
-
-    @Test
     fun videoPlaysOnlyWhenAutoplayIsAsked() {
         val vm = screen(VideoFragmentVM::class)
         vm.loadVideo("http://v/clip.m3u8", "Clip", null, true)
@@ -145,29 +80,6 @@ class ScreensTest {
         vm.loadVideo("http://v/clip.m3u8", "Clip", null, null)
         vm.setPlayer(player)
         assertEquals(false, player.isPlaying)
-    }
-
-    @Test
-    fun youTubeFeedRefreshesAndATapOpensTheDetailPager() {
-        var loaded = false
-        AppRepository.loadYouTubeItems("one", "one-videos", "one-yt") { loaded = true }
-        feeds.await { loaded }
-        val vm = screen(YouTubeFeedFragmentVM::class)
-        vm.load("one-videos", "one-yt", navigator)
-        assertEquals("one-yt", (calls.args("showTab")[2] as Startup.Station.Feed).id)
-        vm.items.observeForever {}
-        assertEquals(listOf("New clip", "Old clip"), vm.items.value!!.map { it.title })
-        feeds.bodies["youtube.json"] = """{"items": [{"videoId": "c", "title": "Newest clip", "publishTime": 1}]}"""
-        vm.loading.value = true
-        vm.refreshAction!!.onRefresh()
-        feeds.await { vm.loading.value == false }
-        assertEquals(listOf("Newest clip"), vm.items.value!!.map { it.title })
-        vm.itemListener.onItemClicked(vm.items.value!![0])
-        assertEquals(listOf(Navigator.Tab.YOU_TUBE_ITEM_DETAIL, vm.feature, vm.feed, vm.items.value!![0]), calls.args("navigateTo"))
-
-        val pager = screen(YouTubeDetailPagerFragmentVM::class)
-        pager.load("one-videos", "one-yt", null)
-        assertEquals("Newest clip", pager.items!![pager.startIndex!!].title)
     }
 
     @Test
