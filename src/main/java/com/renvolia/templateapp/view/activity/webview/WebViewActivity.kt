@@ -12,7 +12,10 @@ import com.renvolia.templateapp.viewmodel.fragment.webview.WebViewFragmentVM
 import intents.CallIntent
 import repository.AppRepository
 
-/** The in-app browser: loads url under title through its view model; tel: links dial, Share shares the page. */
+/**
+ * The in-app browser: loads url under title through its view model; a tel: link dials, Share
+ * shares the page.
+ */
 class WebViewActivity : AppCompatActivity(), WebViewFragmentVM.WebViewView {
 
     private val viewModel by lazy { ViewModelProvider(this)[WebViewFragmentVM::class.java] }
