@@ -11,6 +11,10 @@ import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.startup.Startup.FeatureType
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature
 import com.renvolia.templateapp.core.startup.Startup.Station.Feed
+import com.renvolia.templateapp.view.activity.alarmsettings.AlarmSettingsActivity
+import com.renvolia.templateapp.view.activity.areas.AreasActivity
+import com.renvolia.templateapp.view.activity.categories.CategoriesActivity
+import com.renvolia.templateapp.view.activity.defaultstationselection.DefaultStationSelectionActivity
 import com.renvolia.templateapp.view.activity.home.HomeActivity
 import com.renvolia.templateapp.view.activity.ondemand.OnDemandActivity
 import com.renvolia.templateapp.view.activity.schedule.ScheduleActivity
@@ -20,8 +24,8 @@ import navigation.Navigator.Tab
 import java.util.Calendar
 
 /**
- * How a screen's pages navigate, from the activity in front: the on-demand, schedule, web and
- * station change tabs open their screens; any other tab is a home page, shown by the home screen
+ * How a screen's pages navigate, from the activity in front: the on-demand, schedule, web, station
+ * change, area, topic, default station and alarm tabs open their screens; any other tab is a home page, shown by the home screen
  * with the page that HomePages gives it. A feature opened without a tab opens the page of its type.
  */
 open class PageConfig : Navigator {
@@ -71,6 +75,10 @@ open class PageConfig : Navigator {
                 activity.openWebView(it, feature?.title)
             }
             Tab.STATION_CHANGE -> (data as? String)?.let { activity.openStation(it, transitionSource) }
+            Tab.AREA_SETTINGS -> activity.startActivity(Intent(activity, AreasActivity::class.java))
+            Tab.CATEGORY_SETTINGS -> activity.startActivity(Intent(activity, CategoriesActivity::class.java))
+            Tab.DEFAULT_STATION_SETTINGS -> activity.startActivity(Intent(activity, DefaultStationSelectionActivity::class.java))
+            Tab.ALARM -> activity.startActivity(Intent(activity, AlarmSettingsActivity::class.java))
             else -> showPage(activity, tab, feature, feed, HomePages.of(tab, feature, feed, data))
         }
     }
@@ -87,6 +95,7 @@ open class PageConfig : Navigator {
             FeatureType.FREQUENCIES -> navigate(Tab.FREQUENCIES, feature, data = data)
             FeatureType.SLEEP_TIMER -> navigate(Tab.SLEEP_TIMER, feature, data = data)
             FeatureType.SETTINGS -> navigate(Tab.SETTINGS, feature, data = data)
+            FeatureType.ALARM -> navigate(Tab.ALARM, feature, data = data)
             FeatureType.WEB -> navigate(Tab.WEB_DETAIL, feature, data = data)
             FeatureType.SOCIAL -> navigate(Destination.SOCIAL, feature, data = data)
             FeatureType.STATIONS -> navigate(Destination.STATIONS, feature, data = data)

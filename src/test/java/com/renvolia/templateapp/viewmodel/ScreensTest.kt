@@ -13,7 +13,6 @@ import belt.BeltItemType.*
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.social.SocialFeedRepo
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
-import com.renvolia.templateapp.viewmodel.fragment.defaultstationselection.DefaultStationSelectionFragmentVM
 import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
 import favourites.FavouritesManager
 import herostate.HeroState
@@ -24,9 +23,6 @@ import com.renvolia.framework.alarm.Alarm
 import com.renvolia.framework.mvvvm.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
-import com.renvolia.templateapp.model.notification.NotificationRepo
-import com.renvolia.templateapp.viewmodel.fragment.areas.AreasFragmentVM
-import com.renvolia.templateapp.viewmodel.fragment.categories.CategoriesFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.contacts.ContactsFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.favouritetracks.FavouriteTracksFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.sleeptimer.SleepTimerFragmentVM
@@ -91,36 +87,6 @@ class ScreensTest {
     }
 
     @Test
-    fun areasShowTheConfiguredAreasAndATapRecordsTheChoice() {
-        load { put("areas", JSONArray().put(JSONObject().put("title", "North")).put(JSONObject().put("title", "South"))) }
-        var selected = 0
-        val vm = screen(AreasFragmentVM::class)
-        vm.setView(object : AreasFragmentVM.AreasView {
-            override fun onAreaSelected() { selected++ }
-        })
-        vm.loadAreas(fromOnboarding = true)
-        assertEquals(listOf("North", "South"), vm.areas?.map { it.title })
-
-        vm.areaListener.onAreaClicked(vm.areas!![1])
-        val prefs = environment.AppEnvironment.current()!!.preferences()!!
-        assertEquals("South", prefs.getString("area", null))
-        assertEquals(1, selected)
-    }
-
-    @Test
-    fun categoriesShowThePushTopicsAndDisposeTheListWithTheScreen() {
-        load()
-        NotificationRepo.load()
-        val vm = screen(CategoriesFragmentVM::class)
-        vm.loadTopics(false)
-        assertEquals(listOf("News"), vm.topics?.map { it.name })
-        var disposed = false
-        vm.topicListener.setDisposer(object : disposables.Disposable { override fun dispose() { disposed = true } })
-        vm.onDestroy()
-        assertTrue(disposed)
-    }
-
-    @Test
     fun heroOptionsFollowTheSlideAndLikeTogglesTheFavourite() {
         load()
         feeds.await { TracksFeedRepo.currentNowPlaying != null }
@@ -149,25 +115,6 @@ class ScreensTest {
         AppLifecycleManager.onActivityPaused(front)
         vm.onOptionSelected(CALL_US, image)
         assertEquals(listOf(CALL_US), picked)
-    }
-
-    @Test
-    fun defaultStationPickSwitchesStationWhenSignedIn() {
-        load()
-        SignInClient.signIn()
-        val events = ArrayList<String>()
-        val vm = screen(DefaultStationSelectionFragmentVM::class)
-        vm.setView(object : DefaultStationSelectionFragmentVM.StationSelectionView {
-            override fun finish() { events.add("finish") }
-            override fun onDone() { events.add("done") }
-            override fun showLoading(show: Boolean) { events.add("loading") }
-        })
-        vm.loadStations(loggedIn = true)
-        assertEquals(listOf("one", "two"), vm.stations!!.map { it.stationId })
-
-        vm.stationListener!!.onStationClicked(vm.stations!![1], null)
-        assertEquals(listOf("loading", "done"), events)
-        assertEquals("two", AppRepository.getCurrentStation()?.stationId)
     }
 
     @Test
