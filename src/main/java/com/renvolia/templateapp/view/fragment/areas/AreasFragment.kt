@@ -20,6 +20,7 @@ class AreasFragment : Fragment(), AreasFragmentVM.AreasView {
 
     private val viewModel by FragmentAIMViewModelLazy(this, AreasFragmentVM::class, null) { defaultViewModelProviderFactory }
     private lateinit var list: ListView
+    /** A row view model an area, made and styled through the area row glue. */
     private var rows: List<AreaRowVM> = emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
