@@ -1,8 +1,11 @@
 package pages
 
 import androidx.fragment.app.Fragment
+import com.renvolia.templateapp.core.startup.Startup.FeatureType
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature
 import com.renvolia.templateapp.core.startup.Startup.Station.Feed
+import com.renvolia.templateapp.view.fragment.home.HomeFragment
+import com.renvolia.templateapp.view.fragment.home2.Home2Fragment
 import navigation.Navigator.Destination
 import navigation.Navigator.Tab
 
@@ -13,6 +16,8 @@ import navigation.Navigator.Tab
 object HomePages {
 
     fun of(tab: Tab, feature: Feature?, feed: Feed?, data: Any?): Fragment? = when (tab) {
+        Tab.HOME -> if (feature?.type == FeatureType.HOME2) Home2Fragment() else HomeFragment()
+        Tab.HOME2 -> Home2Fragment()
         else -> null
     }
 

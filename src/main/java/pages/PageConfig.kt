@@ -87,6 +87,7 @@ open class PageConfig : Navigator {
             FeatureType.FREQUENCIES -> navigate(Tab.FREQUENCIES, feature, data = data)
             FeatureType.SLEEP_TIMER -> navigate(Tab.SLEEP_TIMER, feature, data = data)
             FeatureType.SETTINGS -> navigate(Tab.SETTINGS, feature, data = data)
+            FeatureType.ALARM -> navigate(Tab.ALARM, feature, data = data)
             FeatureType.WEB -> navigate(Tab.WEB_DETAIL, feature, data = data)
             FeatureType.SOCIAL -> navigate(Destination.SOCIAL, feature, data = data)
             FeatureType.STATIONS -> navigate(Destination.STATIONS, feature, data = data)

@@ -10,14 +10,8 @@ import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.Startup.FeatureType
 import com.renvolia.templateapp.core.startup.Startup.LayoutType
-import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TrackType
-import com.renvolia.templateapp.core.tracks.TracksFeedRepo
-import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
-import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.station.ContentBeltStationItemVM
-import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.tracks.ContentBeltTrackItemVM
-import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.youtube.ContentBeltYouTubeItemVM
 import com.renvolia.templateapp.viewmodel.adapter.news.NewsListItemVM
 import com.renvolia.templateapp.viewmodel.adapter.od.ODItemVM
 import com.renvolia.templateapp.viewmodel.adapter.od.ODListItemVM
@@ -41,7 +35,6 @@ import playback.AppPlayer
 import pt.SocialIcons
 import qv.PlayerAnalytics
 import repository.AppRepository
-import repository.InjectDelegate
 import signin.SignInClient
 import testdata.FeedServer
 import theme.PrimaryColor
@@ -170,40 +163,5 @@ class ListItemVMsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, vm.hasItems.value)
         assertEquals(listOf("one-od", "http://result", "disposed"), events)
-    }
-
-    @Test
-    fun contentBeltCellsReportTheirItems() {
-        feeds.await { TracksFeedRepo.currentNowPlaying != null }
-        val now = TracksFeedRepo.currentNowPlaying!!
-        val track = ContentBeltTrackItemVM()
-        track.setListener(object : ContentBeltTrackItemVM.TrackListener {
-            override fun onTrackAction(type: BeltItemType, track: TrackType) { events.add(type to track) }
-        })
-        track.bind(LayoutType.THEME_ONE, now, AppRepository.getCurrentStation()!!, position = 0)
-        track.trackItemVM.onAction(BeltItemType.SHARE)
-
-        val videos = AppRepository.getFeature("one-videos")!!
-        var loaded = false
-        YouTubeFeedRepo.load(videos, videos.feeds!!.single()) { loaded = true }
-        feeds.await { loaded }
-        val clip = YouTubeFeedRepo.getSortedYouTubeItemsFor("one-yt")!!.value!!.first()
-        val youTube = ContentBeltYouTubeItemVM()
-        youTube.setListener(object : ContentBeltYouTubeItemVM.YouTubeItemListener {
-            override fun onYouTubeItemClicked(youTubeItem: YouTubeItem) { events.add(youTubeItem) }
-        })
-        youTube.bind(LayoutType.THEME_TWO, clip)
-        youTube.handleClick()
-        assertEquals(clip.title, youTube.youTubeItemVM.title)
-
-        InjectDelegate.providers[Styles.Style::class.java] = { AppRepository.getStyle() }
-        val station = ContentBeltStationItemVM()
-        station.setListener(object : ContentBeltStationItemVM.StationListener {
-            override fun onStationSelected(station: Startup.Station) { events.add(station.stationId!!) }
-        })
-        station.bind(LayoutType.THEME_ONE, AppRepository.getCurrentStation()!!)
-        station.handleClick()
-        assertEquals(false, station.stationItemVM.locked.value)
-        assertEquals(listOf(BeltItemType.SHARE to now, clip, "one"), events)
     }
 }

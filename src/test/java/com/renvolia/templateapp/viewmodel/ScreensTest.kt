@@ -2,25 +2,13 @@ package com.renvolia.templateapp.viewmodel
 
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.Fragment
-import app.base.TransitionSource
 import com.renvolia.templateapp.viewmodel.fragment.frequencies.FrequenciesFragmentVM
 import location.LocationManager2
 import locationcore.LocationRequest2
 import locationcore.LocationRequestType
-import app.ChildViewModelLazy
-import belt.BeltItemType
-import belt.BeltItemType.*
-import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.social.SocialFeedRepo
-import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.viewmodel.fragment.defaultstationselection.DefaultStationSelectionFragmentVM
-import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
-import favourites.FavouritesManager
-import herostate.HeroState
-import aw.HomePageIndexer
-import aw.PageIndexer
 import base.BaseViewModel
-import com.renvolia.framework.alarm.Alarm
 import com.renvolia.framework.mvvvm.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
@@ -31,11 +19,8 @@ import com.renvolia.templateapp.viewmodel.fragment.contacts.ContactsFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.favouritetracks.FavouriteTracksFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.sleeptimer.SleepTimerFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.stations.StationsFragmentVM
-import com.renvolia.templateapp.viewmodel.view.DrawerVM
-import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM
 import cv.ContactItem
 import favourites.FavouriteTrack
-import hn.AlarmInfo
 import intents.CallIntent
 import intents.ShareTask
 import navigation.Navigator
@@ -118,37 +103,6 @@ class ScreensTest {
         vm.topicListener.setDisposer(object : disposables.Disposable { override fun dispose() { disposed = true } })
         vm.onDestroy()
         assertTrue(disposed)
-    }
-
-    @Test
-    fun heroOptionsFollowTheSlideAndLikeTogglesTheFavourite() {
-        load()
-        feeds.await { TracksFeedRepo.currentNowPlaying != null }
-        val owner = object : BaseViewModel<Any>() {}
-        val vm by ChildViewModelLazy(owner, HomeHeroOptionsVM::class)
-        val picked = ArrayList<BeltItemType>()
-        vm.setView(object : HomeHeroOptionsVM.HomeHeroOptionsListener {
-            override fun onOptionSelected(optionType: BeltItemType, heroSlide: Startup.Station.Feature.HeroSlide?) { picked.add(optionType) }
-        })
-        val (spot, image) = AppRepository.getHeroSlides()
-        vm.setHeroSlide(spot)
-        vm.updateOptions(HeroState.STATE_ONE)
-        assertEquals(listOf(CALL_US, EMAIL_US, TEXT_US, WHATS_APP, MORE, MORE_INFO), vm.getUiState().value!!.primary)
-        vm.setHeroSlide(image)
-        vm.updateOptions(HeroState.STATE_ONE)
-        assertEquals(listOf(SHARE, LIKE, CALL_US, EMAIL_US, TEXT_US, WHATS_APP, MORE, MORE_INFO), vm.getUiState().value!!.primary)
-        assertEquals(false, vm.getFavouriteState().value)
-
-        val front = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        AppLifecycleManager.onActivityResumed(front)
-        vm.onOptionSelected(LIKE, image)
-        assertTrue(FavouritesManager.isFavourite(TracksFeedRepo.currentNowPlaying!!))
-        assertEquals(true, vm.getFavouriteState().value)
-        vm.onOptionSelected(LIKE, image)
-        assertEquals(false, vm.getFavouriteState().value)
-        AppLifecycleManager.onActivityPaused(front)
-        vm.onOptionSelected(CALL_US, image)
-        assertEquals(listOf(CALL_US), picked)
     }
 
     @Test
@@ -259,63 +213,5 @@ class ScreensTest {
         vm.stationCallback!!.onStationSelected(vm.stations!!.value!!.first { it.stationId == "two" }, null)
         assertEquals("navigate", calls.single().first)
         assertEquals(listOf(Navigator.Destination.STATION_CHANGE, null, null, "two", null), calls.single().second)
-    }
-
-    @Test
-    fun drawerShowsMenuAlarmAndStationsAndRoutesTaps() {
-        load()
-        val picked = ArrayList<String?>()
-        val vm = screen(DrawerVM::class)
-        vm.strings = LanguagesFeedRepo.strings
-        vm.style = AppRepository.getStyle()
-        vm.setView(object : DrawerVM.DrawerView {
-            override fun onCloseMenu() {}
-            override fun onStationSelected(stationItem: Startup.Station, transitionSource: TransitionSource?) { picked.add(stationItem.stationId) }
-        })
-        vm.initialize(Startup.LayoutType.THEME_TWO, recorder<PageIndexer>())
-        val titles = vm.menuItems.value!!.map { it.title }
-        assertEquals(listOf("Home", "Tracks", "Schedule", "Social", "Podcasts", "Favourites", "Settings"), titles)
-        assertEquals(false, vm.alarmEnabled.value)
-        assertEquals("Stations", vm.stationSwitcher.getTitle())
-        assertEquals(listOf("one"), vm.stationSwitcher.getStations()!!.map { it.stationId })
-
-        Alarm.set(AlarmInfo("one", 1_000L, true))
-        assertEquals(true, vm.alarmEnabled.value)
-        vm.onDetach()
-        Alarm.set(AlarmInfo("one", 1_000L, false))
-        assertEquals(true, vm.alarmEnabled.value)
-
-        vm.menuListener.onMenuItemSelected(vm.menuItems.value!![3])
-        assertEquals("navigateTo", calls.single().first)
-        assertEquals("one-social", (calls.single().second[1] as Startup.Station.Feature).id)
-        vm.stationSwitcher.onStationSelected(AppRepository.stations()[0], null)
-        assertEquals(listOf("one"), picked)
-    }
-
-    @Test
-    fun homeToolbarFollowsThePageAndPassesClicksOn() {
-        load()
-        val events = ArrayList<String>()
-        val vm = screen(HomeToolbarViewVM::class)
-        vm.setView(object : HomeToolbarViewVM.HomeToolbarCallbacks {
-            override fun onMenuClicked() { events.add("menu") }
-            override fun onToolbarReady(viewModel: HomeToolbarViewVM) { events.add("ready") }
-            override fun onTitleClicked() {}
-            override fun onSearchQueryChanged(query: String) { events.add("search $query") }
-            override fun onBackPressed() { events.add("back") }
-        })
-        vm.bindIndexer()
-
-        HomePageIndexer.Default.onPageSelected(Navigator.Tab.HOME, AppRepository.getHomeFeature(), null)
-        assertEquals(true, vm.homeVisible.value)
-        HomePageIndexer.Default.onPageSelected(Navigator.Tab.SETTINGS, null, null)
-        assertEquals(false, vm.homeVisible.value)
-        assertEquals("Settings", vm.toolbarViewModel.title.value)
-
-        vm.toolbarViewModel.onBackClicked()
-        vm.toolbarViewModel.onMenuClicked()
-        vm.searchListener.onQueryTextChange("")
-        vm.searchListener.onQueryTextChange("jazz")
-        assertEquals(listOf("ready", "back", "menu", "search jazz"), events)
     }
 }

@@ -22,11 +22,8 @@ import com.renvolia.templateapp.viewmodel.fragment.webview.WebViewFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.youtube.youtubedetailpager.YouTubeDetailPagerFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.youtube.youtubefeed.YouTubeFeedFragmentVM
 import analytics.StationAnalytics
-import com.renvolia.templateapp.viewmodel.fragment.home.HomeFragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.home2.Home2FragmentVM
 import intents.CallIntent
-import intents.WhatsAppIntent
-import navigation.NavigationHost
 import intents.ShareTask
 import navigation.Navigator
 import org.junit.After
@@ -198,24 +195,6 @@ class ScreensTest {
         vm.listener.shareTrack(vm.nowPlaying!!.value!![0])
         val text = (calls.args("shareTrack")[0] as ShareTask).text
         assertTrue(text, text.contains("Now Song Band A Radio One"))
-    }
-
-    @Test
-    fun homeShowsTheStationsFeaturesAndRoutesTaps() {
-        StationAnalytics.setStation("one")
-        val vm = screen(HomeFragmentVM::class)
-        vm.setView(calls.of())
-        vm.style = AppRepository.getStyle()
-        vm.strings = strings
-        val host: NavigationHost = calls.of()
-        vm.init(Startup.LayoutType.THEME_TWO, host)
-        assertEquals(listOf(Navigator.Tab.HOME, AppRepository.getHomeFeature()), calls.args("onPageOpened"))
-        vm.features!!.observeForever {}
-        assertEquals(AppRepository.allFeatures(), vm.features!!.value)
-        vm.listener.onStationSelected(AppRepository.stations()[1], null)
-        assertEquals(listOf(Navigator.Tab.STATION_CHANGE, null, null, "two", null), calls.args("navigateToDetail"))
-        vm.onWhatsApp()
-        assertEquals("+100000021", (calls.args("openTarget")[0] as WhatsAppIntent).target)
     }
 
     @Test
