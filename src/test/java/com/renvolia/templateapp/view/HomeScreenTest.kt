@@ -11,6 +11,7 @@ import androidx.core.view.isVisible
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import aw.HomePageIndexer
+import com.renvolia.framework.alarm.Alarm
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.TemplateApp
 import com.renvolia.templateapp.core.od.ODItem
@@ -22,6 +23,7 @@ import com.renvolia.templateapp.view.fragment.home2.Home2Fragment
 import favourites.FavouritesManager
 import herostate.HeroState
 import herostate.HeroStateRepository
+import hn.AlarmInfo
 import navigation.Navigator.Tab
 import org.json.JSONArray
 import org.json.JSONObject
@@ -101,6 +103,10 @@ class HomeScreenTest {
         val home = launch()
         val page = page(home) as HomeFragment
         feeds.await { slides(page).texts() == listOf("Now Song", "IMAGE_THEME_1") }
+        // The now-playing slide of an advert offers the station's contacts, neither share nor like.
+        assertEquals(listOf("Now Song", "CALL_US", "EMAIL_US", "TEXT_US", "WHATS_APP", "MORE", "MORE_INFO"), slides(page)[0].map { it.text.toString() })
+        slides(page)[0].tap("WHATS_APP")
+        assertEquals("https://wa.me/100000021", home.started().dataString)
         val list = list(page)
         assertTrue(list.rows().containsAll(AppRepository.allFeatures().map { it.title } + listOf("Radio One", "Radio Two")))
         assertFalse(home.findViewById<View>(R.id.search).isVisible)
@@ -131,8 +137,8 @@ class HomeScreenTest {
         feeds.await { slides(page).texts() == listOf("DEFAULT_THEME_1", "Like Song", "Clip", "Site") }
         val (_, nowPlaying, video, webLink) = slides(page)
         assertEquals(listOf("Like Song", "SHARE", "LIKE", "CALL_US", "EMAIL_US", "TEXT_US", "WHATS_APP", "MORE", "MORE_INFO"), nowPlaying.map { it.text.toString() })
-        nowPlaying.tap("LIKE")
-        assertTrue(FavouritesManager.isFavourite(TracksFeedRepo.currentNowPlaying!!))
+        val liked = (1..2).map { nowPlaying.tap("LIKE"); FavouritesManager.isFavourite(TracksFeedRepo.currentNowPlaying!!) }
+        assertEquals(listOf(true, false), liked)
         video.tap("Play")
         assertEquals("https://video.example/clip.m3u8", home.started().getStringExtra("video_url"))
         webLink.tap("Open")
@@ -174,11 +180,16 @@ class HomeScreenTest {
         val (rows, stations) = menu.kids().filterIsInstance<ListView>()
         assertEquals(listOf("Home", "Tracks", "Schedule", "Social", "Podcasts", "Favourites", "Settings", "Members"), rows.rows())
         assertEquals(listOf("Radio One"), stations.rows())
+        val alarm = menu.kids().filterIsInstance<TextView>().first { it.text == "Alarm" }
+        Alarm.set(AlarmInfo("one", 1_000L, true))
+        assertTrue(alarm.isSelected)
+        Alarm.set(AlarmInfo("one", 1_000L, false))
+        assertFalse(alarm.isSelected)
 
         rows.tap("Tracks")
         assertEquals(Tab.TRACKS to "Tracks", HomePageIndexer.Default.tab to home.title())
         assertFalse(drawer.isDrawerOpen(GravityCompat.START))
-        menu.kids().filterIsInstance<TextView>().tap("Alarm")
+        alarm.performClick()
         assertEquals(Tab.ALARM, HomePageIndexer.Default.tab)
         menu.kids().filterIsInstance<TextView>().tap("Settings")
         assertEquals(Tab.SETTINGS, HomePageIndexer.Default.tab)

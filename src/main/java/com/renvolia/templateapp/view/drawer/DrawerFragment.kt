@@ -34,6 +34,7 @@ class DrawerFragment : Fragment(), DrawerVM.DrawerView, PageIndexer {
 
     private lateinit var rows: ListView
     private lateinit var stations: ListView
+    private lateinit var alarm: Button
 
     private val base get() = requireActivity() as BaseActivity
 
@@ -42,10 +43,11 @@ class DrawerFragment : Fragment(), DrawerVM.DrawerView, PageIndexer {
             orientation = LinearLayout.VERTICAL
             rows = ListView(context).also { addView(it) }
             stations = ListView(context).also { addView(it) }
-            addView(Button(context).apply {
+            alarm = Button(context).apply {
                 text = "Alarm"
                 setOnClickListener { viewModel.openAlarm(); viewModel.closeMenu() }
-            })
+            }
+            addView(alarm)
             addView(Button(context).apply {
                 text = "Settings"
                 setOnClickListener { viewModel.openSettings(); viewModel.closeMenu() }
@@ -67,6 +69,7 @@ class DrawerFragment : Fragment(), DrawerVM.DrawerView, PageIndexer {
                     closeMenu()
                 }
             }
+            alarmEnabled.observe(viewLifecycleOwner) { alarm.isSelected = it }
             stationSwitcherVisible.observe(viewLifecycleOwner) { visible ->
                 val list = stationSwitcher.getStations().orEmpty()
                 stations.isVisible = visible

@@ -188,6 +188,7 @@ abstract class HomePageFragment : Fragment() {
             }
             link.title to cell::onLinkClick
         }
+        // A social feature's links are its profiles.
         FeatureType.SOCIAL -> feature.links.orEmpty().mapNotNull { it.url }.map { url ->
             val cell = keep(cellModels, ContentBeltSocialProfilesVM()).apply {
                 strings = AppRepository.getStrings()
@@ -196,7 +197,7 @@ abstract class HomePageFragment : Fragment() {
             }
             url to cell::submit
         }
-        // A feature of no type is a YouTube feature: its feeds' videos, once loaded.
+        // A feature of no type, such as a YouTube one: its feeds' videos, once loaded.
         null -> feature.feeds.orEmpty().flatMap { feed -> feed.id?.let { YouTubeFeedRepo.getSortedYouTubeItemsFor(it)?.value }.orEmpty() }.map { item ->
             val cell = keep(cellModels, ContentBeltYouTubeItemVM()).apply {
                 setListener(youTubeListener)
