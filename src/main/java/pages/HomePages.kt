@@ -1,18 +1,21 @@
 package pages
 
 import androidx.fragment.app.Fragment
+import com.renvolia.templateapp.core.startup.Startup.FeatureType
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature
 import com.renvolia.templateapp.core.startup.Startup.Station.Feed
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import com.renvolia.templateapp.view.fragment.contacts.ContactsFragment
 import com.renvolia.templateapp.view.fragment.favouritetracks.FavouriteTracksFragment
 import com.renvolia.templateapp.view.fragment.frequencies.FrequenciesFragment
+import com.renvolia.templateapp.view.fragment.home.HomeFragment
+import com.renvolia.templateapp.view.fragment.home2.Home2Fragment
+import com.renvolia.templateapp.view.fragment.news.NewsFeedFragment
+import com.renvolia.templateapp.view.fragment.settings.SettingsFragment
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragment
 import com.renvolia.templateapp.view.fragment.social.SocialFragment
 import com.renvolia.templateapp.view.fragment.stations.StationsFragment
 import com.renvolia.templateapp.view.fragment.tracks.TracksFragment
-import com.renvolia.templateapp.view.fragment.news.NewsFeedFragment
-import com.renvolia.templateapp.view.fragment.settings.SettingsFragment
 import com.renvolia.templateapp.view.fragment.webview.WebDetailFragment
 import com.renvolia.templateapp.view.fragment.youtube.YouTubeDetailPagerFragment
 import com.renvolia.templateapp.view.fragment.youtube.YouTubeFeedFragment
@@ -37,6 +40,8 @@ object HomePages {
         Tab.YOU_TUBE_FEEDS -> YouTubeFeedFragment.newInstance(feature?.id, feed?.id)
         Tab.YOU_TUBE_ITEM_DETAIL -> YouTubeDetailPagerFragment.newInstance(feature?.id, feed?.id, data as? YouTubeItem)
         Tab.NEWS_FEEDS -> NewsFeedFragment.newInstance(feature?.id, feed?.id)
+        Tab.HOME -> if (feature?.type == FeatureType.HOME2) Home2Fragment() else HomeFragment()
+        Tab.HOME2 -> Home2Fragment()
         else -> null
     }
 

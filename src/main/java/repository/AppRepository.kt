@@ -18,6 +18,7 @@ import com.renvolia.templateapp.core.startup.Startup.Station.Feature
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
+import com.renvolia.templateapp.model.notification.NotificationRepo
 import environment.AppEnvironment
 import eo.FeedUpdate
 import herostate.HeroState
@@ -56,6 +57,7 @@ object AppRepository {
             }
             startup = loaded
             LanguagesFeedRepo.load(loaded)
+            NotificationRepo.load()
             val id = RecentStations.ids().firstOrNull { id -> loaded.stations?.any { it.stationId == id } == true }
             setStation(loaded.stations?.firstOrNull { it.stationId == (id ?: loaded.defaultStationId) } ?: loaded.stations?.firstOrNull())
             done(null)

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.TemplateApp
 import com.renvolia.templateapp.core.od.ODFeedRepo
-import com.renvolia.templateapp.model.notification.NotificationRepo
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.view.activity.home.HomeActivity
@@ -67,7 +66,6 @@ class ContentPagesTest {
             .replace("\"offline\": false", "\"account\": true")
         val home = feeds.launch()
         AppRepository.changeStation("one") {}
-        NotificationRepo.load()
         SignInClient.signIn()
         home.getPageConfig().navigate(Tab.NOT_DEFINED, AppRepository.getFeature("one-settings"))
         assertEquals(listOf("Change default station (Radio One)", "Topics", "Privacy", "Terms", "Ads", "Offline", "Push notifications", "Push token", "Log out", "Delete account"),

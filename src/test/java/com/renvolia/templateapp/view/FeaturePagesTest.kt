@@ -181,7 +181,7 @@ class FeaturePagesTest {
             getJSONArray("stations").getJSONObject(0)
                 .put("frequencies", JSONArray().put(JSONObject().put("name", "North").put("frequency", "99.1")))
                 .put("frequencyDistance", 25.0).put("frequencyRadius", 50.0)
-                .getJSONArray("features").put(JSONObject().put("id", "one-freq").put("type", "FREQUENCIES"))
+                .getJSONArray("features").put(JSONObject().put("id", "one-freq").put("type", "FREQUENCIES").put("title", "Frequencies"))
         }
         home.open(FeatureType.FREQUENCIES)
         val page = home.page().view as ViewGroup

@@ -2,10 +2,13 @@ package com.renvolia.templateapp.view
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ListView
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import com.renvolia.framework.alarm.Alarm
 import com.renvolia.templateapp.R
@@ -17,7 +20,6 @@ import com.renvolia.templateapp.view.activity.categories.CategoriesActivity
 import com.renvolia.templateapp.view.activity.defaultstationselection.DefaultStationSelectionActivity
 import environment.AppEnvironment
 import hn.AlarmInfo
-import navigation.Navigator
 import navigation.Navigator.Tab
 import org.json.JSONArray
 import org.json.JSONObject
@@ -50,10 +52,14 @@ class SettingsScreensTest {
         feeds.close()
     }
 
-    /** Navigates from the home screen as its pages do; the screen built from the intent started. */
-    private inline fun <reified A : FragmentActivity> open(go: Navigator.() -> Unit): A {
+    /** Taps the entry of the settings page, opened on the launcher, or of its drawer; the screen it starts. */
+    private inline fun <reified A : FragmentActivity> open(entry: String, drawer: Boolean = false): A {
         val home = feeds.launch()
-        home.getPageConfig().go()
+        if (drawer) home.findViewById<View>(R.id.menu_button).performClick()
+        else home.getPageConfig().navigate(Tab.NOT_DEFINED, AppRepository.getFeatures(Startup.FeatureType.SETTINGS).first())
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = home.supportFragmentManager.findFragmentById(if (drawer) R.id.drawer else R.id.container)!!.view as ViewGroup
+        page.children.first { (it as? TextView)?.text?.startsWith(entry) == true }.performClick()
         return screen(shadowOf(home).nextStartedActivity)
     }
 
@@ -72,8 +78,9 @@ class SettingsScreensTest {
     fun areasAreListedAndATapRecordsTheAreaAndCloses() {
         val json = JSONObject(feeds.context.resources.openRawResource(R.raw.startup).reader().readText())
         json.put("areas", JSONArray().put(JSONObject().put("title", "North")).put(JSONObject().put("title", "South")))
+            .put("areaConfig", JSONObject().put("title", "Area"))
         feeds.bodies["startup.json"] = json.toString().replace("\\/", "/")
-        val areas = open<AreasActivity> { navigate(Tab.AREA_SETTINGS) }
+        val areas = open<AreasActivity>("Area")
         assertEquals(listOf("North", "South"), areas.list().rows())
 
         areas.list().performItemClick(null, 1, 1)
@@ -83,14 +90,14 @@ class SettingsScreensTest {
 
     @Test
     fun topicsListThePushTopics() {
-        val topics = open<CategoriesActivity> { navigate(Tab.CATEGORY_SETTINGS) }
+        val topics = open<CategoriesActivity>("Topics")
         assertEquals(listOf("News"), topics.list().rows())
     }
 
     @Test
     fun aDefaultStationPickIsRecentAndWhenSignedInCurrent() {
         SignInClient.signIn()
-        val picker = open<DefaultStationSelectionActivity> { navigate(Tab.DEFAULT_STATION_SETTINGS) }
+        val picker = open<DefaultStationSelectionActivity>("Change default station")
         assertEquals(listOf("Radio One", "Radio Two"), picker.list().rows())
 
         picker.list().performItemClick(null, 1, 1)
@@ -101,8 +108,7 @@ class SettingsScreensTest {
 
     @Test
     fun alarmDoneSetsTheAlarmAndBackCloses() {
-        val feature = Startup.Station.Feature().also { it.type = Startup.FeatureType.ALARM }
-        val alarm = open<AlarmSettingsActivity> { openFeature(feature = feature) }
+        val alarm = open<AlarmSettingsActivity>("Alarm", drawer = true)
         (alarm.page().getChildAt(0) as CheckBox).isChecked = true
         (alarm.page().getChildAt(2) as Button).performClick()
         assertTrue(alarm.isFinishing)

@@ -40,6 +40,7 @@ import ondemand.OnDemandListFragment
 import ondemanddetail.OnDemandDetailFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -203,5 +204,8 @@ class ShellTest {
         assertEquals("Video", (video.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView).text.toString())
         assertEquals("https://video.example/v.m3u8", video.player.playlists.single().items.single().source.src)
         assertTrue(video.player.isPlaying)
+        val paused = Robolectric.buildActivity(VideoActivity::class.java,
+            Intent(feeds.context, VideoActivity::class.java).putExtra("video_url", "https://video.example/v.m3u8")).setup().get()
+        assertFalse(paused.player.isPlaying)
     }
 }
