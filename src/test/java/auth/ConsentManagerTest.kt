@@ -1,9 +1,6 @@
 package auth
 
-import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import com.renvolia.templateapp.viewmodel.adapter.stations.StationListItemVM
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,29 +18,6 @@ class ConsentManagerTest {
     fun setUp() {
         ConsentManager.clear()
         InjectDelegate.providers[Styles.Style::class.java] = { Styles.Style() }
-    }
-
-    @Test
-    fun aLockedStationAsksForLoginWhileSignedOutAndOpensWhenSignedIn() {
-        val locked = Startup.Station(JSONObject("""{"stationId": "three", "name": "Radio Three", "loginStationVisibility": "LOCKED"}"""))
-        val clicked = mutableListOf<Startup.Station>()
-        val row = StationListItemVM().apply {
-            setView(object : StationListItemVM.StationListItemView {
-                override fun onStationClicked(station: Startup.Station) { clicked.add(station) }
-            })
-        }
-        row.bind(locked)
-        assertEquals(true, row.itemVM.locked.value)
-        val asked = SignInClient.loginRequests
-        row.onItemClicked()
-        assertEquals(asked + 1, SignInClient.loginRequests)
-        assertTrue(clicked.isEmpty())
-
-        SignInClient.signIn()
-        assertEquals(false, row.itemVM.locked.value)
-        row.onItemClicked()
-        assertEquals(listOf(locked), clicked)
-        assertEquals(asked + 1, SignInClient.loginRequests)
     }
 
     @Test

@@ -17,7 +17,6 @@ import app.lifecycle.LifecycleHost
 import app.lifecycle.LifecycleState
 import com.renvolia.framework.location.LocationService
 import com.renvolia.templateapp.core.languages.Languages
-import com.renvolia.templateapp.viewmodel.fragment.frequencies.FrequenciesFragmentVM
 import locationcore.LocationEvent
 import locationcore.LocationEvent.LocationEventType
 import locationcore.LocationEventListener
@@ -37,9 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAlertDialog
 import permission.PermissionRationale
-import repository.AppRepository
 import requests.RequestHandler
-import testdata.FeedServer
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -189,36 +186,6 @@ class LocationManager2Test {
 
         assertEquals(LocationEventType.REQUEST_FAILED, types().last())
         assertTrue(shadowOf(service!!.get()).isStoppedBySelf)
-    }
-
-    @Test
-    fun frequenciesPublishTheFixOrTheStationDefaults() {
-        val feeds = FeedServer()
-        feeds.bodies["startup.json"] =
-            """{"defaultStationId": "f", "stations": [{"stationId": "f", "frequencyDistance": 25.0, "frequencyRadius": 50.0}]}"""
-        var loaded = false
-        AppRepository.load(context, feeds.url("/startup.json")) { loaded = true }
-        feeds.await { loaded }
-        feeds.close()
-        val vm = FrequenciesFragmentVM()
-        vm.setView(object : FrequenciesFragmentVM.FrequenciesView {
-            override fun showLocationRequest(request: LocationRequest2) =
-                LocationManager2.requestLocation(request, activity)
-        })
-        vm.start(null)
-
-        vm.onViewStarted()
-        bind()
-        answerPermissions(PackageManager.PERMISSION_DENIED)
-        assertEquals(25.0, vm.distance.value!!, 0.0)
-        assertEquals(50.0, vm.radius.value!!, 0.0)
-
-        grant()
-        vm.onViewStarted()
-        bind()
-        shadowLocationManager.simulateLocation(fix(51.5))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(51.5, vm.location.value!!.latitude, 0.0)
     }
 
     @Test

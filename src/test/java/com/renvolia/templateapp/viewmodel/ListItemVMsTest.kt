@@ -1,17 +1,9 @@
 package com.renvolia.templateapp.viewmodel
 
 import belt.BeltItemType
-import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
-import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.Startup.FeatureType
 import com.renvolia.templateapp.core.startup.Startup.LayoutType
-import com.renvolia.templateapp.core.tracks.TrackType
-import com.renvolia.templateapp.core.youtube.YouTubeItem
-import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.station.ContentBeltStationItemVM
-import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.tracks.ContentBeltTrackItemVM
-import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.youtube.ContentBeltYouTubeItemVM
-import com.renvolia.templateapp.viewmodel.adapter.news.NewsListItemVM
 import com.renvolia.templateapp.viewmodel.adapter.od.ODItemVM
 import com.renvolia.templateapp.viewmodel.adapter.od.ODListItemVM
 import downloads.DownloadItem
