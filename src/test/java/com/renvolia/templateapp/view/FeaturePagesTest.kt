@@ -215,7 +215,8 @@ class FeaturePagesTest {
 
         AppPlayer.play(AppRepository.getCurrentStation()!!, ContentSource(SourceType.IP_STREAM))
         list.tap(0)
-        assertEquals(0, list.checkedItemPosition)
+        timer.openSleepTimer()
+        assertEquals(0, (Robolectric.buildActivity(HomeActivity::class.java, timer.started()).setup().get().page().view as ListView).checkedItemPosition)
         shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.MINUTES)
         assertEquals(PlaybackStates.STOPPED, AppPlayer.playbackState)
     }

@@ -30,11 +30,8 @@ class SleepTimerFragment : Fragment(), SleepTimerFragmentVM.View {
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // setup marks the option of the running timer, so it runs again after a pick.
-        list.setOnItemClickListener { _, _, position, _ ->
-            viewModel.timerModel.timer?.start(durations[position])
-            viewModel.setup(navigator)
-        }
+        // The list marks the option picked; setup marks the running timer's when the page opens.
+        list.setOnItemClickListener { _, _, position, _ -> viewModel.timerModel.timer?.start(durations[position]) }
         viewModel.style = AppRepository.getStyle()
         viewModel.strings = AppRepository.getStrings()
         viewModel.primaryColor = AppRepository.getPrimaryColor()
