@@ -34,7 +34,7 @@ object AppPlayer : Player {
     override fun play(content: ContentModel, source: ContentSource) {
         item = content
         this.source = source
-        streamOf(content)?.let { engine.start(it) }
+        streamOf(content)?.let { engine.start(it) } ?: engine.stop()
         contentListeners.forEach {
             it.onSourceChanged(source)
             it.onItemChanged(content)

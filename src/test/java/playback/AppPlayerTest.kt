@@ -8,6 +8,7 @@ import com.renvolia.templateapp.viewmodel.view.LiveIndicatorVM
 import content.ContentModel
 import eo.PlayerError
 import eo.PlayerListener
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -45,7 +46,7 @@ class AppPlayerTest {
     }
 
     @Test
-    fun theEngineGetsTheStationsHqStreamAndTheItemsMedia() {
+    fun theEngineGetsTheStationsHqStreamAndTheItemsMediaAndStopsForAStationWithNone() {
         station.play()
         val stream = AppPlayer.engine.stream as Startup.Stream
         assertEquals("http://localhost:8080/one.mp3" to "audio/mpeg", stream.mediaUrl to stream.mediaMimeType)
@@ -53,6 +54,8 @@ class AppPlayerTest {
         AppPlayer.play(ODItem("ep", "Episode", null, null, null, 0, "http://localhost:8080/ep.mp3", "audio/mpeg", feature, feature.feeds!!.first()),
             ContentSource(SourceType.IP_OD))
         assertEquals("http://localhost:8080/ep.mp3", AppPlayer.engine.stream?.mediaUrl)
+        AppPlayer.play(Startup.Station(JSONObject("{\"stationId\": \"mute\"}")), ContentSource(SourceType.IP_STREAM))
+        assertFalse(AppPlayer.engine.isPlaying)
     }
 
     @Test
