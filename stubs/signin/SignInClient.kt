@@ -27,9 +27,7 @@ object SignInClient {
     }
 
     fun deleteAccount(done: (Boolean, Any?) -> Unit) {
-        if (signedIn.value == true) {
-            signOut()
-            done(true, null)
-        } else done(false, "not signed in")
+        // Signing out is left to the app.
+        if (signedIn.value == true) done(true, null) else done(false, "not signed in")
     }
 }

@@ -3,6 +3,7 @@ package pages
 import android.content.Intent
 import app.base.BaseActivity
 import app.base.TransitionSource
+import cmp.CmpSdk
 import aw.HomePageIndexer
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import androidx.fragment.app.Fragment
@@ -11,6 +12,7 @@ import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.startup.Startup.FeatureType
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature
 import com.renvolia.templateapp.core.startup.Startup.Station.Feed
+import com.renvolia.templateapp.core.startup.Startup.Station.Link
 import com.renvolia.templateapp.view.activity.alarmsettings.AlarmSettingsActivity
 import com.renvolia.templateapp.view.activity.areas.AreasActivity
 import com.renvolia.templateapp.view.activity.categories.CategoriesActivity
@@ -25,7 +27,8 @@ import java.util.Calendar
 
 /**
  * How a screen's pages navigate, from the activity in front: the on-demand, schedule, web, station
- * change, area, topic, default station and alarm tabs open their screens; any other tab is a home page, shown by the home screen
+ * change, area, topic, default station and alarm tabs open their screens, and the consent tab the
+ * consent platform's; any other tab is a home page, shown by the home screen
  * with the page that HomePages gives it. A feature opened without a tab opens the page of its type.
  */
 open class PageConfig : Navigator {
@@ -71,9 +74,15 @@ open class PageConfig : Navigator {
                 Intent(activity, ScheduleActivity::class.java)
                     .putExtra("day_of_the_year", data as? Int ?: Calendar.getInstance().get(Calendar.DAY_OF_YEAR))
             )
-            Tab.WEB -> (data as? String ?: (data as? SocialItem)?.linkUrl ?: feature?.links?.firstOrNull()?.url)?.let {
-                activity.openWebView(it, feature?.title)
+            // A tapped link opens with its own title, or in the browser when its feature says so.
+            Tab.WEB -> when {
+                data is Link && feature?.openLinksInExternalBrowser == true -> activity.openExternalBrowser(data.url ?: "")
+                data is Link -> activity.openWebView(data.url ?: "", data.title)
+                else -> (data as? String ?: (data as? SocialItem)?.linkUrl ?: feature?.links?.firstOrNull()?.url)?.let {
+                    activity.openWebView(it, feature?.title)
+                }
             }
+            Tab.CMP_PREFERENCES -> CmpSdk.showPreferences()
             Tab.STATION_CHANGE -> (data as? String)?.let { activity.openStation(it, transitionSource) }
             Tab.AREA_SETTINGS -> activity.startActivity(Intent(activity, AreasActivity::class.java))
             Tab.CATEGORY_SETTINGS -> activity.startActivity(Intent(activity, CategoriesActivity::class.java))
@@ -100,6 +109,8 @@ open class PageConfig : Navigator {
             FeatureType.SOCIAL -> navigate(Destination.SOCIAL, feature, data = data)
             FeatureType.STATIONS -> navigate(Destination.STATIONS, feature, data = data)
             FeatureType.SEARCH -> showPage(activity, Tab.NOT_DEFINED, feature, null, HomePages.search(feature))
+            // A feature of no type, such as a YouTube one, shows its first feed's videos.
+            null -> navigate(Tab.YOU_TUBE_FEEDS, feature, feature.feeds?.firstOrNull(), data)
             else -> {}
         }
     }

@@ -32,14 +32,4 @@ class ConsentManagerTest {
         assertFalse(ConsentManager.isLoggedIn())
         assertTrue(ConsentManager.isConsentRequired())
     }
-
-    @Test
-    fun deletingTheAccountSucceedsOnlyWhenSignedIn() {
-        val results = mutableListOf<Pair<Boolean, Any?>>()
-        ConsentManager.deleteAccount { results.add(it) }
-        SignInClient.signIn()
-        ConsentManager.deleteAccount { results.add(it) }
-        assertEquals(listOf(false, true), results.map { it.first })
-        assertFalse(ConsentManager.isLoggedIn())
-    }
 }

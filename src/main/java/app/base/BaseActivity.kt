@@ -48,7 +48,7 @@ abstract class BaseActivity : AppActivity(), ContentActions, NavigationCallbacks
     // when the player does not consume it.
     protected open fun registerBackHandler()
     {
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true)
+        onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true)
         {
             override fun handleOnBackPressed()
             {
@@ -62,8 +62,8 @@ abstract class BaseActivity : AppActivity(), ContentActions, NavigationCallbacks
 
     override fun onCreate(savedInstanceState: Bundle?)
     {
-        // Added before super.onCreate, so callbacks added later, such as by fragments, are asked
-        // first; being tied to this activity, it is removed on destroy.
+        // Added at once, before super.onCreate, so callbacks added later, such as the fragment
+        // manager's at start, are asked first; the dispatcher is this activity's own.
         registerBackHandler()
         super.onCreate(savedInstanceState)
         val style = AppRepository.getStyle()

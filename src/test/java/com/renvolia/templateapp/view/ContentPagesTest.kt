@@ -1,5 +1,6 @@
 package com.renvolia.templateapp.view
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -9,6 +10,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.viewpager.widget.ViewPager
 import com.renvolia.templateapp.R
@@ -19,6 +21,8 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.view.activity.home.HomeActivity
 import com.renvolia.templateapp.view.activity.ondemand.OnDemandActivity
 import com.renvolia.templateapp.view.activity.webview.WebViewActivity
+import com.renvolia.templateapp.view.fragment.home.HomeFragment
+import cmp.CmpSdk
 import navigation.Navigator.Tab
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +33,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import playback.AppPlayer
+import playback.PlaybackStates
 import push.PushMessaging
 import repository.AppRepository
 import signin.SignInClient
@@ -60,20 +67,41 @@ class ContentPagesTest {
 
     private fun HomeActivity.started(): Intent = shadowOf(this).nextStartedActivity
 
-    @Test
-    fun settingsShowsItsEntriesOpensThePrivacyPageAndLogsOut() {
+    /** Opens the settings page, signed in, with accounts and profiles on. */
+    private fun settings(): HomeActivity {
         feeds.bodies["startup.json"] = feeds.context.resources.openRawResource(R.raw.startup).reader().readText()
-            .replace("\"offline\": false", "\"account\": true")
+            .replace("\"offline\": false", "\"account\": true, \"profile\": true")
         val home = feeds.launch()
         AppRepository.changeStation("one") {}
         SignInClient.signIn()
         home.getPageConfig().navigate(Tab.NOT_DEFINED, AppRepository.getFeature("one-settings"))
-        assertEquals(listOf("Change default station (Radio One)", "Topics", "Privacy", "Terms", "Ads", "Offline", "Push notifications", "Push token", "Log out", "Delete account"),
+        return home
+    }
+
+    @Test
+    fun settingsShowsItsEntriesOpensThePrivacyPageAndTheConsentPreferencesAndLogsOut() {
+        val home = settings()
+        assertEquals(listOf("Change default station (Radio One)", "Topics", "Consent", "Privacy", "Terms", "Ads", "Offline", "Push notifications", "Push token", "Log out", "Delete account"),
             (home.page() as ViewGroup).children.map { (it as TextView).text.toString() }.toList())
         home.tap("Privacy")
         assertEquals(feeds.url("/privacy.html"), home.started().getStringExtra("url"))
+        val requests = CmpSdk.preferenceRequests
+        home.tap("Consent")
+        assertEquals(requests + 1, CmpSdk.preferenceRequests)
         home.tap("Log out")
         assertEquals(false, SignInClient.signedIn.value)
+        feeds.settle()
+    }
+
+    @Test
+    fun deletingTheAccountSignsOutStopsThePlayerAndShowsTheHomePage() {
+        val home = settings()
+        AppRepository.getCurrentStation()!!.play()
+        home.tap("Delete account")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        home.page()
+        assertEquals(listOf(false, false), listOf(SignInClient.signedIn.value, PlaybackStates.from(AppPlayer.playbackState)))
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.container) is HomeFragment)
         feeds.settle()
     }
 
@@ -87,7 +115,7 @@ class ContentPagesTest {
     }
 
     @Test
-    fun aWebFeatureListsItsLinksAndOpensThemInTheWebViewOrTheBrowser() {
+    fun aWebFeatureListsItsLinksOrNoneAndOpensThemInTheWebViewOrTheBrowser() {
         val home = feeds.launch()
         AppRepository.changeStation("two") {}
         val web = AppRepository.getFeature("two-web")!!
@@ -99,6 +127,10 @@ class ContentPagesTest {
         web.openLinksInExternalBrowser = true
         links.performItemClick(null, 0, 0)
         home.started().let { assertEquals(Intent.ACTION_VIEW to feeds.url("/"), it.action to it.dataString) }
+        // With no links, the page shows no rows.
+        web.links = null
+        home.getPageConfig().navigate(Tab.NOT_DEFINED, web)
+        assertEquals(0, (home.page() as ListView).adapter.count)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.renvolia.templateapp.view
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +21,7 @@ import com.renvolia.templateapp.view.activity.home.HomeActivity
 import com.renvolia.templateapp.view.activity.stationchange.StationChangeActivity
 import com.renvolia.templateapp.view.fragment.home.HomeFragment
 import com.renvolia.templateapp.view.fragment.home2.Home2Fragment
+import com.renvolia.templateapp.view.fragment.tracks.TracksFragment
 import com.renvolia.templateapp.view.activity.alarmsettings.AlarmSettingsActivity
 import com.renvolia.templateapp.view.fragment.webview.WebDetailFragment
 import favourites.FavouritesManager
@@ -153,6 +155,40 @@ class HomeScreenTest {
         val feature = AppRepository.getFeature("one-od")!!
         AppPlayer.play(ODItem("ep", "Episode", null, null, null, 0, "https://media.example/ep.mp3", "audio/mpeg", feature, feature.feeds!!.single()), ContentSource(SourceType.IP_OD))
         assertEquals("Episode", slides(page)[1][0].text.toString())
+    }
+
+    @Test
+    fun backFromAPageShowsTheHomePageAndOnTheHomePageEndsTheLauncher() {
+        val home = launch()
+        list(page(home)).tap("Tracks")
+        assertTrue(page(home) is TracksFragment)
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(page(home) is HomeFragment)
+        assertFalse(home.isFinishing)
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun aLinkCellOpensItsOwnLinkInTheWebViewOrTheBrowser() {
+        serve { features(0).put(JSONObject("""{"id": "one-links", "type": "WEB", "title": "Links",
+            "links": [{"title": "First", "url": "http://localhost:8080/first"}, {"title": "Second", "url": "http://localhost:8080/second"}]}""")) }
+        val home = launch()
+        list(page(home)).tap("Second")
+        home.started().let { assertEquals(listOf(feeds.url("/second"), "Second"), listOf(it.getStringExtra("url"), it.getStringExtra("title"))) }
+        AppRepository.getFeature("one-links")!!.openLinksInExternalBrowser = true
+        list(page(home)).tap("Second")
+        home.started().let { assertEquals(Intent.ACTION_VIEW to feeds.url("/second"), it.action to it.dataString) }
+    }
+
+    @Test
+    fun aFeatureOfNoTypeOpensItsYouTubeFeedWhoseVideosThenShowOnTheHomePage() {
+        val home = launch()
+        list(page(home)).tap("Videos")
+        val videos = page(home).view as ListView
+        feeds.await { videos.adapter?.count == 2 }
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(list(page(home)).rows().containsAll(listOf("New clip", "Old clip")))
     }
 
     @Test

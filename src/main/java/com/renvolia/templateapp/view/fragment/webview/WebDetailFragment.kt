@@ -25,7 +25,9 @@ class WebDetailFragment : Fragment(), WebDetailFragmentVM.WebDetailView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.style = AppRepository.getStyle()
         viewModel.setView(this)
-        viewModel.links.observe(viewLifecycleOwner) { links ->
+        // A feature with no links has none to show.
+        viewModel.links.observe(viewLifecycleOwner) { given ->
+            val links = given.orEmpty()
             list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, links.map { it.title ?: it.url })
             list.setOnItemClickListener { _, _, position, _ -> viewModel.listener.openLink(links[position]) }
         }
