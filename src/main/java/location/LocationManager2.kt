@@ -190,9 +190,9 @@ object LocationManager2 : LocationManagerBase<LocationConfig>(), ServiceConnecti
     }
 
     override fun onStartTimeout() {
-        // Start the timeout for the current request
+        // Restart the timeout for the current request, so a pending one cannot fire as well
         currentRequest?.let {
-            startTimeout(
+            restartTimeout(
                 it.type,
                 it.timeoutSeconds
             )

@@ -82,7 +82,7 @@ class ViewModelLazyTest {
         assertNotSame(first, second)
         assertSame(vm, second.viewModel)
         assertSame(second, vm.getView())
-        assertEquals(1, vm.released)
+        assertEquals(0, vm.released)
         second.finish()
         controller.pause().stop().destroy()
         assertTrue(vm.cleared)

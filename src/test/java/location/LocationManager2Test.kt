@@ -203,6 +203,20 @@ class LocationManager2Test {
     }
 
     @Test
+    fun aRetryRestartsTheTimeoutSoAFixInTimeIsNotFailedLater() {
+        grant()
+        requestAndBind(request(LocationRequestType.CURRENT_LOCATION, timeoutSeconds = 1))
+        // The GPS dialog's retry asks the manager to start the timeout again
+        platform.onGpsRetry()
+        shadowLocationManager.simulateLocation(fix(51.5))
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(1500)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(LocationEventType.UPDATED, types().last())
+    }
+
+    @Test
     fun platformProviderAnswersLastKnownAndTracksUntilStopped() {
         grant()
         shadowLocationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(48.8))

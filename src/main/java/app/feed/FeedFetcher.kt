@@ -117,6 +117,7 @@ class FeedFetcher constructor(
         builder.url(url)
         builder.headers(headers.build())
 
+        requestBody = null
         feedConfig.postData?.let { postData ->
             setRequestBody(postData, headerBuilder)
         }
@@ -214,6 +215,7 @@ class FeedFetcher constructor(
         } catch (e: Exception) {
             //Handle unexpected response
             Logger.error(this, e, feedName, "Network Error ${e.localizedMessage}")
+            feedResult.error = e
         } finally {
             // Stops the pending watchdog so its thread does not outlive this call.
             executorPool.shutdownNow()
@@ -347,11 +349,9 @@ class FeedFetcher constructor(
             try {
                 Logger.debug(this, feedName, "Written to cache")
                 Logger.debug(this, feedName, "cacheFilename: ${encodeFileName(cacheFilename)}")
-                val writer = cacheFile.sink().buffer()
                 // Drains the network body, which cannot be read twice, so the file is reopened
                 // below.
-                writer.writeAll(response.body!!.source())
-                writer.close()
+                cacheFile.sink().buffer().use { it.writeAll(response.body!!.source()) }
                 // Validators are stored only after the file write succeeded.
                 saveLastModified(response, feedHandler, cacheFilename)
                 saveEtag(response, feedHandler, cacheFilename)
@@ -360,8 +360,10 @@ class FeedFetcher constructor(
                 return cacheFile.inputStream()
             } catch (e: IOException) {
                 Logger.error(this, e, feedName, "Failed to load from cache: ")
+                // The network body is partly drained and the file partly written, so neither is served.
+                cacheFile.delete()
             }
-            return response.body?.byteStream()
+            return null
         }
         // With caching off, the live network stream is returned. The caller must close it.
         return response.body?.byteStream()
@@ -404,7 +406,7 @@ class FeedFetcher constructor(
         private var sharedClient = OkHttpClient()
 
         private fun cancelIfTimedOut(call: Call, fetcher: FeedFetcher) {
-            if (!call.isExecuted()) {
+            if (!call.isCanceled()) {
                 Logger.warn(fetcher, fetcher.feedName, "Request timeout :- ${fetcher.feedConfig.timeoutLoadMs}ms")
                 call.cancel()
             }

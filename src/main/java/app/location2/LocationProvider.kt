@@ -171,9 +171,9 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
     }
 
     private fun handleCurrentLocationTask(task: Task<Location>) {
-        // getResult throws ApiException on failure; that is logged and falls to the failure branch
-        // with the task's own cancel flag and exception.
-        val location = try {
+        // getResult throws ApiException on failure, and a cancelled task has no result to read; both
+        // fall to the failure branch with the task's own cancel flag and exception.
+        val location = if (task.isCanceled) null else try {
             task.getResult(ApiException::class.java)
         } catch (e: ApiException) {
             Logger.warn(this, e, "API error occurred performing getCurrentLocation")
@@ -266,7 +266,8 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
 
     /**
      * onResolutionStarted fires before the dialog opens; its outcome arrives in onActivityResult
-     * under LOCATION_SETTINGS_RESULT_REQUEST_CODE.
+     * under LOCATION_SETTINGS_RESULT_REQUEST_CODE. A failure that no dialog can resolve is sent
+     * as REQUEST_FAILED.
      */
     private fun handleSettingsFailure(activity: Activity, request: LocationRequest, exception: Exception) {
         if (exception is ResolvableApiException) {
@@ -277,6 +278,8 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
                 Logger.error(request, e, "Could not resolve location settings issue")
                 notifyFailure(false, Exception("Could not resolve location settings issue"))
             }
+        } else {
+            notifyFailure(false, exception)
         }
     }
 

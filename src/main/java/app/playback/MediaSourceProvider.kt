@@ -92,8 +92,8 @@ object MediaSourceProvider : MediaSourceFactory {
                                     // same headers as the original.
                                     val builder = chain.request().newBuilder()
 
-                                    // User-Agent and Referer go through HeaderUtils.encode, but
-                                    // the stored cookie value is sent exactly as saved.
+                                    // User-Agent and Referer go through HeaderUtils.encode; of
+                                    // the stored Set-Cookie value only its name=value pair is sent.
                                     if (userAgent != null) {
                                         builder.addHeader(
                                             "User-Agent",
@@ -117,7 +117,7 @@ object MediaSourceProvider : MediaSourceFactory {
                                                 if (System.currentTimeMillis() < storedCookie.expiresAt) {
                                                     builder.addHeader(
                                                         "Cookie",
-                                                        cookieHeaderValue
+                                                        "${storedCookie.name}=${storedCookie.value}"
                                                     )
                                                 } else {
                                                     // Drop the expired cookie.
@@ -220,7 +220,7 @@ object MediaSourceProvider : MediaSourceFactory {
             station.hqStream,
             station.hqMimeValue,
             station.hqTritonSDKConfig,
-            station.playoutFeedDelayLQ,
+            station.playoutFeedDelayHQ,
             imaAdvert
         )
     }

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class FeedFetcherTest {
@@ -87,7 +88,7 @@ class FeedFetcherTest {
     }
 
     @Test
-    fun serverDownFailsQuietlyAndServesTheCachedCopy() {
+    fun serverDownGivesAnErrorAndServesTheCachedCopy() {
         server.enqueue(MockResponse().setBody("cached"))
         fetcher("/down").execute(Validators())
         val cached = fetcher("/down")
@@ -96,10 +97,19 @@ class FeedFetcherTest {
 
         val result = cached.execute(Validators())
         assertFalse(result.isSuccess)
-        assertNull(result.error)
+        assertNotNull(result.error)
         assertEquals("cached", cached.getInputStream()!!.reader().readText())
         assertFalse(uncached.execute(Validators()).isSuccess)
         assertNull(uncached.getInputStream())
+    }
+
+    @Test
+    fun aLoadSlowerThanItsTimeoutIsCancelled() {
+        server.enqueue(MockResponse().setBody("late").setHeadersDelay(3, TimeUnit.SECONDS))
+        val config = FeedConfig(feedName = "slow", url = server.url("/slow").toString(), timeoutLoadMs = 300)
+        val result = FeedFetcher(config).execute(Validators())
+        assertFalse(result.isSuccess)
+        assertNotNull(result.error)
     }
 
     @Test

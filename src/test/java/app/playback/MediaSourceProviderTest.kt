@@ -27,7 +27,7 @@ class MediaSourceProviderTest {
     private val server = MockWebServer()
     private val advert = Startup.Advert("live-tag", "od-tag")
 
-    private fun station(extra: String) = Startup.Station(JSONObject("""{"stationId": "s", "playoutFeedDelayLQ": 3, $extra}"""))
+    private fun station(extra: String) = Startup.Station(JSONObject("""{"stationId": "s", "playoutFeedDelayLQ": 3, "playoutFeedDelayHQ": 5, $extra}"""))
 
     @After
     fun tearDown() = server.shutdown()
@@ -36,9 +36,9 @@ class MediaSourceProviderTest {
     fun theExoBackendMakesStationAndOnDemandStreams() {
         val station = station(""""hqStream": "http://h/hq", "hqMimeValue": "audio/aac", "lqStream": "http://h/lq", "lqMimeValue": "audio/mpeg"""")
         val hq = MediaSourceProvider.createHqStream(station, advert) as Startup.Station.StationStream
-        assertEquals(listOf("http://h/hq", "audio/aac", 3000L, "live-tag"), listOf(hq.mediaUrl, hq.mediaMimeType, hq.playoutFeedDelay, hq.extras["ad_tag_url"]))
+        assertEquals(listOf("http://h/hq", "audio/aac", 5000L, "live-tag"), listOf(hq.mediaUrl, hq.mediaMimeType, hq.playoutFeedDelay, hq.extras["ad_tag_url"]))
         val lq = MediaSourceProvider.createLqStream(station, null) as Startup.Station.StationStream
-        assertEquals(listOf("http://h/lq", "audio/mpeg", null), listOf(lq.mediaUrl, lq.mediaMimeType, lq.extras["ad_tag_url"]))
+        assertEquals(listOf("http://h/lq", "audio/mpeg", 3000L, null), listOf(lq.mediaUrl, lq.mediaMimeType, lq.playoutFeedDelay, lq.extras["ad_tag_url"]))
         val od = MediaSourceProvider.createOnDemandStream("http://h/ep.mp3", "audio/mpeg", true, advert) as ODItem.ODStream
         assertEquals(listOf("http://h/ep.mp3", "audio/mpeg", true, "od-tag"), listOf(od.mediaUrl, od.mediaMimeType, od.persistPlaybackPosition, od.extras["ad_tag_url"]))
 
@@ -67,7 +67,7 @@ class MediaSourceProviderTest {
         assertEquals("sid=new; Max-Age=3600", preferences.getString("stream_cookie", null))
 
         server.enqueue(MockResponse())
-        assertEquals("sid=new; Max-Age=3600", play().getHeader("Cookie"))
+        assertEquals("sid=new", play().getHeader("Cookie"))
 
         preferences.edit().putString("stream_cookie", "sid=old; Expires=Thu, 01 Jan 1970 00:00:00 GMT").commit()
         server.enqueue(MockResponse())

@@ -8,7 +8,7 @@ import kotlin.reflect.KClass
 
 /**
  * The activity's view model from its ViewModelProvider, kept after the first read. Its lifecycle
- * observer clears it when the activity is destroyed.
+ * observer clears it when the activity is finished.
  */
 class ActivityAIMViewModelLazy2<VM : BaseViewModel<*>>(
     private val activity: AppCompatActivity,

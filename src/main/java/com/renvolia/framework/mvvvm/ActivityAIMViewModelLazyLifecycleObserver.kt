@@ -5,10 +5,11 @@ import androidx.lifecycle.LifecycleOwner
 
 class ActivityAIMViewModelLazyLifecycleObserver(private val lazy: ActivityAIMViewModelLazy2<*>) : DefaultLifecycleObserver {
     /**
-     * Each destroy detaches this observer and resets the stored view model, whichever branch runs.
+     * Each destroy detaches this observer and resets the stored view model; the view model is
+     * cleared only when the activity is finished for good, not recreated for a configuration change.
      */
     override fun onDestroy(owner: LifecycleOwner) {
-        if (ActivityAIMViewModelLazy2.getActivity(lazy).isChangingConfigurations) {
+        if (!ActivityAIMViewModelLazy2.getActivity(lazy).isChangingConfigurations) {
             ActivityAIMViewModelLazy2.getViewModel(lazy)?.clear()
         }
         owner.lifecycle.removeObserver(this)

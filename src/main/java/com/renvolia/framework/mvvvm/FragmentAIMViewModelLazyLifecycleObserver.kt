@@ -5,11 +5,11 @@ import androidx.lifecycle.LifecycleOwner
 
 class FragmentAIMViewModelLazyLifecycleObserver(private val lazy: FragmentAIMViewModelLazy<*>) : DefaultLifecycleObserver {
     /**
-     * Only while the fragment still has a view is the view model cleared, the observer removed and
-     * state reset.
+     * When the view, or the fragment itself if the view model was read before it had a view, is
+     * destroyed, the view model is cleared, the observer removed and state reset.
      */
     override fun onDestroy(owner: LifecycleOwner) {
-        if (FragmentAIMViewModelLazy.getFragment(lazy).view != null) {
+        if (owner === FragmentAIMViewModelLazy.getFragment(lazy) || FragmentAIMViewModelLazy.getFragment(lazy).view != null) {
             FragmentAIMViewModelLazy.getViewModel(lazy)?.clear()
             owner.lifecycle.removeObserver(this)
             FragmentAIMViewModelLazy.setViewModel(lazy, null)

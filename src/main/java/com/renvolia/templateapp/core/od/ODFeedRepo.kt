@@ -286,19 +286,21 @@ object ODFeedRepo {
                 features.forEach { feature ->
                     feature.id?.let { featureId ->
                         featureSortedPodcastMap[featureId] = MutableLiveData()
+                        featureFeedSortedPodcastMap[featureId] = hashMapOf()
+                        featureFeedPodcastMap[featureId] = hashMapOf()
                     }
+                    // The feeds of the station's earlier features, so each feature counts its own.
+                    val earlierFeeds = stationFeeds.size
 
                     feature.feeds?.forEach { feed ->
                         feed.id?.let { feedId ->
-                            featureFeedSortedPodcastMap[feedId] = hashMapOf()
-                            featureFeedPodcastMap[feedId] = hashMapOf()
                             feedSortedPodcastMap[feedId] = MutableLiveData()
                             feedPodcastMap[feedId] = MutableLiveData()
                         }
                         createFeed(station, feature, feed)?.let { odFeed ->
                             // Feeds past the feature's startup count are loaded later
                             when {
-                                (stationFeeds.size >= feature.numFeedsToLoadAtStartup) -> startupDeferredStationFeeds.add(odFeed)
+                                (stationFeeds.size - earlierFeeds >= feature.numFeedsToLoadAtStartup) -> startupDeferredStationFeeds.add(odFeed)
                                 else -> startupStationFeeds.add(odFeed)
                             }
                             // Every created feed goes here, whether it is loaded at startup or

@@ -79,6 +79,8 @@ class Startup(json: JSONObject) {
         val lqTritonSDKConfig: AudioStream.TritonSDKConfig? = json.optJSONObject("lqTritonSDKConfig")?.let { AudioStream.TritonSDKConfig(it) }
         /** In seconds. */
         val playoutFeedDelayLQ: Long = json.optLong("playoutFeedDelayLQ")
+        /** In seconds. */
+        val playoutFeedDelayHQ: Long = json.optLong("playoutFeedDelayHQ")
 
         fun getFeatureByType(type: FeatureType): List<Feature>? = features?.filter { it.type == type }
 

@@ -52,6 +52,18 @@ class ODFeedRepoTest {
     }
 
     @Test
+    fun eachFeatureLoadsItsOwnCountOfFeedsAtStartup() {
+        val json = JSONObject(URL(feeds.url("/startup.json")).readText())
+        json.getJSONArray("stations").getJSONObject(0).getJSONArray("features").put(JSONObject("""{"id": "talks-od",
+            "type": "ON_DEMAND", "numFeedsToLoadAtStartup": 1, "feeds": [{"id": "talks-pod", "url": "${feeds.url("/podcast.xml")}"},
+            {"id": "talks-more", "url": "${feeds.url("/podcast.xml")}"}]}"""))
+        ODFeedRepo.init(Startup(json))
+
+        assertEquals(listOf("one-pod", "talks-pod"), ODFeedRepo.getStartupFeedsForStation("one")!!.map { it.feed.id })
+        assertEquals(listOf("talks-more"), ODFeedRepo.getStartupDeferredFeedsForStation("one")!!.map { it.feed.id })
+    }
+
+    @Test
     fun aFailingFeedIsMarkedFailedAndKeepsItsBundledCopy() {
         feeds.bodies["startup.json"] = URL(feeds.url("/startup.json")).readText().replace("podcast.xml", "missing.xml")
         val startup = startup()
