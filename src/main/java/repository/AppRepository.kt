@@ -207,6 +207,8 @@ object AppRepository {
 
     fun privacyUrl(): String? = startup?.privacyUrl
 
+    fun termsUrl(): String? = startup?.termsUrl
+
     fun profileUrl(): String? = startup?.profileUrl
 
     fun getCurrentDate(): String? = DateFormat.getDateInstance(DateFormat.LONG).format(Date())

@@ -79,12 +79,14 @@ class ContentPagesTest {
     }
 
     @Test
-    fun settingsShowsItsEntriesOpensThePrivacyPageAndTheConsentPreferencesAndLogsOut() {
+    fun settingsShowsItsEntriesOpensThePrivacyAndTermsPagesAndTheConsentPreferencesAndLogsOut() {
         val home = settings()
         assertEquals(listOf("Change default station (Radio One)", "Topics", "Consent", "Privacy", "Terms", "Ads", "Offline", "Push notifications", "Push token", "Log out", "Delete account"),
             (home.page() as ViewGroup).children.map { (it as TextView).text.toString() }.toList())
         home.tap("Privacy")
         assertEquals(feeds.url("/privacy.html"), home.started().getStringExtra("url"))
+        home.tap("Terms")
+        assertEquals(feeds.url("/terms.html"), home.started().getStringExtra("url"))
         val requests = CmpSdk.preferenceRequests
         home.tap("Consent")
         assertEquals(requests + 1, CmpSdk.preferenceRequests)

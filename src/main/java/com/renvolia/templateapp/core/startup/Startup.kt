@@ -39,6 +39,7 @@ class Startup(json: JSONObject) {
     val helpUrl: String? = json.str("helpUrl")
     val shareUrl: String? = json.str("shareUrl")
     val privacyUrl: String? = json.str("privacyUrl")
+    val termsUrl: String? = json.str("termsUrl")
     val profileUrl: String? = json.str("profileUrl")
     val trackShareSuffix: String? = json.str("trackShareSuffix")
     val flags: JSONObject = json.optJSONObject("flags") ?: JSONObject()

@@ -105,9 +105,12 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
     private var loggedInSource: MutableLiveData<Boolean>? = null
     private lateinit var loggedInObserver: Observer<Boolean>
     /**
-     * Every login-state change re-evaluates station switcher visibility and reloads it.
+     * Every login-state change keeps the new state, rebuilds the menu for it and re-evaluates
+     * station switcher visibility and reloads it.
      */
     private fun onLoggedInChanged(loggedIn: Boolean) {
+        this.loggedIn = loggedIn
+        buildMenu()
         updateStationSwitcher(strings, style)
     }
 
@@ -259,7 +262,7 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
         //alarm
         alarmEnabled.value = AlarmRepository.currentAlarm().isEnabled()
 
-        noStations.value = AppRepository.getFeatures(Startup.FeatureType.ALARM).firstOrNull() == null
+        noStations.value = AppRepository.getFeatures(Startup.FeatureType.STATIONS).firstOrNull() == null
 
         // Registering here is what routes onAlarmSet and onAlarmCanceled to this drawer. The
         // registration is undone in both onDetach and onCleared.
@@ -271,7 +274,8 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
         //station switcher
         updateStationSwitcher(strings, style)
 
-        //observe logged in state for changes
+        //observe logged in state for changes, in place of the observer of an earlier initialize
+        loggedInSource?.removeObserver(loggedInObserver)
         loggedInObserver = Observer(::onLoggedInChanged)
         ConsentManager.getLoginState().also {
             it.observeForever(loggedInObserver)
@@ -357,5 +361,6 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
         disposable?.dispose()
         disposable = null
         Alarm.removeViewModel(this)
+        loggedInSource?.removeObserver(loggedInObserver)
     }
 }

@@ -30,13 +30,12 @@ class SocialListItemVM : BaseViewModel<SocialListItemVM.SocialListItemView>() {
         itemVM.bind(socialItem)
         fromName = socialItem.fromName
         caption = socialItem.caption
-        // Only Facebook, Twitter and Instagram map to an icon. Any other type leaves iconRes as it
-        // was, which is null on a first bind.
+        // Only Facebook, Twitter and Instagram map to an icon. Any other type gets none.
         iconRes = when (socialItem.type) {
             SocialItem.SocialType.FACEBOOK -> SocialIcons.FACEBOOK
             SocialItem.SocialType.TWITTER -> SocialIcons.TWITTER
             SocialItem.SocialType.INSTAGRAM -> SocialIcons.INSTAGRAM
-            else -> iconRes
+            else -> null
         }
     }
 

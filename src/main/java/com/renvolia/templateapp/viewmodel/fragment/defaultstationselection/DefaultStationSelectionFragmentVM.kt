@@ -89,9 +89,12 @@ class DefaultStationSelectionFragmentVM(
         loading.setValue(true)
         view?.showLoading(true)
 
-        // The callback runs the same steps whatever error holds: analytics take the new id, hero
-        // state resets, then the view is told it is done.
+        // Loading ends either way. Only a change without error goes on: analytics take the new id,
+        // hero state resets, then the view is told it is done.
         repository.AppRepository.changeStation(stationId) { error ->
+            loading.setValue(false)
+            view?.showLoading(false)
+            if (error != null) return@changeStation
             analytics.StationAnalytics.setStation(stationId)
             qv.PlayerAnalytics.setStation(stationId)
 

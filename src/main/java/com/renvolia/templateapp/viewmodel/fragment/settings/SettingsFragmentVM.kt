@@ -378,7 +378,7 @@ class SettingsFragmentVM : BaseViewModel<SettingsFragmentVM.SettingsCallbacks>()
                     this.type = Startup.FeatureType.TERMS
                     this.title = strings.settings_menu_option_terms
                 },
-                url = AppRepository.privacyUrl(),
+                url = AppRepository.termsUrl(),
             )
         }
     }

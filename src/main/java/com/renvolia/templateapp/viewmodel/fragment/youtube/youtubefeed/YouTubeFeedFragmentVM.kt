@@ -46,6 +46,8 @@ class YouTubeFeedFragmentVM : BaseViewModel<YouTubeFeedFragmentVM.YouTubeFeedVie
         stationId = AppRepository.getCurrentStation()?.stationId
         this.featureId = featureId
         this.feedId = feedId
+        // onDetach drops the refresh action; a view attached again gets it back here.
+        refreshAction = refresher
 
         // takeIf returns PlayerAnalytics itself only while the playback source is YouTube, and
         // null otherwise.
@@ -92,7 +94,7 @@ class YouTubeFeedFragmentVM : BaseViewModel<YouTubeFeedFragmentVM.YouTubeFeedVie
 
     val loading = MutableLiveData<Boolean>()
 
-    var refreshAction: RefreshListener? = object : RefreshListener {
+    private val refresher = object : RefreshListener {
         override fun onRefresh() {
             // Local copies let the null checks smart-cast, which mutable properties do not allow.
             val stationId = stationId
@@ -105,6 +107,7 @@ class YouTubeFeedFragmentVM : BaseViewModel<YouTubeFeedFragmentVM.YouTubeFeedVie
             }
         }
     }
+    var refreshAction: RefreshListener? = refresher
         private set
 
     interface YouTubeFeedView : BaseView<YouTubeFeedFragmentVM>

@@ -76,6 +76,7 @@ class Default1VM(val heroIconColor: HeroIconColor) : BaseViewModel<Default1VM.He
 
     override fun onCleared() {
         super.onCleared()
+        HeroStateRepository.removeObserver(heroStateObserver)
     }
 
     // ===========================================================

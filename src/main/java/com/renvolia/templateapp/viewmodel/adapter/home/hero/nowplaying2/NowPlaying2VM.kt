@@ -272,7 +272,7 @@ class NowPlaying2VM : ViewModelBase<NowPlaying2VM.HeroView>(), HomeHeroOptionsVM
 
                 heroInfo = HeroInfo(
                     imageUrl = imageUrl.value,
-                    backgroundImageUrl = iconUrl.value,
+                    backgroundImageUrl = backgroundImageUrl.value,
                     backgroundFallbackImageUrl = null,
                     primaryString = nowPlayingTitle.value ?: "",
                     secondaryString = nowPlayingDescription.value ?: ""

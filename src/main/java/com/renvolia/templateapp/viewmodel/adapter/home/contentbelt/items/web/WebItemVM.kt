@@ -7,6 +7,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import theme.PrimaryColor
 import base.BaseViewModel
+import auth.ConsentManager
 
 /**
  * [WebItemVM] [BaseViewModel]
@@ -61,7 +62,7 @@ class WebItemVM : BaseViewModel<WebItemVM.LinkListener>() {
         layoutType = theme
         this.link = link
         this.feature = feature
-
+        liveLoginState = ConsentManager.getLoginState().also { it.observeForever(loginStateObserver) }
 
     }
 
