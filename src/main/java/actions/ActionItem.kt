@@ -1,7 +1,5 @@
 package actions
 
-import tx.ContentActions
-
 /**
  * One entry of an action sheet: its label and what it does through the screen's actions.
  */

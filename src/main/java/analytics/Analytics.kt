@@ -1,6 +1,5 @@
 package analytics
 
-import jm.AnalyticsEvent
 import recorder.AnalyticsRecorder
 
 /**

@@ -1,5 +1,3 @@
 package colors
 
-import ps.ColorParser
-
 fun String.toParsedColor(): Int = ColorParser.parse(this)

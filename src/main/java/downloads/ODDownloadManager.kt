@@ -1,7 +1,6 @@
 package downloads
 
 import android.app.Activity
-import tp.Downloader
 
 /**
  * Downloads on-demand items; an item without a media URL has nothing to download.

@@ -1,8 +1,8 @@
 package feeds
 
 import android.content.Context
-import ao.FeedHandler
-import ao.FeedResult
+import feed.FeedHandler
+import feed.FeedResult
 import app.feed.AppContextHolder
 import app.feed.FeedConfig
 import app.feed.FeedFetcher

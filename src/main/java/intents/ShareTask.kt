@@ -2,7 +2,6 @@ package intents
 
 import android.app.Activity
 import android.content.Intent
-import bq.ShareOptions
 
 /**
  * Text to share through the system share sheet.

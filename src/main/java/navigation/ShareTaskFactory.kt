@@ -1,6 +1,6 @@
 package navigation
 
-import bt.ShareIntent
+import intents.ShareIntent
 import intents.ShareTask
 import share.ShareContent
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import app.base.BaseActivity
 import app.base.TransitionSource
 import cmp.CmpSdk
-import aw.HomePageIndexer
+import navigation.HomePageIndexer
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import androidx.fragment.app.Fragment
 import com.renvolia.templateapp.core.od.ODItem

@@ -5,7 +5,6 @@ import app.playback.PlayerSelector
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import content.ContentModel
-import eo.PlayerListener
 import media.MediaStream
 import java.util.concurrent.CopyOnWriteArrayList
 

@@ -1,7 +1,6 @@
 package playback
 
 import content.ContentModel
-import eo.PlayerListener
 
 /**
  * What the screens play through and read from; the app's player is [AppPlayer], and an

@@ -20,12 +20,11 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import com.renvolia.templateapp.model.notification.NotificationRepo
 import environment.AppEnvironment
-import eo.FeedUpdate
 import herostate.HeroState
 import herostate.HeroStateRepository
 import logging.Logger
 import stations.RecentStations
-import ps.ColorParser
+import colors.ColorParser
 import theme.PrimaryColor
 import java.text.DateFormat
 import java.util.Date

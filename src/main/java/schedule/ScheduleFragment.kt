@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
 import com.renvolia.templateapp.core.schedule.getTime
-import eo.FeedUpdate
+import repository.FeedUpdate
 import repository.AppRepository
 
 /**

@@ -24,7 +24,7 @@ import com.renvolia.templateapp.viewmodel.adapter.search.SearchVM
 import intents.CallIntent
 import intents.EmailIntent
 import navigation.Navigator.Tab
-import qv.PlayerAnalytics
+import analytics.PlayerAnalytics
 import repository.AppRepository
 
 /**

@@ -1,7 +1,7 @@
 package urlparams
 
 import app.feed.AppContextHolder
-import js.AppInfo
+import environment.AppInfo
 import java.net.URL
 
 /**

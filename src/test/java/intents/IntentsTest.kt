@@ -3,7 +3,6 @@ package intents
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import bq.ShareOptions
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test

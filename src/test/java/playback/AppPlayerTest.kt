@@ -6,8 +6,6 @@ import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.view.LiveIndicatorVM
 import content.ContentModel
-import eo.PlayerError
-import eo.PlayerListener
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import player.SleepTimer
-import xq.ServiceRegistry
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)

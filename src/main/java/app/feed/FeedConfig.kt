@@ -1,8 +1,8 @@
 package app.feed
 
-import ao.BaseFeedConfig
-import ao.BaseHeaderBuilder
-import ao.HttpMethod
+import feed.BaseFeedConfig
+import feed.BaseHeaderBuilder
+import feed.HttpMethod
 import okhttp3.Interceptor
 
 class FeedConfig constructor(

@@ -2,11 +2,11 @@ package app.feed
 
 import android.content.Context
 import android.content.res.Resources
-import ao.BaseFeedFetcher
-import ao.FeedHandler
-import ao.FeedResult
-import ao.HttpMethod
-import js.AppInfo
+import feed.BaseFeedFetcher
+import feed.FeedHandler
+import feed.FeedResult
+import feed.HttpMethod
+import environment.AppInfo
 import okhttp3.Call
 import okhttp3.Headers
 import okhttp3.MediaType.Companion.toMediaType
@@ -19,7 +19,7 @@ import okhttp3.ResponseBody
 import okio.buffer
 import okio.sink
 import os.HostResolver
-import ps.Hashing
+import cache.Hashing
 import logging.Logger
 import java.io.File
 import java.io.IOException

@@ -1,6 +1,6 @@
 package app.feed
 
-import ao.BaseHeaderBuilder
+import feed.BaseHeaderBuilder
 import okhttp3.Credentials
 
 class HeaderBuilder constructor(

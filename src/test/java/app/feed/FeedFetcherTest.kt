@@ -1,7 +1,7 @@
 package app.feed
 
-import ao.FeedHandler
-import ao.HttpMethod
+import feed.FeedHandler
+import feed.HttpMethod
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After

@@ -1,7 +1,7 @@
 package com.renvolia.framework.videoplayer
 
 import android.app.PictureInPictureParams
-import jt.PlayerEvents
+import video.PlayerEvents
 
 /**
  * Stand-in for the framework's video player settings (see [VideoPlayer]).

@@ -1,6 +1,6 @@
 package com.renvolia.framework.videoplayer
 
-import xq.Playlist
+import video.Playlist
 
 /**
  * Stand-in for the framework's video player (a renderer, not rebuilt): it shows no picture; it

@@ -1,8 +1,8 @@
 package com.renvolia.framework.alarm
 
-import hn.AlarmInfo
-import hn.AlarmListener
-import yu.AlarmRepository
+import alarm.AlarmInfo
+import alarm.AlarmListener
+import alarm.AlarmRepository
 
 /**
  * Sets or cancels the app's one alarm and tells the registered view models.

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import androidx.appcompat.widget.AppCompatTextView
 import base.LazyTestActivity
-import fs.StatusBarHelper
+import ui.StatusBarHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame

@@ -44,7 +44,7 @@ import playback.ContentSource
 import playback.PlaybackStates
 import playback.SourceType
 import player.SleepTimer
-import pt.SocialIcons
+import social.SocialIcons
 import repository.AppRepository
 import signin.SignInClient
 import testdata.FeedServer

@@ -11,7 +11,7 @@ import androidx.core.view.GravityCompat
 import androidx.core.view.isVisible
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import aw.HomePageIndexer
+import navigation.HomePageIndexer
 import com.renvolia.framework.alarm.Alarm
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.TemplateApp
@@ -27,7 +27,7 @@ import com.renvolia.templateapp.view.fragment.webview.WebDetailFragment
 import favourites.FavouritesManager
 import herostate.HeroState
 import herostate.HeroStateRepository
-import hn.AlarmInfo
+import alarm.AlarmInfo
 import navigation.Navigator.Tab
 import org.json.JSONArray
 import org.json.JSONObject

@@ -19,7 +19,7 @@ import com.renvolia.templateapp.view.activity.areas.AreasActivity
 import com.renvolia.templateapp.view.activity.categories.CategoriesActivity
 import com.renvolia.templateapp.view.activity.defaultstationselection.DefaultStationSelectionActivity
 import environment.AppEnvironment
-import hn.AlarmInfo
+import alarm.AlarmInfo
 import navigation.Navigator.Tab
 import org.json.JSONArray
 import org.json.JSONObject
@@ -36,7 +36,7 @@ import repository.AppRepository
 import signin.SignInClient
 import stations.RecentStations
 import testdata.FeedServer
-import yu.AlarmRepository
+import alarm.AlarmRepository
 
 /** The screens that settings and the drawer open, each started from a running home screen. */
 @RunWith(RobolectricTestRunner::class)

@@ -4,8 +4,8 @@ import app.concurrent.DefaultTaskExecutor
 import app.feed.AppContextHolder
 import app.feed.FeedConfig
 import app.feed.FeedFetcher
-import ao.FeedHandler
-import ps.Hashing
+import feed.FeedHandler
+import cache.Hashing
 import java.io.File
 import java.net.URLEncoder
 import java.util.concurrent.Executors

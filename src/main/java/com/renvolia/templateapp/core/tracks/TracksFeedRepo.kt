@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.startup.JsonFeed
 import com.renvolia.templateapp.core.startup.map
-import eo.FeedUpdate
+import repository.FeedUpdate
 import logging.Logger
 import org.json.JSONObject
 import repository.AppRepository

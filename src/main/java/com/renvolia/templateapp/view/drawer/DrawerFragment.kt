@@ -14,14 +14,14 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import app.base.TransitionSource
-import aw.PageIndexer
+import navigation.PageIndexer
 import com.renvolia.framework.mvvvm.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature
 import com.renvolia.templateapp.viewmodel.view.DrawerVM
 import navigation.Navigator
-import ps.ColorParser
+import colors.ColorParser
 import repository.AppRepository
 
 /**

@@ -4,7 +4,7 @@ import android.graphics.Color
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import navigation.Navigator
-import aw.PageIndexer
+import navigation.PageIndexer
 import app.base.TransitionSource
 import com.renvolia.framework.alarm.Alarm
 import com.renvolia.templateapp.core.languages.Languages
@@ -12,22 +12,22 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import repository.AppRepository
 import app.ChildViewModelLazy as ViewModelLazy
-import gu.AlarmDisabledIcon
-import gu.AlarmEnabledIcon
-import gu.FeatureMenuIcon
-import gu.HeaderColor
-import gu.StationIcon
-import hn.AlarmInfo
-import hn.AlarmListener
-import hv.MenuItem
+import resolver.AlarmDisabledIcon
+import resolver.AlarmEnabledIcon
+import resolver.FeatureMenuIcon
+import resolver.HeaderColor
+import resolver.StationIcon
+import alarm.AlarmInfo
+import alarm.AlarmListener
+import menu.MenuItem
 import theme.PrimaryColor
-import jz.MenuListener
+import listeners.MenuListener
 import disposables.Disposable
 import auth.ConsentManager
-import ps.ColorParser
+import colors.ColorParser
 import base.BaseViewModel
-import yu.AlarmRepository
-import zs.Numbers
+import alarm.AlarmRepository
+import util.Numbers
 
 /**
  * A ViewModel for the Menu (Drawer)

@@ -10,10 +10,10 @@ import com.renvolia.framework.fragments.FragmentNavigator
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.view.activity.PageActivity
 import com.renvolia.templateapp.viewmodel.activity.alarmsettings.AlarmSettingsActivityVM
-import hn.AlarmInfo
+import alarm.AlarmInfo
 import repository.AppRepository
 import resources.FragmentIds
-import yu.AlarmRepository
+import alarm.AlarmRepository
 import java.util.Calendar
 
 /**

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.mediarouter.app.MediaRouteButton
 import app.base.BaseActivity
-import aw.HomePageIndexer
-import aw.Routing
+import navigation.HomePageIndexer
+import navigation.Routing
 import cast.CastManager
 import com.renvolia.framework.fragments.FragmentHost
 import com.renvolia.framework.fragments.FragmentNavigator
@@ -28,7 +28,7 @@ import com.renvolia.templateapp.viewmodel.view.LiveIndicatorVM
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM
 import content.ContentModel
-import eo.FeedUpdate
+import repository.FeedUpdate
 import navigation.Navigator
 import pages.HomePages
 import pages.PageConfig

@@ -6,8 +6,8 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import bq.ShareOptions
-import bt.ShareIntent
+import intents.ShareOptions
+import intents.ShareIntent
 import com.renvolia.templateapp.viewmodel.fragment.webview.WebViewFragmentVM
 import intents.CallIntent
 import repository.AppRepository

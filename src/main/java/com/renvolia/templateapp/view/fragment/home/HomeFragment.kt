@@ -21,7 +21,7 @@ import intents.ShareTask
 import intents.WhatsAppIntent
 import navigation.NavigationHost
 import navigation.Navigator
-import ps.ColorParser
+import colors.ColorParser
 import repository.AppRepository
 import social.SocialProfile
 

@@ -19,7 +19,7 @@ import intents.CallIntent
 import intents.EmailIntent
 import intents.ShareTask
 import intents.WhatsAppIntent
-import ps.ColorParser
+import colors.ColorParser
 import repository.AppRepository
 import social.SocialProfile
 

@@ -11,7 +11,7 @@ import actions.ActionItem
 import actions.ActionMetadata
 import app.base.BaseActivity
 import belt.BeltItemType
-import bt.ShareIntent
+import intents.ShareIntent
 import com.renvolia.framework.mvvvm.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.tracks.NowPlaying

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.activity.schedule
 import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
 import com.renvolia.templateapp.core.startup.Startup.FeatureType
-import dp.AppActivity
+import app.base.AppActivity
 import navigation.Navigator
 import repository.AppRepository
 

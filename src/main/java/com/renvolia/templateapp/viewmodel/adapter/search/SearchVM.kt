@@ -12,10 +12,10 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import theme.PrimaryColor
-import lx.SearchListener
+import search.SearchListener
 import disposables.Disposable
 import base.BaseViewModel
-import qv.PlayerAnalytics
+import analytics.PlayerAnalytics
 import actions.ActionItem
 import actions.ActionMetadata
 

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.social
 import com.renvolia.templateapp.core.social.SocialItem
 import repository.LazyViewModel
 import belt.BeltItemType
-import pt.SocialIcons
+import social.SocialIcons
 import base.BaseViewModel
 
 class SocialListItemVM : BaseViewModel<SocialListItemVM.SocialListItemView>() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import gu.ColorParser
+import resolver.ColorParser
 import theme.PrimaryColor
 import auth.ConsentManager
 import base.BaseViewModel

@@ -1,6 +1,7 @@
 package com.renvolia.templateapp.viewmodel.fragment.areas
 
-import jz.AreaListener
+import areas.AreaTracker
+import listeners.AreaListener
 
 class AreasFragmentVM(
 
@@ -39,7 +40,7 @@ class AreasFragmentVM(
     fun loadAreas(fromOnboarding: Boolean) {
         areas = repository.AppRepository.areas
         areaConfig = repository.AppRepository.areaConfig
-        if (fromOnboarding) zu.AreaTracker.setSelectionShown(true)
+        if (fromOnboarding) AreaTracker.setSelectionShown(true)
         view?.onViewModelReady(this@AreasFragmentVM)
     }
 
@@ -49,7 +50,7 @@ class AreasFragmentVM(
         override fun onAreaClicked(area: com.renvolia.templateapp.core.startup.Startup.Area) {
             // The area is recorded before the view is told, so the view's next step already sees
             // the choice.
-            zu.AreaTracker.selectArea(area)
+            AreaTracker.selectArea(area)
             view?.onAreaSelected()
         }
     }

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.fragment.categories
 
-import jz.TopicListener
+import listeners.TopicListener
 
 class CategoriesFragmentVM(
 

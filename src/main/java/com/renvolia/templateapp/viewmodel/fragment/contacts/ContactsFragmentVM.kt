@@ -1,6 +1,8 @@
 package com.renvolia.templateapp.viewmodel.fragment.contacts
 
-import jz.ContactListener
+import contacts.ContactItem
+import contacts.ContactRepo
+import listeners.ContactListener
 
 class ContactsFragmentVM(
 
@@ -22,7 +24,7 @@ class ContactsFragmentVM(
 
     //region Contacts
 
-    var contacts: List<cv.ContactItem>? = null
+    var contacts: List<ContactItem>? = null
         private set
 
     /**
@@ -39,7 +41,7 @@ class ContactsFragmentVM(
      * when none exists. A null navigator skips the report.
      */
     fun loadContacts(navigator: navigation.Navigator?) {
-        contacts = cv.ContactRepo.contacts
+        contacts = ContactRepo.contacts
         navigator?.onScreenShown(navigation.Navigator.Tab.CONTACTS,
             repository.AppRepository.getFeatures(
                 com.renvolia.templateapp.core.startup.Startup.FeatureType.CONTACT
@@ -53,20 +55,20 @@ class ContactsFragmentVM(
 
         // Each type reads its target from the repository at click time. A null target makes the
         // click do nothing.
-        override fun onContactClicked(item: cv.ContactItem) {
+        override fun onContactClicked(item: ContactItem) {
             when (item.type) {
-                cv.ContactItem.ContactType.CALL -> {
+                ContactItem.ContactType.CALL -> {
                     repository.AppRepository.getTelephone()?.let {
                         view?.openCall(intents.CallIntent(it))
                     }
                 }
-                cv.ContactItem.ContactType.WHATSAPP -> {
+                ContactItem.ContactType.WHATSAPP -> {
                     repository.AppRepository.getWhatsAppNumber()?.let {
                         view?.openWhatsApp(intents.WhatsAppIntent(it))
                     }
                 }
                 // SMS opens with the configured number and an empty body when no text is set.
-                cv.ContactItem.ContactType.SMS -> {
+                ContactItem.ContactType.SMS -> {
                     repository.AppRepository.getSms()?.let {
                         view?.openSms(
                             intents.CallIntent(it),
@@ -75,14 +77,14 @@ class ContactsFragmentVM(
                     }
                 }
                 // The single address is wrapped in a one-element array for the email intent.
-                cv.ContactItem.ContactType.EMAIL -> {
+                ContactItem.ContactType.EMAIL -> {
                     repository.AppRepository.getEmail()?.let {
                         view?.openEmail(intents.EmailIntent(arrayOf(it)))
                     }
                 }
                 // Record has no null guard and passes the repository's address list straight
                 // through.
-                cv.ContactItem.ContactType.RECORD -> {
+                ContactItem.ContactType.RECORD -> {
                     view?.openRecord(repository.AppRepository.recordEmailAddresses)
                 }
                 else -> {}

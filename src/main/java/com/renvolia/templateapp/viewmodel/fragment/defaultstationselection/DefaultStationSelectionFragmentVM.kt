@@ -96,7 +96,7 @@ class DefaultStationSelectionFragmentVM(
             view?.showLoading(false)
             if (error != null) return@changeStation
             analytics.StationAnalytics.setStation(stationId)
-            qv.PlayerAnalytics.setStation(stationId)
+            analytics.PlayerAnalytics.setStation(stationId)
 
             app.home.HeroSlideManager.instance.reset()
             herostate.HeroStateRepository.reset()

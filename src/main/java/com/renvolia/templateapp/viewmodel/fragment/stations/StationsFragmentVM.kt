@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.fragment.stations
 
 import auth.ConsentManager
-import qv.PlayerAnalytics
+import analytics.PlayerAnalytics
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import base.BaseViewModel

@@ -5,7 +5,7 @@ import navigation.Navigator
 import navigation.ShareTaskFactory as ShareTextBuilder
 import intents.CallIntent
 import intents.EmailIntent
-import bt.ShareIntent
+import intents.ShareIntent
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
@@ -13,11 +13,11 @@ import com.renvolia.templateapp.core.tracks.NowPlaying
 import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import repository.AppRepository
-import jz.TrackListener
+import listeners.TrackListener
 import disposables.Disposable
 import base.BaseViewModel
 import base.ObservableData
-import qv.PlayerAnalytics
+import analytics.PlayerAnalytics
 import actions.ActionItem as MediaAction
 import actions.ActionMetadata as MediaMetadata
 

@@ -4,11 +4,11 @@ import android.app.PictureInPictureParams
 import android.os.Build
 import com.renvolia.framework.videoplayer.PlayerConfig
 import com.renvolia.framework.videoplayer.VideoPlayer
-import ht.PlayerAware
-import jt.PlayerEvents
+import video.PlayerAware
+import video.PlayerEvents
 import disposables.Disposable
 import base.BaseViewModel
-import xq.Playlist
+import video.Playlist
 
 class VideoFragmentVM : BaseViewModel<VideoFragmentVM.VideoView>(), PlayerAware {
 

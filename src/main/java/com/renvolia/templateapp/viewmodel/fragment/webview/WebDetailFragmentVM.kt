@@ -2,11 +2,11 @@ package com.renvolia.templateapp.viewmodel.fragment.webview
 
 import androidx.lifecycle.MutableLiveData
 import navigation.Navigator
-import aw.Routing
+import navigation.Routing
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import repository.AppRepository
-import jz.LinkListener
+import listeners.LinkListener
 import disposables.Disposable
 import base.BaseViewModel
 

@@ -3,13 +3,13 @@ package com.renvolia.templateapp.viewmodel.fragment.webview
 import navigation.Navigator
 import navigation.ShareTaskFactory as ShareTextBuilder
 import intents.CallIntent
-import bt.ShareIntent
+import intents.ShareIntent
 import com.renvolia.templateapp.core.styles.Styles
 import repository.AppRepository
 import repository.InjectDelegate
 import theme.PrimaryColor
 import base.BaseViewModel
-import wq.WebService
+import web.WebService
 
 class WebViewFragmentVM : BaseViewModel<WebViewFragmentVM.WebViewView>(), WebService.Listener {
 

@@ -5,7 +5,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import repository.AppRepository
-import jz.DisposeCallback
+import listeners.DisposeCallback
 import disposables.Disposable
 import base.BaseViewModel
 

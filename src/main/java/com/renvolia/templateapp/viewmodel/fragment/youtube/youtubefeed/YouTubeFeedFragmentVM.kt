@@ -7,12 +7,12 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import repository.AppRepository
-import jz.ItemListener
+import listeners.ItemListener
 import disposables.Disposable
 import ui.RefreshListener
 import base.BaseViewModel
-import qq.SwitchableLiveData
-import qv.PlayerAnalytics
+import base.SwitchableLiveData
+import analytics.PlayerAnalytics
 
 class YouTubeFeedFragmentVM : BaseViewModel<YouTubeFeedFragmentVM.YouTubeFeedView>() {
 

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
-import aw.HomePageIndexer
+import navigation.HomePageIndexer
 import navigation.Navigator
 
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
@@ -13,15 +13,15 @@ import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM
 import repository.AppRepository
 import repository.ViewModelDelegate
 
-import gu.IdParser
+import resolver.IdParser
 
 import auth.ConsentManager
 
-import pq.SearchQueryListener
+import search.SearchQueryListener
 
 import base.BaseViewModel
 
-import qv.PlayerAnalytics
+import analytics.PlayerAnalytics
 
 class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarCallbacks>(), Navigator.Listener {
     var stationCode: String? = null

@@ -13,23 +13,23 @@ import com.renvolia.templateapp.core.tracks.NowPlaying
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
 import content.ContentModel
-import eo.FeedUpdate
+import repository.FeedUpdate
 import playback.Player
-import eo.PlayerError
-import eo.PlayerListener
+import playback.PlayerError
+import playback.PlayerListener
 import repository.AppRepository
 import repository.ViewModelDelegate
-import gu.FeatureHeroResolver
+import resolver.FeatureHeroResolver
 import resolver.HeroTypeResolver
-import gu.ScheduleHeroResolver
+import resolver.ScheduleHeroResolver
 import theme.PrimaryColor
 import belt.BeltItemType
 import herostate.HeroState
 import herostate.HeroStateRepository
 import base.BaseViewModel
-import r00.ViewModelBase
-import wu.HeroInfo
-import xq.ServiceRegistry
+import base.ViewModelBase
+import herostate.HeroInfo
+import playback.ServiceRegistry
 
 /**
  * Drives the now-playing theme 2 hero. Its content is re-rendered on hero state changes, feed

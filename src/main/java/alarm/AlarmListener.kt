@@ -1,0 +1,5 @@
+package alarm
+interface AlarmListener {
+    fun onAlarmSet(alarm: AlarmInfo)
+    fun onAlarmCanceled(canceledAlarm: AlarmInfo)
+}

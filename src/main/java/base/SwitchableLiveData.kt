@@ -1,0 +1,7 @@
+package base
+import androidx.lifecycle.LiveData
+
+class SwitchableLiveData<T> : ObservableData<T>() {
+
+    fun switchTo(source: LiveData<T>) = setSource(source)
+}

@@ -1,3 +1,0 @@
-package bq
-
-class ShareOptions(val chooserTitle: CharSequence? = null)

@@ -1,8 +1,0 @@
-package bt
-
-import intents.ShareTask
-
-/**
- * A built share, as the share builders hand it to a view.
- */
-class ShareIntent(text: String, subject: String? = null) : ShareTask(text, subject)

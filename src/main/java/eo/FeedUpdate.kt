@@ -1,6 +1,0 @@
-package eo
-
-/**
- * Which feed changed, as told to AppRepository's feed listeners.
- */
-enum class FeedUpdate { TRACKS, SCHEDULE }

@@ -1,3 +1,0 @@
-package eo
-
-class PlayerError(val message: String?)

@@ -1,8 +1,0 @@
-package eo
-
-import content.ContentModel
-
-interface PlayerListener {
-    fun onPlayerError(playerError: PlayerError)
-    fun onContentChanged(contentModel: ContentModel)
-}

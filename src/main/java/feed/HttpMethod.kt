@@ -1,0 +1,9 @@
+package feed
+enum class HttpMethod {
+    GET,
+    HEAD,
+    POST,
+    PUT,
+    DELETE,
+    PATCH
+}

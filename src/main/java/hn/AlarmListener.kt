@@ -1,6 +1,0 @@
-package hn
-
-interface AlarmListener {
-    fun onAlarmSet(alarm: AlarmInfo)
-    fun onAlarmCanceled(canceledAlarm: AlarmInfo)
-}

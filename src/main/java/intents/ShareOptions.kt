@@ -1,0 +1,2 @@
+package intents
+class ShareOptions(val chooserTitle: CharSequence? = null)

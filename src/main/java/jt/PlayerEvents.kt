@@ -1,6 +1,0 @@
-package jt
-
-/**
- * The receiver of the video player's events, handed to it in its PlayerConfig.
- */
-object PlayerEvents

@@ -1,9 +1,0 @@
-package jz
-
-import com.renvolia.templateapp.core.startup.Startup
-import disposables.Disposable
-
-interface AreaListener {
-    fun setDisposer(disposer: Disposable)
-    fun onAreaClicked(area: Startup.Area)
-}

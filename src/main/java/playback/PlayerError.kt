@@ -1,0 +1,2 @@
+package playback
+class PlayerError(val message: String?)

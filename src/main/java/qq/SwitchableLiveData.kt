@@ -1,9 +1,0 @@
-package qq
-
-import base.ObservableData
-import androidx.lifecycle.LiveData
-
-class SwitchableLiveData<T> : ObservableData<T>() {
-
-    fun switchTo(source: LiveData<T>) = setSource(source)
-}

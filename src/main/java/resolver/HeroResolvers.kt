@@ -1,0 +1,12 @@
+package resolver
+
+/** The hero link of an on-demand item: its feature's link id, as FeedTypeResolver gives it. */
+typealias FeatureHeroResolver = FeedTypeResolver
+
+/**
+ * The hero link of an episode: the link id of the station's schedule feature.
+ */
+class ScheduleHeroResolver(private val stationId: String, private val featureId: String) {
+
+    fun resolve(): Int? = featureLinkId(stationId, featureId)
+}

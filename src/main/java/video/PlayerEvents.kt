@@ -1,0 +1,5 @@
+package video
+/**
+ * The receiver of the video player's events, handed to it in its PlayerConfig.
+ */
+object PlayerEvents

@@ -1,6 +1,0 @@
-package zs
-
-object Numbers {
-
-    fun isEqual(value: Int?, other: Int): Boolean = value != null && value == other
-}
