@@ -73,16 +73,16 @@ class LocationManager2Test {
     fun setUp() {
         // The steps the app's start takes
         app.location.ContextHolder.init(context)
-        app.location2.ContextHolder.init(context)
+        app.location.fused.ContextHolder.init(context)
         LocationManager2.reset()
         LocationManager2.init(context)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         host = Host(activity)
         platform = app.location.LocationTracker(app.location.LocationConfig(host))
-        val fused = app.location2.LocationProvider(app.location2.LocationConfig(host))
+        val fused = app.location.fused.LocationProvider(app.location.fused.LocationConfig(host))
         LocationManager2.setConfig(LocationConfig(listOf(fused, platform), host))
         LocationManager2.addListener(listener)
-        app.location3.LocationTracker.init(Languages.Language.Strings())
+        app.location.tracker.LocationTracker.init(Languages.Language.Strings())
     }
 
     @After
@@ -125,7 +125,7 @@ class LocationManager2Test {
         val updated = events.single { it.type == LocationEventType.UPDATED }
         assertEquals(51.5, updated.location!!.latitude, 0.0)
         assertSame(platform, updated.source)
-        assertEquals(51.5, app.location3.LocationTracker.location.value!!.latitude, 0.0)
+        assertEquals(51.5, app.location.tracker.LocationTracker.location.value!!.latitude, 0.0)
         assertTrue(shadowOf(service!!.get()).isStoppedBySelf)
         assertTrue(LocationManager2 in shadowOf(context).unboundServiceConnections)
     }
@@ -220,7 +220,7 @@ class LocationManager2Test {
     fun platformProviderAnswersLastKnownAndTracksUntilStopped() {
         grant()
         shadowLocationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(48.8))
-        app.location3.LocationTracker.requestLastKnownLocation(activity)
+        app.location.tracker.LocationTracker.requestLastKnownLocation(activity)
         bind()
         assertEquals(48.8, events.single { it.type == LocationEventType.UPDATED }.location!!.latitude, 0.0)
 

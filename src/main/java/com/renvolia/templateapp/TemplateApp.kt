@@ -24,7 +24,7 @@ class TemplateApp : Application() {
         super.onCreate()
         AppContextHolder.init(this)
         app.location.ContextHolder.init(this)
-        app.location2.ContextHolder.init(this)
+        app.location.fused.ContextHolder.init(this)
         AppEnvironment.init(this)
         registerActivityLifecycleCallbacks(AppLifecycleManager)
         InjectDelegate.providers[Styles.Style::class.java] = { AppRepository.getStyle() }
@@ -32,12 +32,12 @@ class TemplateApp : Application() {
         AppPlayer
         LocationManager2.init(this)
         LocationManager2.setConfig(LocationConfig(listOf(
-            app.location2.LocationProvider(app.location2.LocationConfig(AppLifecycleManager)),
+            app.location.fused.LocationProvider(app.location.fused.LocationConfig(AppLifecycleManager)),
             app.location.LocationTracker(app.location.LocationConfig(AppLifecycleManager))
         ), AppLifecycleManager))
         AppRepository.load(this) {
             AppRepository.startup?.let { ODFeedRepo.init(it) }
-            app.location3.LocationTracker.init(LanguagesFeedRepo.strings)
+            app.location.tracker.LocationTracker.init(LanguagesFeedRepo.strings)
             HeroSlideManager.init()
         }
     }

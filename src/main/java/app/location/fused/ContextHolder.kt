@@ -1,5 +1,4 @@
-package app.location2
-
+package app.location.fused
 import android.content.Context
 import java.lang.ref.WeakReference
 import logging.Logger

@@ -1,5 +1,4 @@
-package app.location2
-
+package app.location.fused
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context

@@ -1,5 +1,4 @@
-package app.location3
-
+package app.location.tracker
 import android.app.Activity
 import android.location.Location
 import android.os.Bundle

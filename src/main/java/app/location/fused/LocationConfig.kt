@@ -1,5 +1,4 @@
-package app.location2
-
+package app.location.fused
 import app.lifecycle.LifecycleHost
 import locationcore.BaseConfig
 
