@@ -15,7 +15,7 @@ import app.ChildViewModelLazy
 import app.ui.ChildPanel
 import com.renvolia.framework.mvvvm.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ActivityAIMViewModelLazy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull

@@ -3,16 +3,16 @@ package com.renvolia.framework.mvvvm
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-class ActivityAIMViewModelLazyLifecycleObserver(private val lazy: ActivityAIMViewModelLazy2<*>) : DefaultLifecycleObserver {
+class ActivityAIMViewModelLazyLifecycleObserver(private val lazy: ActivityAIMViewModelLazy<*>) : DefaultLifecycleObserver {
     /**
      * Each destroy detaches this observer and resets the stored view model; the view model is
      * cleared only when the activity is finished for good, not recreated for a configuration change.
      */
     override fun onDestroy(owner: LifecycleOwner) {
-        if (!ActivityAIMViewModelLazy2.getActivity(lazy).isChangingConfigurations) {
-            ActivityAIMViewModelLazy2.getViewModel(lazy)?.clear()
+        if (!ActivityAIMViewModelLazy.getActivity(lazy).isChangingConfigurations) {
+            ActivityAIMViewModelLazy.getViewModel(lazy)?.clear()
         }
         owner.lifecycle.removeObserver(this)
-        ActivityAIMViewModelLazy2.setViewModel(lazy, null)
+        ActivityAIMViewModelLazy.setViewModel(lazy, null)
     }
 }

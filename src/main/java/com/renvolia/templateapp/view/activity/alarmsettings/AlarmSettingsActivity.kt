@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TimePicker
 import com.renvolia.framework.alarm.Alarm
 import com.renvolia.framework.fragments.FragmentNavigator
-import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.view.activity.PageActivity
 import com.renvolia.templateapp.viewmodel.activity.alarmsettings.AlarmSettingsActivityVM
 import alarm.AlarmInfo

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.view.activity.areas
 import android.os.Bundle
 import com.renvolia.framework.fragments.FragmentNavigator
 import com.renvolia.framework.fragments.FragmentNavigators
-import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.view.activity.PageActivity
 import com.renvolia.templateapp.view.fragment.areas.AreasFragment
 import com.renvolia.templateapp.viewmodel.activity.areas.AreasActivityVM

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.view.activity.categories
 
 import android.os.Bundle
 import com.renvolia.framework.fragments.FragmentNavigator
-import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.view.activity.PageActivity
 import com.renvolia.templateapp.view.fragment.categories.CategoriesFragment
 import com.renvolia.templateapp.viewmodel.activity.categories.CategoriesActivityVM

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.view.activity.defaultstationselection
 import android.os.Bundle
 import com.renvolia.framework.fragments.FragmentNavigator
 import com.renvolia.framework.fragments.FragmentNavigators
-import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.view.activity.PageActivity
 import com.renvolia.templateapp.view.fragment.defaultstationselection.DefaultStationSelectionFragment
 import com.renvolia.templateapp.viewmodel.activity.defaultstationselection.DefaultStationSelectionActivityVM

@@ -18,7 +18,7 @@ import com.renvolia.framework.fragments.FragmentHost
 import com.renvolia.framework.fragments.FragmentNavigator
 import com.renvolia.framework.fragments.FragmentNavigators
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature

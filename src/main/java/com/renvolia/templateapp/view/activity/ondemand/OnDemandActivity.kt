@@ -8,7 +8,7 @@ import pages.OnDemandPageConfig
 import com.renvolia.framework.fragments.FragmentNavigator
 import com.renvolia.framework.fragments.FragmentNavigators
 import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
-import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.core.od.ODFeedRepo
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.databinding.ActivityOnDemandBinding

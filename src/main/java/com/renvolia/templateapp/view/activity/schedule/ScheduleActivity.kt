@@ -7,7 +7,7 @@ import pages.SchedulePageConfig
 import com.renvolia.framework.fragments.FragmentNavigator
 import com.renvolia.framework.fragments.FragmentNavigators
 import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
-import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.databinding.ActivityScheduleBinding
 import com.renvolia.templateapp.viewmodel.activity.schedule.ScheduleActivityVM
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM

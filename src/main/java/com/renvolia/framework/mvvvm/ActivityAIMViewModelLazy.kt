@@ -10,7 +10,7 @@ import kotlin.reflect.KClass
  * The activity's view model from its ViewModelProvider, kept after the first read. Its lifecycle
  * observer clears it when the activity is finished.
  */
-class ActivityAIMViewModelLazy2<VM : BaseViewModel<*>>(
+class ActivityAIMViewModelLazy<VM : BaseViewModel<*>>(
     private val activity: AppCompatActivity,
     private val vmClass: KClass<VM>,
     private val extrasProducer: (() -> CreationExtras)?,
@@ -38,13 +38,13 @@ class ActivityAIMViewModelLazy2<VM : BaseViewModel<*>>(
     companion object {
 
         @JvmStatic
-        fun getActivity(lazy: ActivityAIMViewModelLazy2<*>?): AppCompatActivity = lazy!!.activity
+        fun getActivity(lazy: ActivityAIMViewModelLazy<*>?): AppCompatActivity = lazy!!.activity
 
         @JvmStatic
-        fun getViewModel(lazy: ActivityAIMViewModelLazy2<*>?): BaseViewModel<*>? = lazy?.viewModel
+        fun getViewModel(lazy: ActivityAIMViewModelLazy<*>?): BaseViewModel<*>? = lazy?.viewModel
 
         @JvmStatic
-        fun setViewModel(lazy: ActivityAIMViewModelLazy2<*>?, viewModel: BaseViewModel<*>?) {
+        fun setViewModel(lazy: ActivityAIMViewModelLazy<*>?, viewModel: BaseViewModel<*>?) {
             lazy?.viewModel = viewModel
         }
     }

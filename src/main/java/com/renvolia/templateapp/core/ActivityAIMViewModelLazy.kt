@@ -1,5 +1,0 @@
-package com.renvolia.templateapp.core
-
-import com.renvolia.framework.mvvvm.ActivityAIMViewModelLazy2
-
-typealias ActivityAIMViewModelLazy<VM> = ActivityAIMViewModelLazy2<VM>
