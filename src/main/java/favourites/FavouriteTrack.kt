@@ -12,5 +12,3 @@ data class FavouriteTrack(override val title: String?, override val artist: Stri
 
     fun toJson(): JSONObject = JSONObject().put("title", title).put("artist", artist)
 }
-
-typealias Favourite = FavouriteTrack

@@ -15,27 +15,27 @@ import org.json.JSONArray
 object FavouritesManager {
 
     private const val KEY = "favourite_tracks"
-    private val favourites = MutableLiveData<List<Favourite>>()
+    private val favourites = MutableLiveData<List<FavouriteTrack>>()
 
-    val list: LiveData<List<Favourite>>
+    val list: LiveData<List<FavouriteTrack>>
         get() {
             if (favourites.value == null) favourites.value = read()
             return favourites
         }
 
-    private fun read(): List<Favourite> {
+    private fun read(): List<FavouriteTrack> {
         val json = JSONArray(AppEnvironment.current()?.preferences()?.getString(KEY, null) ?: "[]")
-        return (0 until json.length()).map { json.getJSONObject(it).let { o -> Favourite(o.str("title"), o.str("artist")) } }
+        return (0 until json.length()).map { json.getJSONObject(it).let { o -> FavouriteTrack(o.str("title"), o.str("artist")) } }
     }
 
-    fun isFavourite(track: TrackType): Boolean = list.value!!.contains(Favourite(track.title, track.artist))
+    fun isFavourite(track: TrackType): Boolean = list.value!!.contains(FavouriteTrack(track.title, track.artist))
 
     /**
      * Adds the track, or removes it when it is a favourite already; done tells whether the change
      * was stored.
      */
     fun toggleFavourite(activity: Activity, track: TrackType, done: (Boolean) -> Unit) {
-        val favourite = Favourite(track.title, track.artist)
+        val favourite = FavouriteTrack(track.title, track.artist)
         val next = list.value!!.let { if (favourite in it) it - favourite else it + favourite }
         val stored = AppEnvironment.current()?.preferences()?.edit()
             ?.putString(KEY, JSONArray(next.map { it.toJson() }).toString())?.commit() ?: false
@@ -43,7 +43,7 @@ object FavouritesManager {
         done(stored)
     }
 
-    fun addObserver(observer: Observer<List<Favourite>>) = list.observeForever(observer)
+    fun addObserver(observer: Observer<List<FavouriteTrack>>) = list.observeForever(observer)
 
-    fun removeObserver(observer: Observer<List<Favourite>>) = favourites.removeObserver(observer)
+    fun removeObserver(observer: Observer<List<FavouriteTrack>>) = favourites.removeObserver(observer)
 }

@@ -1,8 +1,5 @@
 package resolver
 
-/** The hero link of an on-demand item: its feature's link id, as FeedTypeResolver gives it. */
-typealias FeatureHeroResolver = FeedTypeResolver
-
 /**
  * The hero link of an episode: the link id of the station's schedule feature.
  */

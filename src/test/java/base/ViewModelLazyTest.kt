@@ -26,8 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import repository.InjectDelegate
-import repository.LazyViewModel
-import repository.ViewModelDelegate
 import theme.PrimaryColor
 
 class TestVM : BaseViewModel<TestVM.View>() {
@@ -42,8 +40,8 @@ class StyledVM(val color: PrimaryColor) : BaseViewModel<Any>()
 
 class OwnerVM : BaseViewModel<Any>() {
     val child by ChildViewModelLazy(this, TestVM::class)
-    val other: TestVM by LazyViewModel(this, TestVM::class)
-    val delegated: Lazy<TestVM> = ViewModelDelegate(this, TestVM::class)
+    val other: TestVM by ChildViewModelLazy(this, TestVM::class)
+    val delegated: Lazy<TestVM> = ChildViewModelLazy(this, TestVM::class)
     val styled by ChildViewModelLazy(this, StyledVM::class)
     val injected by InjectDelegate(this, StringBuilder::class)
 }

@@ -6,7 +6,7 @@ import com.renvolia.templateapp.core.social.SocialFeedRepo
 import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
-import favourites.Favourite
+import favourites.FavouriteTrack
 import favourites.FavouritesManager
 import herostate.HeroState
 import herostate.HeroStateRepository
@@ -87,17 +87,17 @@ class FeedReposTest {
 
     @Test
     fun togglingAFavouriteAddsAndRemovesIt() {
-        val heard = ArrayList<List<Favourite>>()
-        val observer = Observer<List<Favourite>> { heard.add(it) }
+        val heard = ArrayList<List<FavouriteTrack>>()
+        val observer = Observer<List<FavouriteTrack>> { heard.add(it) }
         FavouritesManager.addObserver(observer)
-        val track = Favourite("Song", "Band")
+        val track = FavouriteTrack("Song", "Band")
         val activity = Robolectric.buildActivity(android.app.Activity::class.java).get()
         var stored = false
         FavouritesManager.toggleFavourite(activity, track) { stored = it }
         assertTrue(stored && FavouritesManager.isFavourite(track))
         FavouritesManager.toggleFavourite(activity, track) { stored = it }
         assertFalse(FavouritesManager.isFavourite(track))
-        assertEquals(listOf(emptyList(), listOf(track), emptyList<Favourite>()), heard)
+        assertEquals(listOf(emptyList(), listOf(track), emptyList<FavouriteTrack>()), heard)
         FavouritesManager.removeObserver(observer)
     }
 }

@@ -10,7 +10,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import repository.AppRepository
-import favourites.Favourite
+import favourites.FavouriteTrack
 import favourites.FavouritesManager
 import app.home.HeroSlideManager
 import herostate.HeroState
@@ -32,7 +32,7 @@ class HomeHeroOptionsVM : BaseViewModel<HomeHeroOptionsVM.HomeHeroOptionsListene
          * The new state comes from FavouritesManager for the current track, not from the passed
          * list. If there is no current track, nothing changes.
          */
-        private fun onFavouritesChanged(model: HomeHeroOptionsVM?, favourites: List<Favourite>) {
+        private fun onFavouritesChanged(model: HomeHeroOptionsVM?, favourites: List<FavouriteTrack>) {
             model?.let { vm ->
                 val track = vm.currentTrack
                 track?.let {
@@ -90,7 +90,7 @@ class HomeHeroOptionsVM : BaseViewModel<HomeHeroOptionsVM.HomeHeroOptionsListene
     }
     fun getFavouriteState(): MutableLiveData<Boolean> = favouriteState
 
-    private val favouritesObserver = Observer<List<Favourite>> { onFavouritesChanged(this, it) }
+    private val favouritesObserver = Observer<List<FavouriteTrack>> { onFavouritesChanged(this, it) }
 
     override fun onCleared() {
         super.onCleared()

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.social
 
 import com.renvolia.templateapp.core.social.SocialItem
-import repository.LazyViewModel
+import app.ChildViewModelLazy
 import belt.BeltItemType
 import social.SocialIcons
 import base.BaseViewModel
@@ -14,7 +14,7 @@ class SocialListItemVM : BaseViewModel<SocialListItemVM.SocialListItemView>() {
     }
 
     private var socialItem: SocialItem? = null
-    val itemVM: SocialItemVM by LazyViewModel(this, SocialItemVM::class)
+    val itemVM: SocialItemVM by ChildViewModelLazy(this, SocialItemVM::class)
     var fromName: String? = null
         private set
     var caption: String? = null

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.stations
 
 import com.renvolia.templateapp.core.startup.Startup
-import repository.LazyViewModel
+import app.ChildViewModelLazy
 import auth.ConsentManager
 import base.BaseViewModel
 
@@ -16,7 +16,7 @@ class StationListItemVM : BaseViewModel<StationListItemVM.StationListItemView>()
     }
 
     private var station: Startup.Station? = null
-    val itemVM: StationItemVM by LazyViewModel(this, StationItemVM::class)
+    val itemVM: StationItemVM by ChildViewModelLazy(this, StationItemVM::class)
 
     // region - Helper Functions
 

@@ -29,7 +29,7 @@ import navigation.NavigationHost
 import navigation.Navigator
 import navigation.createShareTrackTask
 import repository.AppRepository
-import repository.ViewModelDelegate
+import app.ChildViewModelLazy
 import shared.SharedViewModel
 import shareddata.ApplicationSharedData
 import social.SocialProfile
@@ -66,8 +66,8 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
     var backgroundColor: String? = null
         private set
 
-    val heroVm by ViewModelDelegate(this, HomeHeroVM::class)
-    val sharedViewModel by ViewModelDelegate(this, SharedViewModel::class)
+    val heroVm by ChildViewModelLazy(this, HomeHeroVM::class)
+    val sharedViewModel by ChildViewModelLazy(this, SharedViewModel::class)
 
     private var disposer: Disposable? = null
 

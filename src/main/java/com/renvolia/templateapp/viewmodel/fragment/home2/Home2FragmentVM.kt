@@ -27,7 +27,7 @@ import actions.ActionItem as MetadataAction
 import navigation.Navigator
 import navigation.ShareTaskFactory
 import repository.AppRepository
-import repository.ViewModelDelegate
+import app.ChildViewModelLazy
 import shared.SharedViewModel
 import social.SocialProfile
 import app.base.TransitionSource
@@ -68,8 +68,8 @@ class Home2FragmentVM :
   var featureState: FeatureState<List<Startup.Station.Feature>>? = null
     private set
 
-  val sharedViewModel: SharedViewModel by ViewModelDelegate(this, SharedViewModel::class)
-  val heroViewModel: HomeHeroVM by ViewModelDelegate(this, HomeHeroVM::class)
+  val sharedViewModel: SharedViewModel by ChildViewModelLazy(this, SharedViewModel::class)
+  val heroViewModel: HomeHeroVM by ChildViewModelLazy(this, HomeHeroVM::class)
 
   /**
    * style must be assigned before this runs, because it is lateinit and read below.

@@ -10,13 +10,13 @@ import java.util.concurrent.TimeUnit
 import navigation.Navigator
 import player.SleepTimer
 import repository.AppRepository
-import repository.LazyViewModel
+import app.ChildViewModelLazy
 import theme.PrimaryColor
 import timer.TimerViewModel
 
 class SleepTimerFragmentVM : BaseViewModel<SleepTimerFragmentVM.View>() {
 
-    val timerModel: TimerViewModel by LazyViewModel(this, TimerViewModel::class)
+    val timerModel: TimerViewModel by ChildViewModelLazy(this, TimerViewModel::class)
 
     val fifteenMinSelected = MutableLiveData<Boolean>()
     fun getFifteenMinLabel() = fifteenMinLabel

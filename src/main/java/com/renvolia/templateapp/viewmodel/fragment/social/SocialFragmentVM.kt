@@ -17,11 +17,11 @@ import navigation.buildShareContent
 import repository.AppRepository
 import share.ShareContent
 import ui.RefreshListener
-import util.Disposer
+import disposables.Disposable
 
 class SocialFragmentVM : BaseViewModel<SocialFragmentVM.View>() {
     private var navigator: Navigator? = null
-    private var disposable: Disposer? = null
+    private var disposable: Disposable? = null
 
     private var stationId: String? = null
     private var featureId: String? = null
@@ -37,7 +37,7 @@ class SocialFragmentVM : BaseViewModel<SocialFragmentVM.View>() {
      * Only the most recent disposer is kept; onCleared disposes that one.
      */
     val itemCallback = object : SocialItemListener {
-        override fun setDisposer(disposer: Disposer) {
+        override fun setDisposer(disposer: Disposable) {
             disposable = disposer
         }
 

@@ -12,11 +12,11 @@ import listeners.StationListener
 import navigation.Navigator
 import repository.AppRepository
 import app.base.TransitionSource
-import util.Disposer
+import disposables.Disposable
 
 class StationsFragmentVM : BaseViewModel<StationsFragmentVM.View>() {
     private var navigator: Navigator? = null
-    private var disposable: Disposer? = null
+    private var disposable: Disposable? = null
 
     var stations: MutableLiveData<List<Startup.Station>>? = null
         private set
@@ -51,7 +51,7 @@ class StationsFragmentVM : BaseViewModel<StationsFragmentVM.View>() {
     }
 
     var stationCallback: StationListener? = object : StationListener {
-        override fun setDisposer(disposer: Disposer) {
+        override fun setDisposer(disposer: Disposable) {
             disposable = disposer
         }
 

@@ -11,7 +11,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM
 
 import repository.AppRepository
-import repository.ViewModelDelegate
+import app.ChildViewModelLazy
 
 import resolver.IdParser
 
@@ -32,7 +32,7 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarCallbacks>(
     private var homePageIndexer: HomePageIndexer? = null
     private var observedLiveData: MutableLiveData<Boolean>? = null
 
-    private val toolbarViewModelLazy: Lazy<ToolbarViewVM> = ViewModelDelegate(this, ToolbarViewVM::class)
+    private val toolbarViewModelLazy: Lazy<ToolbarViewVM> = ChildViewModelLazy(this, ToolbarViewVM::class)
     val toolbarViewModel: ToolbarViewVM by toolbarViewModelLazy
 
     val homeVisible: MutableLiveData<Boolean> = MutableLiveData()

@@ -18,8 +18,8 @@ import playback.Player
 import playback.PlayerError
 import playback.PlayerListener
 import repository.AppRepository
-import repository.ViewModelDelegate
-import resolver.FeatureHeroResolver
+import app.ChildViewModelLazy
+import resolver.FeedTypeResolver
 import resolver.HeroTypeResolver
 import resolver.ScheduleHeroResolver
 import theme.PrimaryColor
@@ -48,7 +48,7 @@ class NowPlaying2VM : ViewModelBase<NowPlaying2VM.HeroView>(), HomeHeroOptionsVM
     private var heroSlide: Startup.Station.Feature.HeroSlide? = null
     private var heroState: HeroState = HeroState.STATE_UNKNOWN
     private var heroInfo: HeroInfo? = null
-    val homeHeroOptions: HomeHeroOptionsVM by ViewModelDelegate(this, HomeHeroOptionsVM::class)
+    val homeHeroOptions: HomeHeroOptionsVM by ChildViewModelLazy(this, HomeHeroOptionsVM::class)
     val showNowPlaying = MutableLiveData<Boolean>()
     val showSchedule = MutableLiveData<Boolean>()
     val showPlaying = MutableLiveData<Boolean>()
@@ -245,7 +245,7 @@ class NowPlaying2VM : ViewModelBase<NowPlaying2VM.HeroView>(), HomeHeroOptionsVM
                         // The link is null unless the station, feature and feed ids are all
                         // present.
                         heroLink.value = if (sId != null && fId != null && feedId != null) {
-                            FeatureHeroResolver(sId, fId, feedId).resolve()
+                            FeedTypeResolver(sId, fId, feedId).resolve()
                         } else null
                         showInfo.value = true
 
