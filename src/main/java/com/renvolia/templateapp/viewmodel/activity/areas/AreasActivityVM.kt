@@ -83,11 +83,11 @@ class AreasActivityVM : BaseViewModel<AreasActivityVM.View>() {
     private var shouldRefresh: Boolean = false
     fun getShouldRefresh() = shouldRefresh
 
-    private var notificationConfig: Startup.AreaConfig? = null
-    fun getAreaConfig() = notificationConfig
+    private var areaConfig: Startup.AreaConfig? = null
+    fun getAreaConfig() = areaConfig
 
     /**
-     * shouldRefresh and notificationConfig are set before bindViewModel, so the view reads current
+     * shouldRefresh and areaConfig are set before bindViewModel, so the view reads current
      * values when bound.
      */
     fun start(refresh: Boolean) {
@@ -97,7 +97,7 @@ class AreasActivityVM : BaseViewModel<AreasActivityVM.View>() {
         binder.attachView(getView())
 
         // Until start() runs, getAreaConfig() returns null.
-        notificationConfig = AppRepository.areaConfig
+        areaConfig = AppRepository.areaConfig
 
         // Inject into the controller
         getView()?.bindViewModel(this)
