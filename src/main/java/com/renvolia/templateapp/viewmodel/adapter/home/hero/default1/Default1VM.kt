@@ -20,7 +20,7 @@ class Default1VM(val heroIconColor: HeroIconColor) : BaseViewModel<Default1VM.He
 
     lateinit var strings: Languages.Language.Strings
 
-    var resolvedColor: Int? = null
+    var trackingId: Int? = null
         private set
 
     private val heroStateObserver = Observer<HeroState> { heroState ->
@@ -39,9 +39,7 @@ class Default1VM(val heroIconColor: HeroIconColor) : BaseViewModel<Default1VM.He
      */
     private fun updateVisibility(heroState: HeroState) {
         val title = AppRepository.getStatusText(heroState)
-        val titleIsVisible = !title.isNullOrEmpty()
-
-        titleVisible.value = titleIsVisible
+        titleVisible.value = !title.isNullOrEmpty()
     }
 
     var url: String? = null
@@ -57,12 +55,12 @@ class Default1VM(val heroIconColor: HeroIconColor) : BaseViewModel<Default1VM.He
 
         this.url = slide.url
 
-        // With no current station, resolvedColor keeps its earlier value. That is null on a first
-        // bind, or the colour from a previous bind.
+        // With no current station, trackingId keeps its earlier value. That is null on a first
+        // bind, or the id from a previous bind.
         val stationId = AppRepository.getCurrentStation()?.stationId
         stationId?.let {
 
-            resolvedColor = HeroTypeResolver(
+            trackingId = HeroTypeResolver(
                 stationId,
                 Startup.HeroType.DEFAULT_THEME_1
             ).resolve()
