@@ -165,7 +165,7 @@ class NowPlaying2VM : ViewModelBase<NowPlaying2VM.HeroView>(), HomeHeroOptionsVM
 
         // When there is no current station, heroLink resolves to null in the FOUR and THREE
         // branches.
-        val sId = AppRepository.getCurrentStation()?.stationId
+        val stationId = AppRepository.getCurrentStation()?.stationId
 
         when (state) {
             HeroState.STATE_FOUR -> {
@@ -174,12 +174,12 @@ class NowPlaying2VM : ViewModelBase<NowPlaying2VM.HeroView>(), HomeHeroOptionsVM
                 showPlaying.value = false
 
                 // Set up the hero image
-                val fUrl = heroSlide?.url
+                val heroSlideUrl = heroSlide?.url
                 backgroundImageUrl.value = heroSlide?.url
                 showInfo.value = false
-                fallbackUrl.value = fUrl ?: ""
+                fallbackUrl.value = heroSlideUrl ?: ""
 
-                heroLink.value = sId?.let {
+                heroLink.value = stationId?.let {
                     HeroTypeResolver(it, Startup.HeroType.NOW_PLAYING_THEME_2).resolve()
                 }
                 nowPlayingTitle.value = ""
@@ -194,12 +194,12 @@ class NowPlaying2VM : ViewModelBase<NowPlaying2VM.HeroView>(), HomeHeroOptionsVM
                 showPlaying.value = true
 
                 // Set up the hero image
-                val fUrl = heroSlide?.url
+                val heroSlideUrl = heroSlide?.url
                 scheduleImageUrl.value = scheduleShow?.widescreenImage
-                slideUrl.value = fUrl ?: ""
+                slideUrl.value = heroSlideUrl ?: ""
                 backgroundImageUrl.value = scheduleShow?.widescreenImage
-                fallbackUrl.value = fUrl ?: ""
-                heroLink.value = sId?.let {
+                fallbackUrl.value = heroSlideUrl ?: ""
+                heroLink.value = stationId?.let {
                     HeroTypeResolver(it, Startup.HeroType.NOW_PLAYING_THEME_2).resolve()
                 }
                 showInfo.value = true
@@ -218,13 +218,13 @@ class NowPlaying2VM : ViewModelBase<NowPlaying2VM.HeroView>(), HomeHeroOptionsVM
                 showPlaying.value = false
 
                 if (isPlayingTrack) {
-                    val fName = AppRepository.getFeatureName(Startup.FeatureType.TRACK)
+                    val featureName = AppRepository.getFeatureName(Startup.FeatureType.TRACK)
                     imageUrl.value = nowPlaying?.trackImageUrl
                     // With no track feature name, both icon and fallback become an empty string
                     // rather than null.
-                    iconUrl.value = fName ?: ""
+                    iconUrl.value = featureName ?: ""
                     backgroundImageUrl.value = nowPlaying?.trackImageUrl
-                    fallbackUrl.value = fName ?: ""
+                    fallbackUrl.value = featureName ?: ""
                     heroLink.value = AppRepository.getFeatureLinkId(Startup.FeatureType.TRACK)
                     showInfo.value = true
 
@@ -240,12 +240,12 @@ class NowPlaying2VM : ViewModelBase<NowPlaying2VM.HeroView>(), HomeHeroOptionsVM
                         iconUrl.value = odItem.feed.thumbnailImageUrl
                         backgroundImageUrl.value = odItem.imageUrl ?: ""
                         fallbackUrl.value = odItem.feed.thumbnailImageUrl
-                        val fId = odItem.feature.id
+                        val featureId = odItem.feature.id
                         val feedId = odItem.feed.id
                         // The link is null unless the station, feature and feed ids are all
                         // present.
-                        heroLink.value = if (sId != null && fId != null && feedId != null) {
-                            FeedTypeResolver(sId, fId, feedId).resolve()
+                        heroLink.value = if (stationId != null && featureId != null && feedId != null) {
+                            FeedTypeResolver(stationId, featureId, feedId).resolve()
                         } else null
                         showInfo.value = true
 
@@ -258,10 +258,10 @@ class NowPlaying2VM : ViewModelBase<NowPlaying2VM.HeroView>(), HomeHeroOptionsVM
                         fallbackUrl.value = AppRepository.getFeatureName(Startup.FeatureType.SCHEDULE)
                         // Only the first schedule feature is used. heroLink is null when no
                         // schedule feature or no current station exists.
-                        val fId = AppRepository.getFeatures(Startup.FeatureType.SCHEDULE).firstOrNull()?.id
-                        heroLink.value = if (fId != null) {
+                        val featureId = AppRepository.getFeatures(Startup.FeatureType.SCHEDULE).firstOrNull()?.id
+                        heroLink.value = if (featureId != null) {
                             AppRepository.getCurrentStation()?.stationId?.let {
-                                ScheduleHeroResolver(it, fId).resolve()
+                                ScheduleHeroResolver(it, featureId).resolve()
                             }
                         } else null
                         showInfo.value = true
