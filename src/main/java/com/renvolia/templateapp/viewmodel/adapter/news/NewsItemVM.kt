@@ -65,8 +65,8 @@ class NewsItemVM : BaseViewModel<Any>() {
         // Date stays null when pubDate is missing or fails to parse; the pattern gives weekday,
         // day, short month and four-digit year.
         date = newsItem.item.getPubDate()?.let { d ->
-            d.parseDate()?.let { dD ->
-                dD.format(pattern = "EEE, d MMM yyyy")
+            d.parseDate()?.let { parsedDate ->
+                parsedDate.format(pattern = "EEE, d MMM yyyy")
             }
         }
 

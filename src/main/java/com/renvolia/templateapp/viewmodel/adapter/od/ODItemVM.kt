@@ -77,8 +77,8 @@ class ODItemVM : BaseViewModel<ODItemVM.ODItemCallback>() {
         // Date stays null when publishDate is missing or fails to parse; unlike news items the
         // pattern has no weekday.
         date = odItem.publishDate?.let { d ->
-            d.parseDate()?.let { dD ->
-                dD.format(pattern = "d MMM yyyy")
+            d.parseDate()?.let { parsedDate ->
+                parsedDate.format(pattern = "d MMM yyyy")
             }
         }
         // Title HTML is reduced to plain text; a missing title gives an empty string, never null.
