@@ -16,7 +16,7 @@ object LanguagesFeedRepo {
     fun load(startup: Startup) {
         strings = startup.strings
         startup.languagesUrl?.let { url ->
-            JsonFeed.load("Languages", url, -1, { Languages.Language.Strings(JSONObject(it)) }) { s, _ -> s?.let { strings = it } }
+            JsonFeed.load("Languages", url, -1, { Languages.Language.Strings(JSONObject(it)) }) { loaded, _ -> loaded?.let { strings = it } }
         }
     }
 }

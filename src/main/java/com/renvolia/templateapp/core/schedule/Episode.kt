@@ -32,7 +32,7 @@ data class Episode(
 /**
  * The show's time, such as "10:00 - 12:00", in the device's time zone.
  */
-fun getTime(e: Episode): String? {
+fun getTime(episode: Episode): String? {
     val format = SimpleDateFormat("HH:mm", Locale.getDefault())
-    return format.format(e.start) + " - " + format.format(e.end)
+    return format.format(episode.start) + " - " + format.format(episode.end)
 }
