@@ -34,7 +34,7 @@ import actions.ContentActions
 import playback.Player
 import logging.Logger
 import actions.ActionMetadata
-import actions.ActionItem as WuActionItem
+import actions.ActionItem
 import downloads.DownloadRequest
 import com.renvolia.framework.fragments.FragmentHelper
 
@@ -429,13 +429,13 @@ abstract class BaseActivity : AppActivity(), ContentActions, NavigationCallbacks
         else finishAffinity()
     }
 
-    fun playStation(service: Startup.Station)
+    fun playStation(station: Startup.Station)
     {
         // A station without an id is ignored.
-        service.stationId?.let { openStation(it, null) }
+        station.stationId?.let { openStation(it, null) }
     }
 
-    fun showActions(metadata: ActionMetadata, actions: List<WuActionItem>)
+    fun showActions(metadata: ActionMetadata, actions: List<ActionItem>)
     {
         // The tag names the sheet in the fragment manager.
         ActionSheet.create(metadata, actions, this).show(supportFragmentManager, "ActionBottomSheetFragment")
