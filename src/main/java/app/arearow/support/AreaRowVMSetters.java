@@ -10,11 +10,11 @@ public final class AreaRowVMSetters {
     /**
      * Writes the primaryColor field; value is stored unchecked, null included.
      */
-    public static void setRowHandler(AreaRowVM object, PrimaryColor value) {
-        object.primaryColor = value;
+    public static void setRowPrimaryColor(AreaRowVM row, PrimaryColor value) {
+        row.primaryColor = value;
     }
 
-    public static void setRowStyle(AreaRowVM object, Styles.Style value) {
-        object.style = value;
+    public static void setRowStyle(AreaRowVM row, Styles.Style value) {
+        row.style = value;
     }
 }

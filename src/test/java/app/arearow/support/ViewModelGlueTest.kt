@@ -25,7 +25,7 @@ class ViewModelGlueTest {
         val row = AreaRowVMFactory.create()
         assertNotSame(row, AreaRowVMFactory.create())
         AreaRowVMSetters.setRowStyle(row, style)
-        AreaRowVMSetters.setRowHandler(row, colour)
+        AreaRowVMSetters.setRowPrimaryColor(row, colour)
         assertSame(style, row.style)
         assertSame(colour, row.primaryColor)
 

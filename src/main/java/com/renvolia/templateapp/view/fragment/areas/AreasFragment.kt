@@ -40,7 +40,7 @@ class AreasFragment : Fragment(), AreasFragmentVM.AreasView {
         rows = areas.map {
             AreaRowVMFactory.create().also { row ->
                 AreaRowVMSetters.setRowStyle(row, vm.style)
-                AreaRowVMSetters.setRowHandler(row, AppRepository.getPrimaryColor())
+                AreaRowVMSetters.setRowPrimaryColor(row, AppRepository.getPrimaryColor())
             }
         }
         list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, areas.map { it.title })
