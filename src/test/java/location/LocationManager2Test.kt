@@ -47,12 +47,12 @@ class LocationManager2Test {
         val observers = mutableListOf<LifecycleCallbacks>()
         override val fragment: Fragment? = null
         override val lifecycleState = LifecycleState.ON_RESUME
-        override fun addListener(l: LifecycleCallbacks) {}
-        override fun removeListener(l: LifecycleCallbacks) {}
+        override fun addListener(listener: LifecycleCallbacks) {}
+        override fun removeListener(listener: LifecycleCallbacks) {}
         override fun addObserver(observer: LifecycleCallbacks) { if (observer !in observers) observers.add(observer) }
         override fun removeObserver(observer: LifecycleCallbacks) { observers.remove(observer) }
         override fun isInForeground() = true
-        override fun setRequestHandler(rh: RequestHandler) {}
+        override fun setRequestHandler(handler: RequestHandler) {}
         override fun setLocked(locked: Boolean) {}
         override fun isDestroyed() = false
     }

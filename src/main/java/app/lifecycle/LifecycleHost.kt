@@ -6,9 +6,9 @@ import requests.RequestHandler
 
 interface LifecycleHost {
 
-    fun addListener(l: LifecycleCallbacks)
+    fun addListener(listener: LifecycleCallbacks)
 
-    fun removeListener(l: LifecycleCallbacks)
+    fun removeListener(listener: LifecycleCallbacks)
 
     /**
      * Either host reference may be null. Callers must check which kind of host is present.
@@ -25,7 +25,7 @@ interface LifecycleHost {
 
     fun isInForeground(): Boolean
 
-    fun setRequestHandler(rh: RequestHandler)
+    fun setRequestHandler(handler: RequestHandler)
 
     fun setLocked(locked: Boolean)
 

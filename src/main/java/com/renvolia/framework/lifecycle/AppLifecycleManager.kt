@@ -44,9 +44,9 @@ object AppLifecycleManager : LifecycleHost, Application.ActivityLifecycleCallbac
     /** The fragment last resumed. */
     fun currentFragment(): Fragment? = fragmentRef?.get()
 
-    override fun addListener(l: LifecycleCallbacks) = addObserver(l)
+    override fun addListener(listener: LifecycleCallbacks) = addObserver(listener)
 
-    override fun removeListener(l: LifecycleCallbacks) = removeObserver(l)
+    override fun removeListener(listener: LifecycleCallbacks) = removeObserver(listener)
 
     override fun addObserver(observer: LifecycleCallbacks) {
         if (observer !in observers) observers.add(observer)
@@ -58,8 +58,8 @@ object AppLifecycleManager : LifecycleHost, Application.ActivityLifecycleCallbac
 
     override fun isInForeground() = resumed > 0
 
-    override fun setRequestHandler(rh: RequestHandler) {
-        requestHandler = rh
+    override fun setRequestHandler(handler: RequestHandler) {
+        requestHandler = handler
     }
 
     override fun setLocked(locked: Boolean) {
