@@ -22,8 +22,8 @@ interface MediaSourceFactory {
     fun createLqStream(station: Startup.Station, imaAdvert: Startup.Advert?): MediaStream?
 
     fun createOnDemandStream(
-        theMediaUrl: String?,
-        theMimeType: String?,
+        mediaUrl: String?,
+        mimeType: String?,
         persistPlaybackPosition: Boolean,
         imaAdvert: Startup.Advert?
     ): MediaStream?

@@ -82,7 +82,7 @@ object MediaSourceProvider : MediaSourceFactory {
                                     }
 
                                 // The configured cookie name is also the preference key the cookie is stored under.
-                                val httpCookieHeader = httpRequestHeaders?.let {
+                                val cookieKey = httpRequestHeaders?.let {
 
                                     val userAgent = it.userAgent
                                     val referer = it.referer
@@ -140,7 +140,7 @@ object MediaSourceProvider : MediaSourceFactory {
 
                                 val response = chain.proceed(outgoingRequest)
 
-                                if (httpCookieHeader != null) {
+                                if (cookieKey != null) {
                                     val newCookieHeaderValue =
                                         response.headers["Set-Cookie"]
                                     // The value is stored whether or not a cookie was sent, so a
@@ -148,7 +148,7 @@ object MediaSourceProvider : MediaSourceFactory {
                                     if (newCookieHeaderValue != null) {
                                         PrefsManager.instance.store?.preferences?.let { preferences ->
                                             val editor = preferences.edit()
-                                            editor.putString(httpCookieHeader, newCookieHeaderValue)
+                                            editor.putString(cookieKey, newCookieHeaderValue)
                                             editor.commit()
                                         }
                                     }
@@ -307,17 +307,17 @@ object MediaSourceProvider : MediaSourceFactory {
      * here, because there is no SDK config path.
      */
     override fun createOnDemandStream(
-        theMediaUrl: String?,
-        theMimeType: String?,
+        mediaUrl: String?,
+        mimeType: String?,
         persistPlaybackPosition: Boolean,
         imaAdvert: Startup.Advert?
     ): MediaStream? {
         return when {
             PlayerBackend.EXO.ordinal == 0 || PlayerBackend.AD_SWIZZ.ordinal == 0 -> {
-                if (theMediaUrl != null && theMimeType != null) {
+                if (mediaUrl != null && mimeType != null) {
                     val stream = ODItem.ODStream(
-                        mediaUrl = theMediaUrl,
-                        mediaMimeType = theMimeType,
+                        mediaUrl = mediaUrl,
+                        mediaMimeType = mimeType,
                         persistPlaybackPosition = persistPlaybackPosition
                     )
                     if (PlayerBackend.EXO.ordinal == 0 && imaAdvert != null) {
@@ -329,16 +329,16 @@ object MediaSourceProvider : MediaSourceFactory {
                 }
             }
             PlayerBackend.TRITON.ordinal == 0 -> {
-                if (theMediaUrl != null && theMimeType != null) {
-                    if (theMimeType.isHls()) {
+                if (mediaUrl != null && mimeType != null) {
+                    if (mimeType.isHls()) {
                         // URL() can throw MalformedURLException here too.
-                        PlaylistCheck.check(URL(theMediaUrl), "m3u8")
+                        PlaylistCheck.check(URL(mediaUrl), "m3u8")
                     }
                     OnDemandStream(
                         persistPlaybackPosition = persistPlaybackPosition,
                         playerDataExtras = Bundle().apply {
-                            putString("", theMediaUrl)
-                            putString("", theMimeType)
+                            putString("", mediaUrl)
+                            putString("", mimeType)
                             putString("", "")
                         }
                     )
