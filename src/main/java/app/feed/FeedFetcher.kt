@@ -77,7 +77,7 @@ class FeedFetcher constructor(
         // The name comes from url + version, so changing version points the fetcher at a fresh
         // cache file.
         val cacheFilename = Hashing.hash(cacheKey)
-        val headerBuilder = feedConfig.headerBuilder.getHeaders()
+        val headerMap = feedConfig.headerBuilder.getHeaders()
 
         //Check if the cache exists before trying to send
         if (feedConfig.useIfModifiedSinceHeader && feedConfig.cache &&
@@ -85,15 +85,15 @@ class FeedFetcher constructor(
             // Validators are sent only when a cached file or a bundled resource (resourceId >= 0)
             // exists to serve on a 304.
             feedHandler.getModifiedDateFor(cacheFilename)?.let {
-                headerBuilder["If-Modified-Since"] = it
+                headerMap["If-Modified-Since"] = it
             }
             feedHandler.getEtagFor(cacheFilename)?.let {
-                headerBuilder["If-None-Match"] = it
+                headerMap["If-None-Match"] = it
             }
         }
 
         val headers = Headers.Builder()
-        for ((key, value) in headerBuilder) {
+        for ((key, value) in headerMap) {
             headers.add(key, value)
         }
 
@@ -119,7 +119,7 @@ class FeedFetcher constructor(
 
         requestBody = null
         feedConfig.postData?.let { postData ->
-            setRequestBody(postData, headerBuilder)
+            setRequestBody(postData, headerMap)
         }
         // POST, PUT and PATCH without postData change nothing here, so the request goes out with
         // the builder's default GET.
@@ -239,11 +239,11 @@ class FeedFetcher constructor(
         // malformed.
         return feedConfig.hostType?.let { hostType ->
             try {
-                val newUrl = URL(url)
+                val parsedUrl = URL(url)
                 val host = HostResolver.find(hostType) ?: return url
                 // Port -1 keeps the default port. file keeps path and query. host.delay() is in
                 // seconds: 3 becomes 3000 ms.
-                URL(newUrl.protocol, host.host(), newUrl.port, newUrl.file).apply {
+                URL(parsedUrl.protocol, host.host(), parsedUrl.port, parsedUrl.file).apply {
                     feedConfig.timeoutReadMs = host.delay() * 1000L
                     feedConfig.timeoutConnectMs = host.delay() * 1000L
                 }.toString()
@@ -390,10 +390,10 @@ class FeedFetcher constructor(
         }
     }
 
-    private fun setRequestBody(postData: String, headerBuilder: HashMap<String, String>) {
-        if (headerBuilder.containsKey("Content-Type")) {
+    private fun setRequestBody(postData: String, headerMap: HashMap<String, String>) {
+        if (headerMap.containsKey("Content-Type")) {
             // A Content-Type from the header map sets the body's media type. Otherwise text/plain.
-            requestBody = postData.toRequestBody(headerBuilder["Content-Type"]!!.toMediaType())
+            requestBody = postData.toRequestBody(headerMap["Content-Type"]!!.toMediaType())
         } else {
             requestBody = postData.toRequestBody("text/plain".toMediaType())
         }
