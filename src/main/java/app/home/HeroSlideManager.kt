@@ -28,9 +28,9 @@ object HeroSlideManager {
     private val metaDataObserver = object : Observer<HeroState> {
         // Each hero state change re-filters the full slide list from AppRepository, not the
         // previously filtered list.
-        override fun onChanged(metaDataState: HeroState) {
+        override fun onChanged(value: HeroState) {
             val valid: MutableList<HeroSlide> =
-                filterSlidesForState(metaDataState, AppRepository.getHeroSlides())
+                filterSlidesForState(value, AppRepository.getHeroSlides())
             Logger.debug(
                 this,
                 "Valid hero slides : " + valid.joinToString { slide -> slide.type.toString() }
