@@ -41,15 +41,15 @@ object HeroStateRepository {
 
     fun reset() = setState(HeroState.STATE_UNKNOWN)
 
-    fun isTrackPlaying(s: HeroState) = s == HeroState.STATE_ONE || s == HeroState.STATE_TWO
+    fun isTrackPlaying(heroState: HeroState) = heroState == HeroState.STATE_ONE || heroState == HeroState.STATE_TWO
 
-    fun isScheduled(s: HeroState) = s == HeroState.STATE_ONE || s == HeroState.STATE_THREE || s == HeroState.STATE_FIVE
+    fun isScheduled(heroState: HeroState) = heroState == HeroState.STATE_ONE || heroState == HeroState.STATE_THREE || heroState == HeroState.STATE_FIVE
 
-    fun isShowActive(s: HeroState) = s == HeroState.STATE_ONE || s == HeroState.STATE_THREE
+    fun isShowActive(heroState: HeroState) = heroState == HeroState.STATE_ONE || heroState == HeroState.STATE_THREE
 
-    fun canLike(s: HeroState) = isTrackPlaying(s)
+    fun canLike(heroState: HeroState) = isTrackPlaying(heroState)
 
-    fun hasEditorialInfo(s: HeroState) = isShowActive(s)
+    fun hasEditorialInfo(heroState: HeroState) = isShowActive(heroState)
 
-    fun hasAdditionalInfo(s: HeroState) = s != HeroState.STATE_UNKNOWN && s != HeroState.STATE_FOUR
+    fun hasAdditionalInfo(heroState: HeroState) = heroState != HeroState.STATE_UNKNOWN && heroState != HeroState.STATE_FOUR
 }
