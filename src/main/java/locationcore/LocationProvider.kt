@@ -3,11 +3,11 @@ package locationcore
 import android.app.Activity
 
 interface LocationProvider {
-    fun setCallback(c: LocationCallback)
+    fun setCallback(callback: LocationCallback)
 
     fun addEventListener(listener: LocationEventListener)
 
-    fun requestLocation(r: LocationRequest2, activity: Activity?)
+    fun requestLocation(request: LocationRequest2, activity: Activity?)
 
     fun stop()
 }

@@ -48,15 +48,15 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
         listeners.add(listener)
     }
 
-    override fun requestLocation(r: LocationRequest2, activity: Activity?) {
+    override fun requestLocation(request: LocationRequest2, activity: Activity?) {
         val ctx: Context? = getContext()
         if (ctx != null) {
             initLocationManager(ctx)
             // Clears earlier registrations and zeroes updateCount before the new request is
             // stored, so maxUpdates counts from zero and old updates stop.
             this.resetTracking()
-            this.request = r
-            dispatchRequest(ctx, activity, r)
+            this.request = request
+            dispatchRequest(ctx, activity, request)
         }
     }
 
@@ -197,8 +197,8 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
         }
     }
 
-    override fun setCallback(c: LocationCallback) {
-        callback = c
+    override fun setCallback(callback: LocationCallback) {
+        this.callback = callback
     }
 
     @SuppressLint("MissingPermission")

@@ -312,8 +312,8 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
         listeners.add(listener)
     }
 
-    override fun setCallback(listener: ResolutionListener) {
-        this.resultListener = listener
+    override fun setCallback(callback: ResolutionListener) {
+        this.resultListener = callback
     }
 
     override fun requestLocation(request: LocationRequest2, activity: Activity?) {
