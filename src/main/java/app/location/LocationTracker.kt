@@ -53,7 +53,7 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
         if (ctx != null) {
             initLocationManager(ctx)
             // Clears earlier registrations and zeroes updateCount before the new request is
-            // stored, so maxUpdates counts from zero and old updates stop.
+            // stored, so numberOfUpdates counts from zero and old updates stop.
             this.resetTracking()
             this.request = request
             dispatchRequest(ctx, activity, request)
@@ -74,16 +74,16 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
     }
 
     @SuppressLint("MissingPermission")
-    private fun requestCurrentLocation(ctx: Context, activity: Activity?, r: LocationRequest2) {
+    private fun requestCurrentLocation(ctx: Context, activity: Activity?, request: LocationRequest2) {
         Logger.debug(this, "getCurrentLocation")
         if (PermissionChecker.hasLocationPermission(ctx)) {
             val criteria = Criteria()
-            if (r.isHighAccuracy && PermissionChecker.hasFineLocationPermission(ctx) && GpsUtils.hasGps(ctx)) {
+            if (request.isHighAccuracy && PermissionChecker.hasFineLocationPermission(ctx) && GpsUtils.hasGps(ctx)) {
                 // With GPS off and an AppCompatActivity available, the dialog is shown and the
                 // method returns without any event. The outcome arrives through onGpsRetry or
                 // onGpsCancelled.
                 if (!GpsUtils.isGpsEnabled(ctx) && activity != null && activity is AppCompatActivity) {
-                    if ((activity as AppCompatActivity).getSupportFragmentManager().isStateSaved() == false) {
+                    if (activity.getSupportFragmentManager().isStateSaved() == false) {
                         if (callback != null) callback!!.onCancelTimeout()
                         GpsRequiredDialog(this).show(
                             activity.getSupportFragmentManager(),
@@ -121,7 +121,7 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
                 notifyRequestStarted()
                 // Both branches deliver the single fix to onLocationChanged on the main thread.
                 // getCurrentLocation needs API 30.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (locationManager != null) {
                         locationManager!!.getCurrentLocation(
                             provider,
@@ -154,26 +154,26 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
         // Ages are compared against the current time, so the youngest fix wins. For fixes aged
         // 5000 ms and 60000 ms, the 5000 ms one is returned. Returns null when no provider has a
         // cached fix.
-        var bestTimeTo: Long = System.currentTimeMillis()
+        var bestAge: Long = System.currentTimeMillis()
         var location: Location? = null
-        for (s in providers) {
+        for (provider in providers) {
             try {
-                val l: Location? = if (locationManager != null) {
-                    locationManager!!.getLastKnownLocation(s)
+                val lastKnown: Location? = if (locationManager != null) {
+                    locationManager!!.getLastKnownLocation(provider)
                 } else {
                     null
                 }
 
-                if (l != null) {
-                    val timeTo: Long = System.currentTimeMillis() - l.time
-                    if (timeTo < bestTimeTo) {
-                        bestTimeTo = timeTo
-                        location = l
+                if (lastKnown != null) {
+                    val age: Long = System.currentTimeMillis() - lastKnown.time
+                    if (age < bestAge) {
+                        bestAge = age
+                        location = lastKnown
                     }
                 }
             } catch (e: SecurityException) {
                 // A provider that throws is skipped and the rest are still checked.
-                Logger.warn(this, "Do not have permission to use provider $s")
+                Logger.warn(this, "Do not have permission to use provider $provider")
             }
         }
 
@@ -202,14 +202,14 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
     }
 
     @SuppressLint("MissingPermission")
-    private fun startTracking(ctx: Context, activity: Activity?, r: LocationRequest2) {
+    private fun startTracking(ctx: Context, activity: Activity?, request: LocationRequest2) {
         Logger.debug(this, "trackLocation")
 
         if (PermissionChecker.hasLocationPermission(ctx)) {
             val criteria = Criteria()
-            if (r.isHighAccuracy && PermissionChecker.hasFineLocationPermission(ctx) && GpsUtils.hasGps(ctx)) {
+            if (request.isHighAccuracy && PermissionChecker.hasFineLocationPermission(ctx) && GpsUtils.hasGps(ctx)) {
                 if (!GpsUtils.isGpsEnabled(ctx) && activity != null && activity is AppCompatActivity) {
-                    if ((activity as AppCompatActivity).getSupportFragmentManager().isStateSaved() == false) {
+                    if (activity.getSupportFragmentManager().isStateSaved() == false) {
                         if (callback != null) callback!!.onCancelTimeout()
                         GpsRequiredDialog(this).show(
                             activity.getSupportFragmentManager(),
@@ -264,8 +264,8 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
                     // overload delivers on the calling thread's Looper, so the caller needs one.
                     locationManager!!.requestLocationUpdates(
                         provider,
-                        r.extras.getLong("android_interval_ms", (30000).toLong()),
-                        r.extras.getFloat("android_min_displacement_meters", (1000).toFloat()),
+                        request.extras.getLong("android_interval_ms", 30000L),
+                        request.extras.getFloat("android_min_displacement_meters", 1000f),
                         this
                     )
                 }
@@ -296,18 +296,19 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
             notifyUpdated(location)
 
             if (!(request!!.type === LocationRequestType.TRACK_LOCATION)) {
-                // The stored request is re-dispatched until updateCount reaches maxUpdates. With
-                // maxUpdates 3, fixes one and two re-dispatch and fix three stops updates. A
-                // maxUpdates of 0 or 1 stops after the first fix.
+                // The stored request is re-dispatched until updateCount reaches numberOfUpdates.
+                // With numberOfUpdates 3, fixes one and two re-dispatch and fix three stops
+                // updates. A numberOfUpdates of 0 or 1 stops after the first fix.
                 if (updateCount < request!!.numberOfUpdates) {
                     val ctx: Context? = getContext()
                     if (ctx != null) {
-                        val ba: Activity? = config.getLifecycleManager()?.activity
-                        // Re-dispatch needs an AppCompatActivity from the lifecycle host and R0()
-                        // being false; otherwise the chain just ends here, without a stop.
-                        if (ba != null && ba is AppCompatActivity) {
-                            if ((ba as AppCompatActivity).getSupportFragmentManager().isStateSaved() == false) {
-                                this.dispatchRequest(ctx, ba, request!!)
+                        val activity: Activity? = config.getLifecycleManager()?.activity
+                        // Re-dispatch needs an AppCompatActivity from the lifecycle host and
+                        // isStateSaved() being false; otherwise the chain just ends here, without a
+                        // stop.
+                        if (activity != null && activity is AppCompatActivity) {
+                            if (activity.getSupportFragmentManager().isStateSaved() == false) {
+                                this.dispatchRequest(ctx, activity, request!!)
                             }
                         }
                     }
@@ -328,10 +329,10 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
         if (request != null) {
             val ctx: Context? = getContext()
             if (ctx != null) {
-                val ba: Activity? = config.getLifecycleManager()?.activity
-                if (ba != null && ba is AppCompatActivity) {
-                    if ((ba as AppCompatActivity).getSupportFragmentManager().isStateSaved() == false) {
-                        this.dispatchRequest(ctx, ba, request!!)
+                val activity: Activity? = config.getLifecycleManager()?.activity
+                if (activity != null && activity is AppCompatActivity) {
+                    if (activity.getSupportFragmentManager().isStateSaved() == false) {
+                        this.dispatchRequest(ctx, activity, request!!)
                     }
                 }
             }
@@ -364,7 +365,7 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
         if (lcm != null) lcm.addObserver(this)
     }
 
-    private fun dispatchRequest(ctx: Context, activity: Activity?, r: LocationRequest2) {
+    private fun dispatchRequest(ctx: Context, activity: Activity?, request: LocationRequest2) {
         val providers: List<String>? = if (locationManager != null) {
             locationManager!!.allProviders
         } else {
@@ -376,12 +377,12 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
             this.resetTracking()
             if (callback != null) callback!!.onProviderNotSupported(this)
         } else {
-            when (r.type) {
-                LocationRequestType.CURRENT_LOCATION -> requestCurrentLocation(ctx, activity, r)
+            when (request.type) {
+                LocationRequestType.CURRENT_LOCATION -> requestCurrentLocation(ctx, activity, request)
 
                 LocationRequestType.LAST_KNOWN_LOCATION -> requestLastKnownLocation(ctx, providers)
 
-                LocationRequestType.TRACK_LOCATION -> startTracking(ctx, activity, r)
+                LocationRequestType.TRACK_LOCATION -> startTracking(ctx, activity, request)
 
                 else -> {
 
@@ -398,16 +399,16 @@ class LocationTracker(private var config: LocationConfig) : BaseProvider<Locatio
     }
 
     private fun notifyFailure(canceled: Boolean, throwable: Exception?) {
-        val itemData = Bundle()
-        itemData.putBoolean("gs_was_canceled", canceled)
-        itemData.putString("gs_exception", if (throwable != null) throwable.message else null)
+        val extras = Bundle()
+        extras.putBoolean("gs_was_canceled", canceled)
+        extras.putString("gs_exception", if (throwable != null) throwable.message else null)
 
         dispatchEvent(
             LocationEvent(
                 this,
                 LocationEvent.LocationEventType.REQUEST_FAILED,
                 null,
-                itemData
+                extras
             )
         )
     }
