@@ -219,7 +219,7 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
         val expiry = requestData.extras.getLong("gs_expiry_duration_ms", -1L)
         val expectedUpdates = requestData.numberOfUpdates
 
-        val requestBuilder = LocationRequest.create().apply {
+        return LocationRequest.create().apply {
             setInterval(requestData.extras.getLong("gs_interval_ms", 30000L))
             setFastestInterval(requestData.extras.getLong("gs_fastest_interval_ms", 10000L))
             setPriority(requestData.extras.getInt("gs_priority", LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY))
@@ -232,8 +232,6 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
 
             setSmallestDisplacement(requestData.extras.getFloat("gs_min_displacement_meters", 1000f))
         }
-
-        return requestBuilder
     }
 
     /**
@@ -364,8 +362,7 @@ class LocationProvider(private var config: LocationConfig) : BaseProvider<Locati
     inner class LocationUpdateCallback : LocationCallback() {
         override fun onLocationResult(result: LocationResult) {
             Logger.debug(this, "locations :- " + result.locations)
-            val locations = result.lastLocation
-            val location: Location? = locations
+            val location: Location? = result.lastLocation
             if (location != null) {
                 notifyLocationUpdated(location)
             }
