@@ -156,7 +156,7 @@ object LocationManager2 : LocationManagerBase<LocationConfig>(), ServiceConnecti
                 // Requires permissions so use activity...
 
                 // Fine location is only requested for high accuracy requests where it can be requested
-                val permissionCheck =
+                val permissions =
                     if (request.isHighAccuracy &&
                         PermissionChecker.canRequestFineLocation(activity)
                     ) listOf(
@@ -167,12 +167,12 @@ object LocationManager2 : LocationManagerBase<LocationConfig>(), ServiceConnecti
 
                 activity.let { a ->
 
-                    config.appLifecycle?.let { configAdapter ->
+                    config.appLifecycle?.let { appLifecycle ->
                         PermissionManager.requestPermissions(
                             a,
                             PermissionRequest(
-                                configAdapter,
-                                permissionCheck,
+                                appLifecycle,
+                                permissions,
                                 request.permissionRationale,
                                 this
                             )
@@ -309,11 +309,11 @@ object LocationManager2 : LocationManagerBase<LocationConfig>(), ServiceConnecti
         cancelTimeout()
         incrementProviderIndex()
         if (getCurrentProvider() != null) {
-            val r = currentRequest ?: return
+            val request = currentRequest ?: return
             // Goes back through requestLocation, so permissions are requested again when an
             // activity is available.
             requestLocation(
-                r, config.appLifecycle?.activity
+                request, config.appLifecycle?.activity
             )
         } else {
             Logger.debug(this, "No supported providers can be found to complete the request")
@@ -398,8 +398,8 @@ object LocationManager2 : LocationManagerBase<LocationConfig>(), ServiceConnecti
      * Notify all location listeners that the request to update location is in progress etc...
      */
     private fun notifyListeners(evt: LocationEvent) {
-        for (l in listeners) {
-            l.onLocationEvent(evt)
+        for (listener in listeners) {
+            listener.onLocationEvent(evt)
         }
     }
 
@@ -487,7 +487,7 @@ object LocationManager2 : LocationManagerBase<LocationConfig>(), ServiceConnecti
             CoroutineScope(Dispatchers.Main).launch {
                 // The first tick arrives immediately, the next one marks the timeout
                 timeoutChannel.receive()
-                for (u in timeoutChannel) {
+                for (tick in timeoutChannel) {
                     onRequestTimeout()
                     // Cancelled after the first timeout tick, so the timeout fires at most once.
                     timeoutChannel.cancel()
@@ -558,7 +558,7 @@ object LocationManager2 : LocationManagerBase<LocationConfig>(), ServiceConnecti
             } catch (e: Exception) {
                 // The SDK check comes first because ForegroundServiceStartNotAllowedException
                 // exists only from API 31.
-                if (Build.VERSION.SDK_INT >= 31 && e is ForegroundServiceStartNotAllowedException) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && e is ForegroundServiceStartNotAllowedException) {
                     // App has tried to start a service from the background that requires a foreground service to start
                     // This service should have been already started otherwise the location request will fail
                     Logger.warn(
@@ -606,7 +606,7 @@ object LocationManager2 : LocationManagerBase<LocationConfig>(), ServiceConnecti
                 }
             }
         } catch (e: Exception) {
-            if (Build.VERSION.SDK_INT >= 31 && e is ForegroundServiceStartNotAllowedException) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && e is ForegroundServiceStartNotAllowedException) {
                 // App has tried to start a service from the background that requires a foreground service to start
                 // This service should have been already started otherwise the location request will fail
                 Logger.warn(
@@ -624,7 +624,7 @@ object LocationManager2 : LocationManagerBase<LocationConfig>(), ServiceConnecti
     /**
      *  Returns the notification for the foreground service
      */
-    fun createForegroundNotification(): android.app.Notification? {
+    fun createForegroundNotification(): Notification? {
         // NotificationChannel needs O or later; callers only reach this behind that check. The
         // channel id equals the app name, and recreating an existing channel updates it rather
         // than adding a new one.
