@@ -94,7 +94,7 @@ object ODFeedRepo {
 
         // Rebuilt from the per-feed sorted LiveData across all features and stations, newest
         // first.
-        allPodcastsSorted = feedSortedPodcastMap.flatMap { fe -> fe.value.value ?: emptyList() }
+        allPodcastsSorted = feedSortedPodcastMap.flatMap { entry -> entry.value.value ?: emptyList() }
             .sortedByDescending { it.publishDateMs }
             .toMutableList()
         // An empty result leaves the previous latest podcast in place.
@@ -159,39 +159,39 @@ object ODFeedRepo {
         } catch (e: MalformedURLException) {
             Logger.warnWithThrowable(this, e, "Could not apply dynamic url parameters")
         }
-        val bundledDescriptor = ODFeedResource(stationId, featureId, feedId)
+        val bundledResource = ODFeedResource(stationId, featureId, feedId)
         // -1 is passed when there is no bundled raw resource for this feed.
-        val feedInfo = FeedConfig("$featureTitle : $feedTitle ODFeed", url, bundledDescriptor.rawResourceId() ?: -1)
+        val feedInfo = FeedConfig("$featureTitle : $feedTitle ODFeed", url, bundledResource.rawResourceId() ?: -1)
         val feedLoader = FeedLoader(feedInfo)
-        val stagingBundledFeeds = ResourceManager.bundledResourceDescriptors()
+        val bundledDescriptors = ResourceManager.bundledResourceDescriptors()
         // Null when the resource manager has no descriptor map or no entry for this key.
-        val resourceDescriptor = bundledDescriptor.let { stagingBundledFeeds?.get(it.bundledResourceKey()) }
+        val resourceDescriptor = bundledResource.let { bundledDescriptors?.get(it.bundledResourceKey()) }
         val loadingLifecycle = FeedLifecycle(bundledDescriptor = resourceDescriptor, loader = feedLoader)
         val odFeed = ODFeed(station, feature, feed, loadingLifecycle)
 
         // Collect every load result of the feed and publish its items
         CoroutineScope(Dispatchers.Main).launch {
-            odFeed.openSubscription().consumeEach { feedIt ->
-                feed.failed = feedIt.succeeded() != true
-                when (feedIt.succeeded()) {
+            odFeed.openSubscription().consumeEach { result ->
+                feed.failed = result.succeeded() != true
+                when (result.succeeded()) {
                     true -> {
                         Logger.info(this, "$featureTitle : $feedTitle ODFeed refreshed successfully")
-                        feedIt.data()?.let { items ->
-                            items.toList().also { itms ->
-                                Logger.debug(itms, "num of items : ${itms.size}")
+                        result.data()?.let { items ->
+                            items.toList().also { odItems ->
+                                Logger.debug(odItems, "num of items : ${odItems.size}")
                                 // Items are registered again on every refresh, not only the first
                                 // time.
-                                itms.onEach { ODItemRegistry.register(it) }
+                                odItems.onEach { ODItemRegistry.register(it) }
 
                                 ODFeedRepo.apply {
-                                    generateFeaturePodcastMap(featureId, feedId, itms)
-                                    generateFeatureSortedPodcastMap(featureId, feedId, itms)
+                                    generateFeaturePodcastMap(featureId, feedId, odItems)
+                                    generateFeatureSortedPodcastMap(featureId, feedId, odItems)
                                 }
                             }
                         }
                     }
                     else -> {
-                        feedIt.throwable()?.let {
+                        result.throwable()?.let {
                             Logger.errorWithThrowable(it, it, "Problem loading $featureTitle : $feedTitle ODFeed")
 
                         } ?: run {
