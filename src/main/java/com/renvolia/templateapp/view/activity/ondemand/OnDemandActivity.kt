@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import navigation.Navigator
 import pages.OnDemandPageConfig
+import com.renvolia.framework.fragments.FragmentHost
 import com.renvolia.framework.fragments.FragmentNavigator
 import com.renvolia.framework.fragments.FragmentNavigators
 import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
@@ -112,7 +113,7 @@ class OnDemandActivity : BaseActivity(), OnDemandActivityVM.View,
     }
 
     override fun getNavigator(): FragmentNavigator = fragmentNavigator
-    override fun getBaseFragment() = com.renvolia.framework.fragments.FragmentHost.of(this)
+    override fun getBaseFragment() = FragmentHost.of(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import app.base.BaseActivity
 import navigation.Navigator
 import pages.SchedulePageConfig
+import com.renvolia.framework.fragments.FragmentHost
 import com.renvolia.framework.fragments.FragmentNavigator
 import com.renvolia.framework.fragments.FragmentNavigators
 import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
@@ -62,7 +63,7 @@ class ScheduleActivity : BaseActivity(), ScheduleActivityVM.View, ScheduleHost,
     }
 
     override fun getNavigator(): FragmentNavigator = fragmentNavigator
-    override fun getBaseFragment() = com.renvolia.framework.fragments.FragmentHost.of(this)
+    override fun getBaseFragment() = FragmentHost.of(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
