@@ -77,7 +77,7 @@ class HomeFragment : HomePageFragment(), HomeFragmentVM.HomeView, NavigationHost
     override fun callNumber(telephone: CallIntent) = base.callContact(telephone)
     override fun openPhone(telephone: CallIntent) = base.callContact(telephone)
     override fun composeEmail(emailAddresses: Array<String>) = base.onEmailContact(EmailIntent(emailAddresses))
-    override fun openTarget(intent: WhatsAppIntent) = base.sendWhatsApp(intent)
+    override fun openWhatsApp(intent: WhatsAppIntent) = base.sendWhatsApp(intent)
     override fun dialWithText(telephone: CallIntent, text: String?) = base.sendSms(telephone, text.orEmpty())
     override fun openSocialShare(title: String?, subject: String?, text: String?, chooser: Boolean) =
         base.shareContent(ShareTask(text.orEmpty(), subject))

@@ -64,7 +64,7 @@ class Home2Fragment : HomePageFragment(), Home2FragmentVM.Callbacks {
     override fun openEmail(email: EmailIntent) = base.onEmailContact(email)
     override fun openUrl(url: String) = base.openExternalBrowser(url)
     override fun download(downloadRequest: DownloadRequest) = base.startDownload(downloadRequest)
-    override fun openPageLink(whatsAppIntent: WhatsAppIntent) = base.sendWhatsApp(whatsAppIntent)
+    override fun openWhatsApp(whatsAppIntent: WhatsAppIntent) = base.sendWhatsApp(whatsAppIntent)
     override fun sendMessage(telephone: CallIntent, message: String) = base.sendSms(telephone, message)
     override fun sendEmail(email: EmailIntent) = base.sendEmail(email)
     override fun sendEmails(emailAddresses: Array<String>) = base.onEmailContact(EmailIntent(emailAddresses))

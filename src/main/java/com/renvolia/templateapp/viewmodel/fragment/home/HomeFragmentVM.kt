@@ -52,7 +52,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
         fun callNumber(telephone: CallIntent)
         fun openPhone(telephone: CallIntent)
         fun composeEmail(emailAddresses: Array<String>)
-        fun openTarget(intent: WhatsAppIntent)
+        fun openWhatsApp(intent: WhatsAppIntent)
         fun dialWithText(telephone: CallIntent, text: String?)
         fun openSocialShare(title: String?, subject: String?, text: String?, chooser: Boolean)
     }
@@ -88,9 +88,9 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
      * style must be assigned before this call, because it is read below; strings must be set
      * before any track is shared.
      */
-    fun init(type: Startup.LayoutType?, hpi: NavigationHost) {
+    fun init(type: Startup.LayoutType?, host: NavigationHost) {
         this.layoutType = type
-        this.host = hpi
+        this.host = host
         heroVm.setListener(this)
         heroVm.setFeatureType(Startup.FeatureType.HOME)
 
@@ -110,7 +110,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
         }
 
         // The passed host is used directly here, although it has just been stored in host.
-        hpi.onPageOpened(
+        host.onPageOpened(
             Navigator.Tab.HOME,
             AppRepository.getHomeFeature()
         )
@@ -343,8 +343,8 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
 
     override fun onWhatsApp() {
         // Without a WhatsApp number, nothing is sent to the view.
-        AppRepository.getWhatsAppNumber()?.also { tt ->
-            view?.openTarget(WhatsAppIntent(tt))
+        AppRepository.getWhatsAppNumber()?.also { target ->
+            view?.openWhatsApp(WhatsAppIntent(target))
         }
     }
 
@@ -383,8 +383,8 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
                 Startup.FeatureType.SCHEDULE
             ).firstOrNull()
         scheduleFeature?.also {
-            host?.also { hpi ->
-                hpi.navigateToDetail(
+            host?.also { navigationHost ->
+                navigationHost.navigateToDetail(
                     Navigator.Tab.SCHEDULE_DETAIL,
                     it,
                     data = day to index

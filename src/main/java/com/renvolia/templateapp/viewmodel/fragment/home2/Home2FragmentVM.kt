@@ -50,7 +50,7 @@ class Home2FragmentVM :
     fun openEmail(email: EmailIntent)
     fun openUrl(url: String)
     fun download(downloadRequest: DownloadRequest)
-    fun openPageLink(whatsAppIntent: WhatsAppIntent)
+    fun openWhatsApp(whatsAppIntent: WhatsAppIntent)
     fun sendMessage(telephone: CallIntent, message: String)
     fun sendEmail(email: EmailIntent)
     fun sendEmails(emailAddresses: Array<String>)
@@ -74,9 +74,9 @@ class Home2FragmentVM :
   /**
    * style must be assigned before this runs, because it is lateinit and read below.
    */
-  fun setup(layoutType: Startup.LayoutType?, listener: Navigator?) {
+  fun setup(layoutType: Startup.LayoutType?, navigator: Navigator?) {
     // Until setup runs, router is null and every navigation call in this class is a silent no-op.
-    router = listener
+    router = navigator
 
     router?.setCurrentTab(Navigator.Tab.HOME2, AppRepository.getHomeFeature())
     heroViewModel.setListener(this)
@@ -273,7 +273,7 @@ class Home2FragmentVM :
   override fun onOpenWhatsApp() {
     // Nothing is opened when no WhatsApp link is configured.
     AppRepository.getWhatsAppNumber()?.let { link->
-      getView()?.openPageLink(WhatsAppIntent(link))
+      getView()?.openWhatsApp(WhatsAppIntent(link))
     }
   }
 
