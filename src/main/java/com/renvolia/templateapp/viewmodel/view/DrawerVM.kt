@@ -180,10 +180,10 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
     }
 
     override fun onStationSelected(
-        stationItem: Startup.Station,
-        transitionSource: TransitionSource?
+        station: Startup.Station,
+        transition: TransitionSource?
     ) {
-        currentView()?.onStationSelected(stationItem, transitionSource)
+        currentView()?.onStationSelected(station, transition)
     }
 
     override fun onDetach() {

@@ -24,8 +24,8 @@ class LiveIndicatorVM : BaseViewModel<LiveIndicatorVM.LiveIndicatorListener>(), 
     fun refreshLiveState() {
         val type = player.getCurrentSource()?.type
         // The state is true only for an IP_OD source. No source gives false.
-        val isLiveStream = if (type != null) type == SourceType.IP_OD else false
-        liveState.value = isLiveStream
+        val isOnDemand = if (type != null) type == SourceType.IP_OD else false
+        liveState.value = isOnDemand
         // Player changes are only tracked after the first refresh. onCleared removes the listener.
         player.addListener(this)
     }
@@ -41,9 +41,9 @@ class LiveIndicatorVM : BaseViewModel<LiveIndicatorVM.LiveIndicatorListener>(), 
     }
 
     override fun onSourceChanged(source: ContentSource?) {
-        val isLiveStream = if (source != null) source.type == SourceType.IP_OD else false
+        val isOnDemand = if (source != null) source.type == SourceType.IP_OD else false
         // postValue can be used from any thread, unlike the direct assignment in refreshLiveState.
-        liveState.postValue(isLiveStream)
+        liveState.postValue(isOnDemand)
     }
 
     override fun onItemChanged(model: ContentModel?) {}

@@ -46,13 +46,13 @@ class StationSwitcherVM : BaseViewModel<StationSwitcherVM.StationSwitcherListene
         title = feature?.title ?: strings.menu_other_stations
 
         // initially populate any known stations
-        val stationsConsentChanges = ConsentManager.instance
+        val consentManager = ConsentManager.instance
         // The list is filled from the consent as it is now, so it is ready before any change
         // arrives.
-        this.stations = AppRepository.getStations(stationsConsentChanges.currentConsent())
+        this.stations = AppRepository.getStations(consentManager.currentConsent())
 
         // refresh the stations whenever the consent changes
-        val stationsConsentLiveData = stationsConsentChanges.consentChanges()
+        val stationsConsentLiveData = consentManager.consentChanges()
         // observeForever has no lifecycle owner, so the observer stays until onCleared removes it.
         // LiveData also delivers the current value here if it has already been set.
         stationsConsentLiveData.observeForever(stationsObserver)

@@ -54,7 +54,7 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarCallbacks>(
         homePageIndexer.attach(this)
 
         ConsentManager.consentLiveData().apply {
-            observeForever(stationObserver)
+            observeForever(consentObserver)
             // The same LiveData is kept so onCleared removes the observer from it.
             observedLiveData = this
         }
@@ -168,9 +168,9 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarCallbacks>(
     }
 
     // Re-applies the back button state on the on-demand pages whenever the observed flag changes.
-    private val stationObserver = Observer<Boolean> { onStationUpdated(this) }
+    private val consentObserver = Observer<Boolean> { onConsentChanged(this) }
 
-    private fun onStationUpdated(viewModel: HomeToolbarViewVM) {
+    private fun onConsentChanged(viewModel: HomeToolbarViewVM) {
         // This reads the tab from the indexer, not currentPage, so it does nothing before
         // bindIndexer. Tabs other than the two on-demand ones are left untouched.
         when (viewModel.homePageIndexer?.tab) {
@@ -185,7 +185,7 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarCallbacks>(
         // Detaching and removing the observer stops both sources calling back into this cleared
         // model.
         homePageIndexer?.detach(this)
-        observedLiveData?.removeObserver(stationObserver)
+        observedLiveData?.removeObserver(consentObserver)
     }
 
     val searchListener = object : SearchQueryListener {
