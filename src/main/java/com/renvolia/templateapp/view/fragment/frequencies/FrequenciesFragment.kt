@@ -42,7 +42,7 @@ class FrequenciesFragment : Fragment(), FrequenciesFragmentVM.FrequenciesView {
     }
 
     override fun onViewModelInitialised(vm: FrequenciesFragmentVM) {
-        vm.tracks.observe(viewLifecycleOwner) {
+        vm.frequencies.observe(viewLifecycleOwner) {
             list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, it.map { f -> "${f.name} ${f.frequency}" })
         }
         vm.location.observe(viewLifecycleOwner) { location.text = "Location: ${it.latitude}, ${it.longitude}" }

@@ -36,7 +36,7 @@ class CategoriesFragmentVM(
      * Push settings and topics are both read before onViewModelReady, so the view sees them
      * already set.
      */
-    fun loadTopics(bridling: Boolean) {
+    fun loadTopics(fromOnboarding: Boolean) {
         pushNotification = repository.AppRepository.pushNotification
         topics = com.renvolia.templateapp.model.notification.NotificationRepo.topics
         view?.onViewModelReady(this@CategoriesFragmentVM)

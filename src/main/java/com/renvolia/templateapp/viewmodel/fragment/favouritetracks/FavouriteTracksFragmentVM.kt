@@ -77,14 +77,14 @@ class FavouriteTracksFragmentVM : BaseViewModel<FavouriteTracksFragmentVM.Favour
 
     fun start(navigator: Navigator?) {
         // first() throws if no FAVOURITES feature is configured, so start needs at least one.
-        val sf = AppRepository
+        val favouritesFeature = AppRepository
             .getFeatures(Startup.FeatureType.FAVOURITES)
             .first()
 
         navigator?.also {
-            it.onPageOpened(Navigator.Tab.FAVOURITE_TRACKS, sf)
+            it.onPageOpened(Navigator.Tab.FAVOURITE_TRACKS, favouritesFeature)
         }
-        feature = sf
+        feature = favouritesFeature
 
         // Every call to start creates a fresh binding, replacing any earlier one.
         tracks = LiveDataBinding()

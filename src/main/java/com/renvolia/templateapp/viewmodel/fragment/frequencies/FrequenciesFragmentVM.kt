@@ -24,7 +24,7 @@ class FrequenciesFragmentVM : BaseViewModel<FrequenciesFragmentVM.FrequenciesVie
         fun showLocationRequest(request: LocationRequest2)
     }
 
-    val tracks = MutableLiveData<List<Frequency>>()
+    val frequencies = MutableLiveData<List<Frequency>>()
     val location = MutableLiveData<Location>()
     val distance = MutableLiveData<Double>()
     val radius = MutableLiveData<Double>()
@@ -51,7 +51,7 @@ class FrequenciesFragmentVM : BaseViewModel<FrequenciesFragmentVM.FrequenciesVie
 
     override fun onViewStarted() {
         // The frequency list is reloaded each time the view starts, before location is requested.
-        tracks.setValue(FrequenciesRepo.getFrequencies())
+        frequencies.setValue(FrequenciesRepo.getFrequencies())
         view?.showLocationRequest(locationRequest)
     }
 

@@ -49,18 +49,18 @@ class WebDetailFragmentVM : BaseViewModel<WebDetailFragmentVM.WebDetailView>() {
     }
 
     fun load(
-        feature: String?,
+        featureId: String?,
         tracker: Navigator?
     ) {
 
         // A null id leaves feature null and does not change links, which keep any earlier value.
-        this.feature = feature?.let {
+        this.feature = featureId?.let {
             AppRepository.getFeature(
-                feature
+                featureId
             )
         }
 
-        feature?.let {
+        featureId?.let {
             links.value = AppRepository.getLinks(
                 it
             )

@@ -41,15 +41,15 @@ class WebViewFragmentVM : BaseViewModel<WebViewFragmentVM.WebViewView>(), WebSer
 
     fun load(
         customUrl: String?,
-        feature: String?,
+        featureId: String?,
         tracker: Navigator?,
         title: String?
     ) {
 
         var customUrl: String? = customUrl
 
-        feature?.let { featureId ->
-            val feature = AppRepository.getFeature(featureId)
+        featureId?.let {
+            val feature = AppRepository.getFeature(it)
             feature?.let {
                 tracker?.trackScreen(Navigator.Tab.WEB, it)
             }
