@@ -11,7 +11,7 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import repository.AppRepository
-import app.ChildViewModelLazy as ViewModelLazy
+import app.ChildViewModelLazy
 import resolver.AlarmDisabledIcon
 import resolver.AlarmEnabledIcon
 import resolver.FeatureMenuIcon
@@ -283,7 +283,7 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
         }
     }
 
-    val stationSwitcher: StationSwitcherVM by ViewModelLazy(this, StationSwitcherVM::class)
+    val stationSwitcher: StationSwitcherVM by ChildViewModelLazy(this, StationSwitcherVM::class)
 
     private fun updateStationSwitcher(
         strings: Languages.Language.Strings,

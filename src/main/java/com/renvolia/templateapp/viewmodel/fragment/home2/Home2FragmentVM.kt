@@ -22,8 +22,8 @@ import intents.EmailIntent
 import intents.ShareTask
 import intents.WhatsAppIntent
 import listeners.ItemActionListener
-import actions.ActionMetadata as ItemMetadata
-import actions.ActionItem as MetadataAction
+import actions.ActionMetadata
+import actions.ActionItem
 import navigation.Navigator
 import navigation.ShareTaskFactory
 import repository.AppRepository
@@ -43,7 +43,7 @@ class Home2FragmentVM :
   interface Callbacks: BaseViewModel.BaseView<Home2FragmentVM> {
     fun share(shareTask: ShareTask)
     fun openLink(url: String, title: String?)
-    fun showMetadata(metadata: ItemMetadata, currentActions: List<MetadataAction>)
+    fun showMetadata(metadata: ActionMetadata, currentActions: List<ActionItem>)
     fun showAlert(title: String?, message: String?, dismiss: String?, cancel: Boolean)
     fun callNumber(telephone: CallIntent)
     fun textNumber(telephone: CallIntent)
@@ -174,7 +174,7 @@ class Home2FragmentVM :
       )
     }
 
-    override fun onMetadataRequested(metadata: ItemMetadata, actions: List<MetadataAction>) {
+    override fun onMetadataRequested(metadata: ActionMetadata, actions: List<ActionItem>) {
       getView()?.showMetadata(metadata, actions)
     }
 
@@ -277,7 +277,7 @@ class Home2FragmentVM :
     }
   }
 
-  override fun onShowMetadata(metadata: ItemMetadata, actions: List<MetadataAction>) {
+  override fun onShowMetadata(metadata: ActionMetadata, actions: List<ActionItem>) {
     getView()?.showMetadata(metadata, actions)
   }
 

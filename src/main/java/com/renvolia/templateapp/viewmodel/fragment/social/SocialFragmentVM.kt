@@ -10,8 +10,8 @@ import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import listeners.SocialItemListener
-import actions.ActionMetadata as ItemMetadata
-import actions.ActionItem as MetadataAction
+import actions.ActionMetadata
+import actions.ActionItem
 import navigation.Navigator
 import navigation.buildShareContent
 import repository.AppRepository
@@ -41,7 +41,7 @@ class SocialFragmentVM : BaseViewModel<SocialFragmentVM.View>() {
             disposable = disposer
         }
 
-        override fun onShowMetadata(metadata: ItemMetadata, actions: List<MetadataAction>) {
+        override fun onShowMetadata(metadata: ActionMetadata, actions: List<ActionItem>) {
             getView()?.showMetadata(metadata, actions)
         }
 
@@ -100,7 +100,7 @@ class SocialFragmentVM : BaseViewModel<SocialFragmentVM.View>() {
     }
 
     interface View : BaseView<SocialFragmentVM> {
-        fun showMetadata(metadata: ItemMetadata, actions: List<MetadataAction>)
+        fun showMetadata(metadata: ActionMetadata, actions: List<ActionItem>)
         fun showShare(share: ShareContent)
     }
 }

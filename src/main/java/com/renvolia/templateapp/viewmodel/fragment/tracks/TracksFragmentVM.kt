@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.fragment.tracks
 
 import androidx.lifecycle.MutableLiveData
 import navigation.Navigator
-import navigation.ShareTaskFactory as ShareTextBuilder
+import navigation.ShareTaskFactory
 import intents.CallIntent
 import intents.EmailIntent
 import intents.ShareIntent
@@ -18,8 +18,8 @@ import disposables.Disposable
 import base.BaseViewModel
 import base.ObservableData
 import analytics.PlayerAnalytics
-import actions.ActionItem as MediaAction
-import actions.ActionMetadata as MediaMetadata
+import actions.ActionItem
+import actions.ActionMetadata
 
 /**
  * Screen model for the track list; the listener forwards row actions to the attached view.
@@ -42,7 +42,7 @@ class TracksFragmentVM : BaseViewModel<TracksFragmentVM.TracksView>() {
             disposable = disposer
         }
 
-        override fun showMetadata(metadata: MediaMetadata, actions: List<MediaAction>) {
+        override fun showMetadata(metadata: ActionMetadata, actions: List<ActionItem>) {
             vm?.showMetadata(metadata, actions)
         }
 
@@ -67,7 +67,7 @@ class TracksFragmentVM : BaseViewModel<TracksFragmentVM.TracksView>() {
             // receives non-null text for those two values.
             val share = AppRepository.getShareUrl()
             vm?.shareTrack(
-                ShareTextBuilder.createTrackShare(
+                ShareTaskFactory.createTrackShare(
                     strings.share_track_text ?: "",
                     track.title,
                     track.artist,
@@ -118,7 +118,7 @@ class TracksFragmentVM : BaseViewModel<TracksFragmentVM.TracksView>() {
     }
 
     interface TracksView : BaseView<TracksFragmentVM> {
-        fun showMetadata(metadata: MediaMetadata, actions: List<MediaAction>)
+        fun showMetadata(metadata: ActionMetadata, actions: List<ActionItem>)
         fun shareTrack(share: ShareIntent)
         fun dialTelephone(telephone: CallIntent)
         fun composeEmail(email: EmailIntent)

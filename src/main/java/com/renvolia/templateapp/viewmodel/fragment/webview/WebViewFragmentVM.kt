@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.fragment.webview
 
 import navigation.Navigator
-import navigation.ShareTaskFactory as ShareTextBuilder
+import navigation.ShareTaskFactory
 import intents.CallIntent
 import intents.ShareIntent
 import com.renvolia.templateapp.core.styles.Styles
@@ -70,7 +70,7 @@ class WebViewFragmentVM : BaseViewModel<WebViewFragmentVM.WebViewView>(), WebSer
 
     fun share() {
         // Uses the title and URL stored by load, which are empty strings if load has not run.
-        vm?.showShare(ShareTextBuilder.createWebShare(title ?: "", url ?: ""))
+        vm?.showShare(ShareTaskFactory.createWebShare(title ?: "", url ?: ""))
     }
 
     interface WebViewView : BaseView<WebViewFragmentVM> {
