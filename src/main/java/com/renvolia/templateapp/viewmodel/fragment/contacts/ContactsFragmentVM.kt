@@ -87,7 +87,6 @@ class ContactsFragmentVM(
                 ContactItem.ContactType.RECORD -> {
                     view?.openRecord(repository.AppRepository.recordEmailAddresses)
                 }
-                else -> {}
             }
         }
     }

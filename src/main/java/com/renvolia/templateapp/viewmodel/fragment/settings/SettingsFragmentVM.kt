@@ -326,9 +326,6 @@ class SettingsFragmentVM : BaseViewModel<SettingsFragmentVM.SettingsCallbacks>()
     }
     // -----------------------------------------------------------------------------------------------------------------
     private fun onDeleteAccountResult(result: Pair<Boolean, Any?>) {
-        if (!result.first)
-            result.second
-
         // On failure only an error message is shown. On success the session is also cleared.
         if (!result.first)
             view?.showMessage(strings.error_deleting_account ?: "")

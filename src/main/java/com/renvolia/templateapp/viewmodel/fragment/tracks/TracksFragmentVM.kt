@@ -96,8 +96,8 @@ class TracksFragmentVM : BaseViewModel<TracksFragmentVM.TracksView>() {
     fun load(tracker: Navigator?) {
         // Only the first TRACK feature is used. If there is none, feature stays null and the
         // screen is still tracked.
-        val tracksFeature = AppRepository.getFeatures(Startup.FeatureType.TRACK)
-        feature = tracksFeature?.firstOrNull()
+        val trackFeatures = AppRepository.getFeatures(Startup.FeatureType.TRACK)
+        feature = trackFeatures.firstOrNull()
         tracker?.trackScreen(Navigator.Tab.TRACKS, feature)
         // Each load replaces any earlier list holder with a new one.
         nowPlaying = ObservableData()
