@@ -22,8 +22,8 @@ import intents.EmailIntent
 import intents.ShareTask
 import intents.WhatsAppIntent
 import listeners.ItemActionListener
-import actions.ActionMetadata as ItemMetadata
-import actions.ActionItem as MetadataAction
+import actions.ActionMetadata
+import actions.ActionItem
 import navigation.Navigator
 import navigation.ShareTaskFactory
 import repository.AppRepository
@@ -43,14 +43,14 @@ class Home2FragmentVM :
   interface Callbacks: BaseViewModel.BaseView<Home2FragmentVM> {
     fun share(shareTask: ShareTask)
     fun openLink(url: String, title: String?)
-    fun showMetadata(metadata: ItemMetadata, currentActions: List<MetadataAction>)
+    fun showMetadata(metadata: ActionMetadata, currentActions: List<ActionItem>)
     fun showAlert(title: String?, message: String?, dismiss: String?, cancel: Boolean)
     fun callNumber(telephone: CallIntent)
     fun textNumber(telephone: CallIntent)
     fun openEmail(email: EmailIntent)
     fun openUrl(url: String)
     fun download(downloadRequest: DownloadRequest)
-    fun openPageLink(whatsAppIntent: WhatsAppIntent)
+    fun openWhatsApp(whatsAppIntent: WhatsAppIntent)
     fun sendMessage(telephone: CallIntent, message: String)
     fun sendEmail(email: EmailIntent)
     fun sendEmails(emailAddresses: Array<String>)
@@ -74,9 +74,9 @@ class Home2FragmentVM :
   /**
    * style must be assigned before this runs, because it is lateinit and read below.
    */
-  fun setup(layoutType: Startup.LayoutType?, listener: Navigator?) {
+  fun setup(layoutType: Startup.LayoutType?, navigator: Navigator?) {
     // Until setup runs, router is null and every navigation call in this class is a silent no-op.
-    router = listener
+    router = navigator
 
     router?.setCurrentTab(Navigator.Tab.HOME2, AppRepository.getHomeFeature())
     heroViewModel.setListener(this)
@@ -174,7 +174,7 @@ class Home2FragmentVM :
       )
     }
 
-    override fun onMetadataRequested(metadata: ItemMetadata, actions: List<MetadataAction>) {
+    override fun onMetadataRequested(metadata: ActionMetadata, actions: List<ActionItem>) {
       getView()?.showMetadata(metadata, actions)
     }
 
@@ -273,11 +273,11 @@ class Home2FragmentVM :
   override fun onOpenWhatsApp() {
     // Nothing is opened when no WhatsApp link is configured.
     AppRepository.getWhatsAppNumber()?.let { link->
-      getView()?.openPageLink(WhatsAppIntent(link))
+      getView()?.openWhatsApp(WhatsAppIntent(link))
     }
   }
 
-  override fun onShowMetadata(metadata: ItemMetadata, actions: List<MetadataAction>) {
+  override fun onShowMetadata(metadata: ActionMetadata, actions: List<ActionItem>) {
     getView()?.showMetadata(metadata, actions)
   }
 
