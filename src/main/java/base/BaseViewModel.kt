@@ -15,12 +15,7 @@ abstract class BaseViewModel<V> : ViewModel() {
     val view: V?
         get() = attachedView
 
-    val vm: V?
-        get() = attachedView
-
     fun getView(): V? = attachedView
-
-    fun currentView(): V? = attachedView
 
     fun getListener(): V? = attachedView
 

@@ -183,7 +183,7 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
         station: Startup.Station,
         transition: TransitionSource?
     ) {
-        currentView()?.onStationSelected(station, transition)
+        getView()?.onStationSelected(station, transition)
     }
 
     override fun onDetach() {
@@ -313,7 +313,7 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
      * Close the menu
      */
     fun closeMenu() {
-        currentView()?.onCloseMenu()
+        getView()?.onCloseMenu()
     }
 
     /**

@@ -43,30 +43,30 @@ class TracksFragmentVM : BaseViewModel<TracksFragmentVM.TracksView>() {
         }
 
         override fun showMetadata(metadata: ActionMetadata, actions: List<ActionItem>) {
-            vm?.showMetadata(metadata, actions)
+            view?.showMetadata(metadata, actions)
         }
 
         override fun dialTelephone(telephone: CallIntent) {
-            vm?.dialTelephone(telephone)
+            view?.dialTelephone(telephone)
         }
 
         override fun composeEmail(email: EmailIntent) {
-            vm?.composeEmail(email)
+            view?.composeEmail(email)
         }
 
         override fun openUrl(url: String) {
-            vm?.openUrl(url)
+            view?.openUrl(url)
         }
 
         override fun sendSms(telephone: CallIntent) {
-            vm?.sendSms(telephone)
+            view?.sendSms(telephone)
         }
 
         override fun shareTrack(track: TrackType) {
             // A missing share text or share URL becomes an empty string, so the builder always
             // receives non-null text for those two values.
             val share = AppRepository.getShareUrl()
-            vm?.shareTrack(
+            view?.shareTrack(
                 ShareTaskFactory.createTrackShare(
                     strings.share_track_text ?: "",
                     track.title,
@@ -114,7 +114,7 @@ class TracksFragmentVM : BaseViewModel<TracksFragmentVM.TracksView>() {
             nowPlaying?.setSource(TracksFeedRepo.getRecentlyPlayedPlusNowPlayingObservableList())
         }
         // The view is notified only after the list source has been set.
-        vm?.onViewModelReady(this)
+        view?.onViewModelReady(this)
     }
 
     interface TracksView : BaseView<TracksFragmentVM> {

@@ -55,7 +55,7 @@ class VideoFragmentVM : BaseViewModel<VideoFragmentVM.VideoView>(), PlayerAware 
                 )
             )
         }
-        vm?.onViewModelReady(this)
+        view?.onViewModelReady(this)
     }
 
     /**

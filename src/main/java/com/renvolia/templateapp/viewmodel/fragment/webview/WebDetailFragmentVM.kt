@@ -70,7 +70,7 @@ class WebDetailFragmentVM : BaseViewModel<WebDetailFragmentVM.WebDetailView>() {
         this.tracker = tracker
         this.tracker?.trackScreen(Navigator.Tab.WEB_DETAIL, this.feature)
 
-        vm?.onViewModelReady(this)
+        view?.onViewModelReady(this)
     }
 
     interface WebDetailView : BaseView<WebDetailFragmentVM>

@@ -30,7 +30,7 @@ class WebViewFragmentVM : BaseViewModel<WebViewFragmentVM.WebViewView>(), WebSer
 
         if (url.startsWith("tel:")) {
             // Every "tel:" occurrence is removed, so "tel:0123" dials "0123".
-            vm?.dialTelephone(CallIntent(url.replace("tel:", "")))
+            view?.dialTelephone(CallIntent(url.replace("tel:", "")))
             return true
         }
 
@@ -65,12 +65,12 @@ class WebViewFragmentVM : BaseViewModel<WebViewFragmentVM.WebViewView>(), WebSer
         // With no URL, an empty string is loaded.
         service.load(url ?: "", this)
 
-        vm?.onViewModelReady(this)
+        view?.onViewModelReady(this)
     }
 
     fun share() {
         // Uses the title and URL stored by load, which are empty strings if load has not run.
-        vm?.showShare(ShareTaskFactory.createWebShare(title ?: "", url ?: ""))
+        view?.showShare(ShareTaskFactory.createWebShare(title ?: "", url ?: ""))
     }
 
     interface WebViewView : BaseView<WebViewFragmentVM> {

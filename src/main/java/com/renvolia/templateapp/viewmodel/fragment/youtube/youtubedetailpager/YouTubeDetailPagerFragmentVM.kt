@@ -46,7 +46,7 @@ class YouTubeDetailPagerFragmentVM : BaseViewModel<YouTubeDetailPagerFragmentVM.
         // This reads the repository LiveData's current value once. Later changes to that LiveData
         // do not reach this list.
         items = feedId?.let { YouTubeFeedRepo.getSortedYouTubeItemsFor(it)?.value }
-        currentView()?.onUpdate(this)
+        getView()?.onUpdate(this)
     }
 
     private var disposable: Disposable? = null

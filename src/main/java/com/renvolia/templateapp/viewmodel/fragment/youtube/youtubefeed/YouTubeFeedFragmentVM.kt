@@ -76,7 +76,7 @@ class YouTubeFeedFragmentVM : BaseViewModel<YouTubeFeedFragmentVM.YouTubeFeedVie
         // feature and feed.
         navigator?.showTab(Navigator.Tab.YOU_TUBE_FEEDS, feature, feed)
 
-        currentView()?.onUpdate(this)
+        getView()?.onUpdate(this)
     }
 
     private var disposable: Disposable? = null
