@@ -18,7 +18,7 @@ import okhttp3.Response
 import okhttp3.ResponseBody
 import okio.buffer
 import okio.sink
-import os.HostResolver
+import feed.HostResolver
 import cache.Hashing
 import logging.Logger
 import java.io.File

@@ -1,5 +1,4 @@
-package os
-
+package feed
 import java.net.URL
 
 /**
